@@ -1,0 +1,15 @@
+package com.galnefen.easyrecyclerview;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  @Deprecated
+  public static final String APPLICATION_ID = "com.galnefen.easyrecyclerview";
+  public static final String BUILD_TYPE = "release_zklm";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String LIBRARY_PACKAGE_NAME = "com.galnefen.easyrecyclerview";
+}

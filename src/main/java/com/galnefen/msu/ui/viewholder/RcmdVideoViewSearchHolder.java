@@ -1,0 +1,107 @@
+package com.galnefen.msu.ui.viewholder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galnefen.android.components.BImageView;
+import com.galnefen.android.components.GlideImageView;
+import com.galnefen.android.components.VariableSizeTextView;
+import com.galnefen.android.log.KLog;
+import com.galnefen.android.util.CommonUtil;
+import com.galnefen.android.util.DateUtil;
+import com.galnefen.easyrecyclerview.adapter.BaseViewHolder;
+import com.galnefen.msu.R;
+import com.galnefen.msu.helper.GotoActivityHelper;
+import com.galnefen.msu.helper.ImageProcessHelper;
+import com.galnefen.msu.http.bean.ColumnContentBean;
+import com.galnefen.msu.http.bean.VideoBean;
+import com.galnefen.msu.userbehavior.CollectBehaviorManager;
+
+/**
+ * Binds a video tile in a two-column search grid: cover, length, display time, play count, title
+ * and restricted marker.
+ */
+public class RcmdVideoViewSearchHolder extends BaseViewHolder<ColumnContentBean> {
+
+    private VariableSizeTextView mTitle;
+    private TextView mDurcation;
+    private TextView mTime;
+    private RelativeLayout mCoverView;
+    private GlideImageView mCover;
+    private TextView mLookNum;
+
+    private BImageView mRightIcon;
+    private String mStr = "";
+
+    public RcmdVideoViewSearchHolder(View itemView) {
+        this(itemView, "");
+    }
+
+    public RcmdVideoViewSearchHolder(View itemView, String str) {
+        super(itemView);
+        this.mStr = str;
+
+        mCoverView = (RelativeLayout) itemView.findViewById(R.id.cover_rl);
+        mCover = (GlideImageView) itemView.findViewById(R.id.cover_iv);
+        mDurcation = (TextView) itemView.findViewById(R.id.length_tv);
+        mTime = (TextView) itemView.findViewById(R.id.time);
+        mLookNum = (TextView) itemView.findViewById(R.id.look_num);
+        mTitle = (VariableSizeTextView) itemView.findViewById(R.id.title);
+        mRightIcon = (BImageView) itemView.findViewById(R.id.right_icon);
+    }
+
+    @Override
+    public void setData(final ColumnContentBean data) {
+        super.setData(data);
+        final VideoBean bean = data.parseContent(VideoBean.class);
+
+        // Half the screen less 12dp per tile, with a 16:9 cover. Example: 1080px at density 3
+        // gives 540 - 36 = 504 wide and 283 high.
+        int width = CommonUtil.getDeviceSize(getContext()).x / 2 - CommonUtil.dp2px(getContext(), 12);
+        int height = (int) (width * 0.5625f);
+        ViewGroup.LayoutParams params = itemView.getLayoutParams();
+        params.width = width;
+        // Height wraps so the text under the cover decides the tile height.
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        itemView.setLayoutParams(params);
+
+        ViewGroup.LayoutParams coverParams = mCoverView.getLayoutParams();
+        // The cover fills the tile width, and only its height is fixed from the computed ratio.
+        coverParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        coverParams.height = height;
+        mCoverView.setLayoutParams(coverParams);
+        if (!TextUtils.isEmpty(bean.getCoverUrls())) {
+            mCoverView.setVisibility(View.VISIBLE);
+            mCover.loadImageUrl(ImageProcessHelper.getResizedWidthImgUrl(bean.getCoverUrls(), width),width,height);
+        } else {
+            mCoverView.setVisibility(View.GONE);
+        }
+        // vLength is treated as seconds, the same formatter live replays use for their
+        // start-to-end gap.
+        mDurcation.setText(DateUtil.formatSec2HHMMSS(bean.getvLength(), false));
+        mTime.setText(DateUtil.getComDateTimeStr(bean.getDisplayTime()));
+        mLookNum.setText("播放" + bean.getViewCount() + "次");
+        mTitle.setText(bean.getName());
+        // Search highlighting runs after setText, only when a search string was given.
+        if (!TextUtils.isEmpty(mStr)) {
+            ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+        }
+        mRightIcon.setVisibility(bean.getViewingRights() == 0 ? View.GONE : View.VISIBLE);
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                KLog.d("点击item");
+
+                // Videos open the player directly rather than a detail page. The click is then
+                // recorded with the content type as a string.
+                GotoActivityHelper.gotoPlayVideoActivity(getContext(), bean.getId(), bean.getViewingRights());
+                CollectBehaviorManager.getInstance().click(bean.getId(), data.getType() + "");
+            }
+        });
+    }
+
+}
