@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout's refresh callback.
+package com.aspsine.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
