@@ -13,17 +13,24 @@ import skin.support.observe.SkinObservable;
  * inflaters and the status bar / window background switches change nothing.
  */
 public class SkinCompatManager extends SkinObservable {
-    private static final SkinCompatManager INSTANCE = new SkinCompatManager();
-    private Context mContext;
+    private static SkinCompatManager sInstance = new SkinCompatManager(null);
+    private final Context mContext;
     private String mSkinName = "";
 
-    public static SkinCompatManager withoutActivity(Application application) {
-        INSTANCE.mContext = application;
-        return INSTANCE;
+    private SkinCompatManager(Context context) {
+        mContext = context;
     }
 
-    public static SkinCompatManager getInstance() {
-        return INSTANCE;
+    /** One manager, with its observers, per application. */
+    public static synchronized SkinCompatManager withoutActivity(Application application) {
+        if (sInstance.mContext != application) {
+            sInstance = new SkinCompatManager(application);
+        }
+        return sInstance;
+    }
+
+    public static synchronized SkinCompatManager getInstance() {
+        return sInstance;
     }
 
     public SkinCompatManager addInflater(SkinLayoutInflater inflater) {

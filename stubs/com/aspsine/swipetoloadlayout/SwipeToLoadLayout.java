@@ -18,7 +18,7 @@ import androidx.core.view.ScrollingView;
 /**
  * Children: an optional {@link SwipeRefreshHeaderLayout} (laid out above the top edge) and the target,
  * the first other child. A drag past the header's height starts a refresh; a pull-up of the target at
- * its bottom past {@link #mLoadMoreOffset} starts a load-more.
+ * its bottom past 64dp starts a load-more.
  */
 public class SwipeToLoadLayout extends ViewGroup {
     private static final int COMPLETE_DELAY = 300;
