@@ -18,7 +18,6 @@ public class BeanJsonRequest<T> extends Request<T> {
     public BeanJsonRequest(String url, RequestMethod requestMethod, Class<T> clazz) {
         super(url, requestMethod);
         this.clazz = clazz;
-        setHeader("Accept", "application/json");
     }
 
     @Override
