@@ -222,6 +222,25 @@ public class PhoneStateMonitor extends PhoneStateListener
 
     }
 
+    /**
+     * Stops the Wi-Fi polling, the RSSI receiver and the signal listener, and drops the single
+     * instance so that the next getInstance builds a new monitor.
+     */
+    public void release()
+    {
+        synchronized (PhoneStateMonitor.class)
+        {
+            if (mInstance == this)
+            {
+                mInstance = null;
+            }
+        }
+        timer.cancel();
+        mContext.unregisterReceiver(mReceiver);
+        telephoneManager.listen(this, PhoneStateListener.LISTEN_NONE);
+        mPhoneStateMonitorList.clear();
+    }
+
     public interface SignalStrengthChangerListener
     {
         public void onStrengthChanged();

@@ -1,0 +1,6 @@
+// Stand-in for the native media engine's callback interface.
+package com.channelsoft.sipsdk;
+
+public interface SmSdkCBInterface {
+    void SMSDK_CallBack(int msgType, byte[] message);
+}
