@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnefen.easyrecyclerview.adapter.OtherStateBindListener;
@@ -52,6 +53,23 @@ public class EasyRecyclerView extends RecyclerView {
         if (getAdapter() instanceof RecyclerArrayAdapter) getAdapter().unregisterAdapterDataObserver(mObserver);
         super.setAdapter(adapter);
         if (adapter instanceof RecyclerArrayAdapter) adapter.registerAdapterDataObserver(mObserver);
+    }
+
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        super.setLayoutManager(layout);
+        if (!(layout instanceof GridLayoutManager)) return;
+        final GridLayoutManager grid = (GridLayoutManager) layout;
+        // In a grid the state row, headers and footers take a whole line.
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (!(getAdapter() instanceof RecyclerArrayAdapter)) return 1;
+                RecyclerArrayAdapter adapter = (RecyclerArrayAdapter) getAdapter();
+                int index = position - adapter.getHeaderCount();
+                return mShowStatus == STATUS_RECYCLER && index >= 0 && index < adapter.getCount() ? 1 : grid.getSpanCount();
+            }
+        });
     }
 
     public void setAdapterWithProgress(RecyclerArrayAdapter adapter) {
