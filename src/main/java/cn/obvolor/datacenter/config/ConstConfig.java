@@ -1,0 +1,26 @@
+package cn.obvolor.datacenter.config;
+
+/**
+ * Addresses of the user centre. The domains are set at run time by the authentication service
+ * (from its caller, its settings or its config file).
+ */
+public class ConstConfig {
+    public static String personalUserCenterWebDomain = "";
+    public static String slavePersonalUserCenterWebDomain = "";
+
+    public static String getAuthorizeUrlPrefix() {
+        return prefix(personalUserCenterWebDomain);
+    }
+
+    /** Empty when there is no slave user centre. */
+    public static String getSlaveAuthorizeUrlPrefix() {
+        return prefix(slavePersonalUserCenterWebDomain);
+    }
+
+    private static String prefix(String domain) {
+        if (domain == null || domain.length() == 0) {
+            return "";
+        }
+        return (domain.endsWith("/") ? domain : domain + "/") + "BaikuUserCenterV2/";
+    }
+}
