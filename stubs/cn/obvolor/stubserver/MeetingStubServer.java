@@ -232,6 +232,19 @@ public class MeetingStubServer {
                 }
                 break;
             }
+            case 8093: {
+                Member master = m.members.get(m.masterId);
+                send(from, msg(8094, "status", master != null ? 0 : -1));
+                if (master != null) {
+                    send(master.addr, msg(8095, "meetingId", id, "accountId", self, "userName", me.name));
+                }
+                break;
+            }
+            case 8097:
+                if (hostReply(from, host, 8098)) {
+                    toAll(m, null, msg(8099, "meetingId", id, "liveName", req.optString("liveName")));
+                }
+                break;
             case 8029:
                 if (hostReply(from, host, 8030)) {
                     toAll(m, null, msg(8555, "meetingId", id));

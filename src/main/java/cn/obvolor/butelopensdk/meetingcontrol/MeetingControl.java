@@ -1817,6 +1817,7 @@ public class MeetingControl {
 
             respModel.setPollParam(jsonObject.optString("param"));
             respModel.setOperateType(jsonObject.optInt("operatorType"));
+            respModel.setLiveName(jsonObject.optString("liveName"));
 
         } catch (JSONException e) {
             e.printStackTrace();
