@@ -80,7 +80,7 @@ public class GalnefenTopicHelper {
             @Override
             public String uploadFile(String filePath, String fileName) {
                 // Upload results are reported under the action com.galnefen.topic.uploadresult.
-                return UploadManager.getInstance().putNormalFile(filePath, fileName, "com.galnefen.topic.uploadresult",null,0);
+                return UploadManager.getInstance().putNormalFile(filePath, "com.galnefen.topic.uploadresult", fileName, null, 0);
             }
 
             @Override

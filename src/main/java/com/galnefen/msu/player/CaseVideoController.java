@@ -38,7 +38,7 @@ public class CaseVideoController extends GestureVideoController implements View.
         CustomSeekBarListener {
 
     private OnVedioControllerListener mControllerListener;
-    private ColumnRcmdVideoController.CoverClickCallback coverClickCallback;
+    private CoverClickCallback coverClickCallback;
 
     protected ImageView backButton;
     /**
@@ -90,7 +90,7 @@ public class CaseVideoController extends GestureVideoController implements View.
     private CircleProgressView mProgressView;
     private BImageView mFailedFlag;
 
-    public void setCoverClickCallback(ColumnRcmdVideoController.CoverClickCallback coverClickCallback){
+    public void setCoverClickCallback(CoverClickCallback coverClickCallback){
         this.coverClickCallback = coverClickCallback;
     }
 

@@ -24,7 +24,7 @@ import com.galnefen.msu.helper.ImageProcessHelper;
 import com.galnefen.msu.http.bean.ColumnContentBean;
 import com.galnefen.msu.http.bean.VideoBean;
 import com.galnefen.msu.player.GalnefenPreviewLoader;
-import com.galnefen.msu.player.ColumnRcmdVideoController;
+import com.galnefen.msu.player.CaseVideoController;
 import com.galnefen.msu.userbehavior.CollectBehaviorManager;
 import com.galnefen.player.listener.VideoListener;
 import com.galnefen.player.view.GalnefenVideoView;
@@ -40,7 +40,7 @@ public class RcmdVideoWithPlayerViewHolder extends BaseViewHolder<ColumnContentB
     private BImageView mRightIcon;
     private int videoWidth = 0;
     private GalnefenVideoView galnefenVideoView;
-    private ColumnRcmdVideoController videoController;
+    private CaseVideoController videoController;
     private PlayerConfig mPlayerConfig;
 
     private VideoBean mVideoBean;
@@ -74,7 +74,7 @@ public class RcmdVideoWithPlayerViewHolder extends BaseViewHolder<ColumnContentB
         mPlayerView.setLayoutParams(playViewParam);
 
         galnefenVideoView.setVideoListener(this);
-        videoController = new ColumnRcmdVideoController(view.getContext());
+        videoController = new CaseVideoController(view.getContext());
         videoController.setPreviewLoader(new GalnefenPreviewLoader());
 
         // Built once per holder and reapplied on every bind.
@@ -84,7 +84,7 @@ public class RcmdVideoWithPlayerViewHolder extends BaseViewHolder<ColumnContentB
                 .enableCache()
                 .build();
         // Start button taps go to onClick below, which opens the detail screen.
-        startPlayBtn = videoController.getStartPlayButton();
+        startPlayBtn = videoController.getPlayBtn();
         startPlayBtn.setOnClickListener(this);
         videoInfoView = videoController.getVideoInfoView();
     }
@@ -137,7 +137,7 @@ public class RcmdVideoWithPlayerViewHolder extends BaseViewHolder<ColumnContentB
             }
         });
 
-        videoController.setCoverClickCallback(new ColumnRcmdVideoController.CoverClickCallback() {
+        videoController.setCoverClickCallback(new CaseVideoController.CoverClickCallback() {
             @Override
             public void onCoverClicked() {
                 KLog.d("点击视频播放按钮以外区域1，跳转到各自详情界面");
