@@ -95,6 +95,10 @@ public class HttpRequestManager extends BaseHttpRequestManager {
             KLog.d("property file httpHost:" + httpHost);
             HttpRequestManager.setHttpIpPort(httpHost);
         }
+        String usercenterHost = properties.getProperty("usercenter_host");
+        if (!TextUtils.isEmpty(usercenterHost)) {
+            HttpConfigConstant.HTTP_USERCENTER_IP_PORT = usercenterHost;
+        }
     }
 
     private Request<BaseRespBean> createRequest(String url, RequestMethod requestMethod) {

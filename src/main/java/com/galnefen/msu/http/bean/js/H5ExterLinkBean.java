@@ -1,0 +1,5 @@
+package com.galnefen.msu.http.bean.js;
+
+public class H5ExterLinkBean {
+
+}
