@@ -98,6 +98,10 @@ public class UserData {
         return userMMKV.decodeString(key, defaultValue);
     }
 
+    public String getValueByKey(String key, Object defaultValue) {
+        return getValueByKey(key, defaultValue == null ? null : String.valueOf(defaultValue));
+    }
+
     public boolean isLogin() {
         KLog.d(getUserId());
         // Both the user id and the OAuth token must be non-empty to count as logged in.
