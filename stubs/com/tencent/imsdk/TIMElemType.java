@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK 4.x (in-memory IM service, see InMemoryIMService).
+package com.tencent.imsdk;
+
+public enum TIMElemType {
+    Invalid, Text, Custom
+}

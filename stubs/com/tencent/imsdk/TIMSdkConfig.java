@@ -1,0 +1,26 @@
+// Stand-in for the Tencent IM SDK 4.x (in-memory IM service, see InMemoryIMService).
+package com.tencent.imsdk;
+
+public class TIMSdkConfig {
+    private final int sdkAppId;
+    private boolean logPrint;
+    private int logLevel;
+
+    public TIMSdkConfig(int sdkAppId) {
+        this.sdkAppId = sdkAppId;
+    }
+
+    public int getSdkAppId() {
+        return sdkAppId;
+    }
+
+    public TIMSdkConfig enableLogPrint(boolean logPrint) {
+        this.logPrint = logPrint;
+        return this;
+    }
+
+    public TIMSdkConfig setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+        return this;
+    }
+}
