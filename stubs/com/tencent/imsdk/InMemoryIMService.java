@@ -16,6 +16,7 @@ import java.util.Set;
 public class InMemoryIMService {
     private static final Map<String, Set<String>> groups = new HashMap<>();
     private static final List<TIMMessage> messages = new ArrayList<>();
+    private static final Map<String, Integer> unread = new HashMap<>();
 
     private InMemoryIMService() {
     }
@@ -97,6 +98,17 @@ public class InMemoryIMService {
             }
         }
         return new ArrayList<>(result.values());
+    }
+
+    /** Unread counts are kept for the logged-in user's conversations. */
+    static synchronized int unread(TIMConversation conversation, boolean clear) {
+        String key = conversation.getType() + conversation.getPeer();
+        Integer count = clear ? unread.remove(key) : unread.get(key);
+        return count == null ? 0 : count;
+    }
+
+    static synchronized void countUnread(TIMConversation conversation) {
+        unread.put(conversation.getType() + conversation.getPeer(), unread(conversation, false) + 1);
     }
 
     private static String peerOf(TIMMessage msg, String user) {

@@ -38,4 +38,21 @@ public class TIMConversation {
         int from = lastMsg == null ? 0 : history.indexOf(lastMsg) + 1;
         callBack.onSuccess(history.subList(from, Math.min(history.size(), from + count)));
     }
+
+    public long getUnreadMessageNum() {
+        return InMemoryIMService.unread(this, false);
+    }
+
+    public void setReadMessage(TIMMessage lastRead, TIMCallBack callBack) {
+        InMemoryIMService.unread(this, true);
+        if (callBack != null) {
+            callBack.onSuccess();
+        }
+    }
+
+    /** The newest message, or null. */
+    public TIMMessage getLastMsg() {
+        List<TIMMessage> history = InMemoryIMService.history(TIMManager.getInstance().getLoginUser(), type, peer);
+        return history.isEmpty() ? null : history.get(0);
+    }
 }

@@ -64,6 +64,7 @@ public class TIMManager {
 
     /** A listener returning true keeps the message from the listeners after it. */
     void deliver(TIMMessage msg) {
+        InMemoryIMService.countUnread(msg.getConversation());
         List<TIMMessage> msgs = Collections.singletonList(msg);
         for (TIMMessageListener listener : listeners) {
             if (listener.onNewMessages(msgs)) {

@@ -2,13 +2,8 @@
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
-    private String identifier = "";
     private String nickName = "";
     private String faceUrl = "";
-
-    public String getIdentifier() {
-        return identifier;
-    }
 
     public String getNickName() {
         return nickName;

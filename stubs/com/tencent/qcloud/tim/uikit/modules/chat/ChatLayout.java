@@ -84,6 +84,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
     public void setChatInfo(ChatInfo chatInfo) {
         titleBar.setText(chatInfo.getChatName());
         conversation = TIMManager.getInstance().getConversation(chatInfo.getType(), chatInfo.getId());
+        conversation.setReadMessage(null, null);
         conversation.getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
@@ -136,6 +137,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
             if (conversation != null && getAdapter() != null && msg.getConversation().getType() == conversation.getType()
                     && msg.getConversation().getPeer().equals(conversation.getPeer())) {
                 getAdapter().addMessage(new MessageInfo(msg));
+                conversation.setReadMessage(msg, null);
             }
         }
         return false;

@@ -14,10 +14,6 @@ public class MessageInfo {
         this.timMessage = timMessage;
     }
 
-    public TIMMessage getTIMMessage() {
-        return timMessage;
-    }
-
     public String getFromUser() {
         return timMessage.getSender();
     }
