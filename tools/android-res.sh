@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r"
-pkgs=(com.galnefen.topic cn.obvolor.ulsd cn.obvolor.jmeetingsdk)
+pkgs=(com.galnefen.topic com.galnefen.player cn.obvolor.ulsd cn.obvolor.jmeetingsdk)
 res=()
 for a in "$T"/aar/*.aar; do
   d="$T/aar-x/$(basename "$a" .aar)"
