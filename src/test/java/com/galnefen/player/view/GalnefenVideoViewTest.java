@@ -39,11 +39,11 @@ public class GalnefenVideoViewTest {
     private GalnefenVideoView view;
     private GalnefenVideoController controller;
 
-    static void media(String url, int durationMs) {
+    public static void media(String url, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
