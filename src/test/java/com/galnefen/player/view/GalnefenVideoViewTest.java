@@ -35,7 +35,8 @@ import java.util.LinkedHashMap;
 @Config(application = android.app.Application.class)
 public class GalnefenVideoViewTest {
     static final String URL = "http://127.0.0.1/a.mp4";
-    static final String URL_HD = "http://127.0.0.1/a_hd.mp4";
+    static final String URL_SD = "http://127.0.0.1/b_sd.mp4";
+    static final String URL_HD = "http://127.0.0.1/b_hd.mp4";
     private GalnefenVideoView view;
     private GalnefenVideoController controller;
 
@@ -50,6 +51,7 @@ public class GalnefenVideoViewTest {
     @Before
     public void setUp() {
         media(URL, 10000);
+        media(URL_SD, 10000);
         media(URL_HD, 10000);
         Activity activity = Robolectric.setupActivity(Activity.class);
         view = new GalnefenVideoView(activity);
@@ -98,7 +100,7 @@ public class GalnefenVideoViewTest {
     @Test
     public void switchingDefinitionKeepsThePosition() {
         LinkedHashMap<String, String> definitions = new LinkedHashMap<>();
-        definitions.put("标清", URL);
+        definitions.put("标清", URL_SD);
         definitions.put("高清", URL_HD);
         view.setDefinitionVideos(definitions);
         view.start();
