@@ -11,6 +11,11 @@ public class MMKV {
         mPrefs = prefs;
     }
 
+    /** The stores live in the application's preferences, so there is nothing to set up; returns MMKV's root folder. */
+    public static String initialize(Context context) {
+        return context.getFilesDir().getAbsolutePath() + "/mmkv";
+    }
+
     public static MMKV mmkvWithID(String id) {
         Context application;
         try {
