@@ -6,14 +6,17 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import cn.obvolor.ulsd.util.CommonUtil;
+import cn.obvolor.ulsd.util.TitleBar;
 
 /**
  * Base screen of the meeting app: clicks handed to mbtnHandleEventListener arrive in todoClick
- * with the view's id, and one loading view at a time can be shown over the screen.
+ * with the view's id, one loading view at a time can be shown over the screen, and getTitleBar
+ * works the title bar the layout includes.
  */
 public class BaseActivity extends Activity {
 	protected final String TAG = getClass().getSimpleName();
 	private Dialog mLoadingDialog;
+	private TitleBar mTitleBar;
 
 	protected View.OnClickListener mbtnHandleEventListener = new View.OnClickListener() {
 		@Override
@@ -23,6 +26,13 @@ public class BaseActivity extends Activity {
 	};
 
 	public void todoClick(int id) {
+	}
+
+	public TitleBar getTitleBar() {
+		if (mTitleBar == null) {
+			mTitleBar = new TitleBar(this);
+		}
+		return mTitleBar;
 	}
 
 	protected void showLoadingView(String msg) {
