@@ -79,6 +79,11 @@ public class AccountManager {
 			@Override
 			public void run() {
 				Users user = null;
+				if (TextUtils.isEmpty(ConstConfig.getAuthorizeUrlPrefix())) {
+					CustomLog.e(TAG, "login before the platform has started");
+					mLoginState = LoginState.OFFLINE;
+					return;
+				}
 				try {
 					user = new Authorize().authorizeSync(nube, pwd, imei, null, DeviceType.DEVICE_PHONE, null, null);
 				} catch (RuntimeException e) {

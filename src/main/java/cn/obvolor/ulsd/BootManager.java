@@ -17,7 +17,7 @@ import cn.obvolor.network.httprequest.PostTextHttp;
 public abstract class BootManager {
 	private static final String TAG = "BootManager";
 	/** The step that fetches the parameters; its errors stop the start (level 1). */
-	public static final int STEP_NPS = 1, LEVEL_FATAL = 1;
+	private static final int STEP_NPS = 1, LEVEL_FATAL = 1;
 
 	private final Context mContext;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
