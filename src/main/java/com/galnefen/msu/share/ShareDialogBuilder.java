@@ -47,6 +47,12 @@ public class ShareDialogBuilder extends BaseShareDialogBuilder {
         return new ShareDialogBuilder(context);
     }
 
+    @Override
+    public ShareDialogBuilder setShareData(ShareDataBean shareData) {
+        super.setShareData(shareData);
+        return this;
+    }
+
     public static ShareDataBean getShareBeanFromDataBean(ShareableBean bean) {
         if (bean == null) {
             return null;
