@@ -54,6 +54,20 @@ public class MeetingStubServer {
         mSocket.close();
     }
 
+    /** Opens a meeting that the meeting-management server has made, its creator as host. */
+    synchronized Meeting open(int id, String masterId) {
+        Meeting m = new Meeting();
+        m.id = id;
+        m.masterId = masterId;
+        mMeetings.put(id, m);
+        return m;
+    }
+
+    /** The meeting under this id while it is open; null once it has ended. */
+    synchronized Meeting get(int id) {
+        return mMeetings.get(id);
+    }
+
     /** Runs the server on the port given as the first argument (default 9100). */
     public static void main(String[] args) throws Exception {
         new MeetingStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 9100, 4);

@@ -19,7 +19,7 @@ public class Authorize extends AbstractBusinessDataAuth<Users> {
     }
 
     /** application/x-www-form-urlencoded pairs; null values are left out. */
-    static String form(String... kv) {
+    public static String form(String... kv) {
         StringBuilder sb = new StringBuilder();
         try {
             for (int i = 0; i + 1 < kv.length; i += 2) {

@@ -1,5 +1,8 @@
 package cn.obvolor.network.httprequest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.obvolor.log.CustomLog;
 
 import java.io.ByteArrayInputStream;
@@ -18,8 +21,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Posts a form-encoded text body to one URL and returns the response text, either synchronously
- * or on a worker thread that reports through onRequestFinished/onRequestFailed. A status code of
- * 0 means no response was received ({@link HttpErrorCode#NETWORK_ERROR}).
+ * or on a worker thread that reports through onRequestFinished/onRequestFailed (on the caller's
+ * looper, so screens can show the answer). A status code of 0 means no response was received ({@link HttpErrorCode#NETWORK_ERROR}).
  */
 public class PostTextHttp {
     private static final String TAG = "PostTextHttp";
@@ -40,8 +43,9 @@ public class PostTextHttp {
         return post(content, cert);
     }
 
-    /** @return 0 when the request was started */
+    /** @return 0 when the request was started; the answer comes on the calling thread's looper, if it has one */
     public int postUrlEncodeContent(final String content) {
+        final Handler caller = Looper.myLooper() == null ? null : new Handler(Looper.myLooper());
         new Thread(() -> {
             int[] code = new int[1];
             String body;
@@ -49,21 +53,29 @@ public class PostTextHttp {
                 body = request(content, null, code);
             } catch (Exception e) {
                 CustomLog.e(TAG, "post failed " + e);
-                if (!mCancelled) {
-                    onRequestFailed(HttpErrorCode.NETWORK_ERROR);
-                }
-                return;
-            }
-            if (mCancelled) {
+                report(caller, () -> onRequestFailed(HttpErrorCode.NETWORK_ERROR));
                 return;
             }
             if (code[0] == HttpURLConnection.HTTP_OK) {
-                onRequestFinished(code[0], body);
+                report(caller, () -> onRequestFinished(code[0], body));
             } else {
-                onRequestFailed(code[0]);
+                report(caller, () -> onRequestFailed(code[0]));
             }
         }, TAG).start();
         return 0;
+    }
+
+    private void report(Handler caller, final Runnable answer) {
+        Runnable unlessCancelled = () -> {
+            if (!mCancelled) {
+                answer.run();
+            }
+        };
+        if (caller == null) {
+            unlessCancelled.run();
+        } else {
+            caller.post(unlessCancelled);
+        }
     }
 
     public void cancel() {
