@@ -210,37 +210,8 @@ public class MedicalMeetingManage {
 		return request("connectMeeting", listener, "nube", nube);
 	}
 
-	private int request(final String service, final OnConnectMeetingListener listener, String... form) {
-		AbstractBusinessDataAuth<String> request = new AbstractBusinessDataAuth<String>() {
-			int ask(String content) {
-				return exec(ConstConfig.meetingManageUrl + service, content);
-			}
-
-			@Override
-			protected Parser getParser() {
-				return new Parser();
-			}
-
-			@Override
-			protected String parseContentBody(JSONObject json) {
-				return json.optString("meetingId");
-			}
-
-			@Override
-			protected void onSuccess(String meetingId) {
-				if (listener != null) {
-					listener.OnConnectMeeting(meetingId, 0);
-				}
-			}
-
-			@Override
-			protected void onFail(int statusCode, String statusInfo) {
-				super.onFail(statusCode, statusInfo);
-				if (listener != null) {
-					listener.OnConnectMeeting(null, statusCode);
-				}
-			}
-		};
+	private int request(String service, OnConnectMeetingListener listener, String... form) {
+		ServiceRequest request = new ServiceRequest(listener);
 		if (listener != null) {
 			mConnect = request;
 		}
@@ -248,7 +219,45 @@ public class MedicalMeetingManage {
 		kv[0] = "accessToken";
 		kv[1] = account().accessToken;
 		System.arraycopy(form, 0, kv, 2, form.length);
-		return request.ask(Authorize.form(kv));
+		return request.ask(service, Authorize.form(kv));
+	}
+
+	/** A request whose answer is at most a meeting number, handed to the listener if there is one. */
+	private static class ServiceRequest extends AbstractBusinessDataAuth<String> {
+		private final OnConnectMeetingListener mListener;
+
+		ServiceRequest(OnConnectMeetingListener listener) {
+			mListener = listener;
+		}
+
+		int ask(String service, String content) {
+			return exec(ConstConfig.meetingManageUrl + service, content);
+		}
+
+		@Override
+		protected Parser getParser() {
+			return new Parser();
+		}
+
+		@Override
+		protected String parseContentBody(JSONObject json) {
+			return json.optString("meetingId");
+		}
+
+		@Override
+		protected void onSuccess(String meetingId) {
+			if (mListener != null) {
+				mListener.OnConnectMeeting(meetingId, 0);
+			}
+		}
+
+		@Override
+		protected void onFail(int statusCode, String statusInfo) {
+			super.onFail(statusCode, statusInfo);
+			if (mListener != null) {
+				mListener.OnConnectMeeting(null, statusCode);
+			}
+		}
 	}
 
 	public void cancelCreateMeeting(String tag) {
