@@ -1,5 +1,6 @@
 package com.galnefen.library.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,8 @@ import com.galnefen.msu.event.EventBusHelper;
  * when the fragment is first resumed while visible) and the status bar when immersionBarEnabled.
  */
 public class BaseFragment extends GalnefenFragment {
-    protected Context mContext;
+    /** The activity this fragment is attached to. */
+    protected Activity mContext;
     protected boolean isHidden;
     protected boolean isVisibleToUser = true;
     private boolean mLazyLoaded;
@@ -56,7 +58,9 @@ public class BaseFragment extends GalnefenFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        if (context instanceof Activity) {
+            mContext = (Activity) context;
+        }
     }
 
     @Override

@@ -22,13 +22,14 @@ public class LoadingLayout {
     private View mStateView;
     private boolean mListShown;
 
-    public LoadingLayout(ViewGroup root, View content, View.OnClickListener retryListener) {
+    public LoadingLayout(View root, View content, View.OnClickListener retryListener) {
         this(root, content, retryListener, null);
     }
 
-    public LoadingLayout(ViewGroup root, View content, View.OnClickListener retryListener,
+    /** root must be a ViewGroup. */
+    public LoadingLayout(View root, View content, View.OnClickListener retryListener,
                          View.OnClickListener backListener) {
-        mRoot = root;
+        mRoot = (ViewGroup) root;
         mContent = content;
         mRetryListener = retryListener;
         mBackListener = backListener;
