@@ -12,6 +12,8 @@ for a in "$T"/aar/*.aar; do
   d="$T/aar-x/$(basename "$a" .aar)"
   if [ ! -d "$d" ]; then
     unzip -qo "$a" -d "$d"
+    # API 31's android:lStar is unknown to the API 29 framework aapt links against.
+    [ -d "$d/res" ] && grep -rl 'android:lStar' "$d/res" | xargs -r sed -i '/android:lStar/d' || true
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'
     done
