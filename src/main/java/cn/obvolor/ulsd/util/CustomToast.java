@@ -16,4 +16,8 @@ public class CustomToast {
 		sToast = Toast.makeText(context.getApplicationContext(), text, duration);
 		sToast.show();
 	}
+
+	public static void show(Context context, int textId, int duration) {
+		show(context, context.getString(textId), duration);
+	}
 }

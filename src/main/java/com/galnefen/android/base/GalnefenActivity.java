@@ -37,6 +37,11 @@ public class GalnefenActivity extends AppCompatActivity {
         return false;
     }
 
+    /** The page's name in the behaviour records; pages that have one return it. */
+    public String getSceneStr() {
+        return "";
+    }
+
     protected void initImmersionBarDefault() {
         GalnefenApplication app = GalnefenApplication.getApp();
         ImmersionBar.with(this).statusBarDarkFont(app == null || app.getStatusBarIsDark()).init();

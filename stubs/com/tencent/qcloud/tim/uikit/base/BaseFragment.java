@@ -1,7 +1,7 @@
 // Stand-in for TUIKit (plain views and glue over the IM SDK stand-in).
 package com.tencent.qcloud.tim.uikit.base;
 
-import androidx.fragment.app.Fragment;
+import android.app.Fragment;
 
 public class BaseFragment extends Fragment {
 }

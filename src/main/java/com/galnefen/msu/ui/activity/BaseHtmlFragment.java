@@ -302,7 +302,7 @@ public abstract class BaseHtmlFragment extends BehaviorColumnFragmt {
         KLog.i("BEGIN:::");
         try {
             String fileName = isVideo? System.currentTimeMillis() + ".mp4" : System.currentTimeMillis() + ".jpg";
-            File storageDir = AppDirectoryHelper.getPublicDirByType(Environment.DIRECTORY_PICTURES,"takePhoto");
+            File storageDir = new File(AppDirectoryHelper.getPublicDirByType(Environment.DIRECTORY_PICTURES,"takePhoto"));
             takePhotoFile = new File(storageDir, fileName);
         } catch (Exception e) {
             KLog.e("Exception:" + e);

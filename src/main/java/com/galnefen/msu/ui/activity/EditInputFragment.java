@@ -805,7 +805,7 @@ public class EditInputFragment extends BaseFragment {
 
         // 在中间显示
         popupWindow.showAtLocation(
-            mContext.findViewById(R.id.edit_container),
+            (View) mContext.findViewById(R.id.edit_container),
             Gravity.CENTER, 0, 0);
         // The animation is started in a posted runnable so it runs after the popup view is
         // attached.
