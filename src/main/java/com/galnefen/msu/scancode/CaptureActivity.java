@@ -55,12 +55,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         }
     };
 
-    /** The opened camera of the page. */
+    /** The camera of the page; it stays known (with its preview size) after it is released. */
     public static class CameraManager {
         private Camera mCamera;
+        private boolean mPreviewing;
+        private int mWidth;
+        private int mHeight;
 
+        /** A new Size each time: the decoder turns its copy upright. */
         public Camera.Size getPreviewSize() {
-            return mCamera.getParameters().getPreviewSize();
+            return mCamera.new Size(mWidth, mHeight);
         }
     }
 
@@ -127,7 +131,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(holder);
             camera.startPreview();
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            mCameraManager.mWidth = size.width;
+            mCameraManager.mHeight = size.height;
             mCameraManager.mCamera = camera;
+            mCameraManager.mPreviewing = true;
             mScanning = true;
             requestFrame();
         } catch (Exception e) {
@@ -144,16 +152,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mScanning = false;
-        if (mCameraManager.mCamera != null) {
+        if (mCameraManager.mPreviewing) {
+            mCameraManager.mPreviewing = false;
             mCameraManager.mCamera.setOneShotPreviewCallback(null);
             mCameraManager.mCamera.stopPreview();
             mCameraManager.mCamera.release();
-            mCameraManager.mCamera = null;
         }
     }
 
     private void requestFrame() {
-        if (mScanning && mCameraManager.mCamera != null) {
+        if (mScanning && mCameraManager.mPreviewing) {
             mCameraManager.mCamera.setOneShotPreviewCallback(this);
         }
     }

@@ -461,7 +461,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
                         int duration = CommonUtil.getAudioDurationByPath(RecordAudioActivity.this, selectedFilePath);
                         Intent intent = new Intent();
                         intent.putExtra("audioPath", selectedFilePath);
-                        intent.putExtra("audioDuration", duration);
+                        intent.putExtra("audioDuration", "" + duration);
                         intent.putExtra("source", 2); // 1 -录制;2 - 上传本地
                         setResult(RESULT_OK, intent);
                         finish();

@@ -77,9 +77,8 @@ public class BizSpecialIntroduceActivity extends BaseActivityBiz {
         
         params.add(new NameValuePair("token", UserData.getInstance().getCommonToken()));
         params.add(new NameValuePair("leagueAreaId", leagueAreaId));
-        HttpRequestManager.addRequestParams(request, params);
-        
         params.add(new NameValuePair("weight", 10));
+        HttpRequestManager.addRequestParams(request, params);
       
         
         HttpRequestManager.getInstance().addToRequestQueue(0, request, new BaseOnResponseListener(){
