@@ -349,9 +349,9 @@ public class WebPageActivity extends BaseHtmlActivity  {
     }
 
     private void directShare(String platformName) {
-        ShareDialogBuilder.with(this)
-                .setShareData(getShareData())
-                .directShare2Platform(platformName);
+        ShareDialogBuilder shareDialogBuilder = ShareDialogBuilder.with(this)
+                .setShareData(getShareData());
+        shareDialogBuilder.directShare2Platform(platformName);
     }
 
     private ShareDataBean getShareData() {
