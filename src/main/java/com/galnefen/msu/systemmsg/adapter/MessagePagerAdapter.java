@@ -13,7 +13,6 @@ import com.galnefen.msu.ui.adapter.FragmentPagerAdapter;
  */
 public class MessagePagerAdapter extends FragmentPagerAdapter {
     private String[] mTitles = new String[0];
-    private NotificationFragment mNotificationFragment;
 
     public MessagePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -24,19 +23,17 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** Marks every notice read when the page shown (at position) is the notices. */
     public void notifyReadAll(int position) {
-        if (position == 1 && mNotificationFragment != null) {
-            mNotificationFragment.notifyReadAll();
+        Fragment fragment = getCurrentPrimaryItem();
+        if (fragment instanceof NotificationFragment) {
+            ((NotificationFragment) fragment).notifyReadAll();
         }
     }
 
     @Override
     public Fragment getItem(int position, String itemTag) {
-        if (position == 0) {
-            return new MessageFragment();
-        }
-        mNotificationFragment = new NotificationFragment();
-        return mNotificationFragment;
+        return position == 0 ? new MessageFragment() : new NotificationFragment();
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.galnefen.msu.msgnotify.ui.NotificationFragment;
  */
 public class NotifyPagerAdapter extends FragmentPagerAdapter {
     private String[] mTitles = new String[0];
-    private NotificationFragment[] mFragments = new NotificationFragment[0];
 
     public NotifyPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -18,21 +17,20 @@ public class NotifyPagerAdapter extends FragmentPagerAdapter {
 
     public void setData(String[] titles) {
         mTitles = titles;
-        mFragments = new NotificationFragment[titles.length];
         notifyDataSetChanged();
     }
 
-    /** Marks every message of the page at position read. */
+    /** Marks every message of the page shown (at position) read. */
     public void notifyReadAll(int position) {
-        if (position < mFragments.length && mFragments[position] != null) {
-            mFragments[position].notifyReadAll();
+        Fragment fragment = getCurrentPrimaryItem();
+        if (fragment instanceof NotificationFragment) {
+            ((NotificationFragment) fragment).notifyReadAll();
         }
     }
 
     @Override
     public Fragment getItem(int position, String itemTag) {
-        mFragments[position] = new NotificationFragment();
-        return mFragments[position];
+        return new NotificationFragment();
     }
 
     @Override
