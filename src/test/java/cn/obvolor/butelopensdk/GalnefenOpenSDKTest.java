@@ -110,7 +110,7 @@ public class GalnefenOpenSDKTest {
     @Test
     public void closeCameraUnpublishesForOthers() {
         a.sdk.askForSpeak(a.op("speak"), "");
-        await(() -> b.note(62) != null);
+        await(() -> a.results.contains("speak ok") && b.note(62) != null);
         assertEquals(0, a.sdk.askForCloseCamera(a.op("camera")));
         await(() -> a.results.contains("camera ok") && b.note(63) != null);
     }
