@@ -150,6 +150,11 @@ public class ApiStubServer {
         server.stop(0);
     }
 
+    /** Sets a parameter the app reads (system/getParameterList), e.g. PaasImServerUrl to a topic server on another port. */
+    public synchronized void setParameter(String key, String value) {
+        db.getJSONObject("parameters").put(key, value);
+    }
+
     /** The code a user reads: from the picture by its uuid, or from the SMS by "action:login". */
     public synchronized String sentCode(String key) {
         return codes.get(key);

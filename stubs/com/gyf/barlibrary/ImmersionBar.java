@@ -9,7 +9,13 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class ImmersionBar {
+    /** Title views already moved below the status bar. */
+    private static final Set<View> TITLE_BARS = Collections.newSetFromMap(new WeakHashMap<>());
     private final Activity activity;
     private boolean darkFont;
 
@@ -43,10 +49,9 @@ public class ImmersionBar {
 
     /** Moves the view's content below the status bar once, growing a fixed height to match. */
     public static void setTitleBar(Activity activity, View view) {
-        if (activity == null || view == null || Boolean.TRUE.equals(view.getTag(android.R.id.title))) {
+        if (activity == null || view == null || !TITLE_BARS.add(view)) {
             return;
         }
-        view.setTag(android.R.id.title, true);
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
         if (view.getLayoutParams() != null && view.getLayoutParams().height > 0) {
