@@ -41,12 +41,13 @@ public class ImmersionBar {
         window.getDecorView().setSystemUiVisibility(darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
     }
 
+    private static final java.util.Set<View> MOVED = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
+
     /** Moves the view's content below the status bar once, growing a fixed height to match. */
     public static void setTitleBar(Activity activity, View view) {
-        if (activity == null || view == null || Boolean.TRUE.equals(view.getTag(android.R.id.title))) {
+        if (activity == null || view == null || !MOVED.add(view)) {
             return;
         }
-        view.setTag(android.R.id.title, true);
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
         if (view.getLayoutParams() != null && view.getLayoutParams().height > 0) {
