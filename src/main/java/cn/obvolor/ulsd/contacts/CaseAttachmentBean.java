@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One part of a case: text, picture, audio, video or vote (vSubType), with its upload state.
  */
 public class CaseAttachmentBean implements Serializable {
-	public String attachId, vSubType, content, localPath, poster;
+	public String attachId, vSubType = "", content, localPath, poster;
 	public int width, height, duration, isUpload;
 	public VoteBean voteBean;
 
