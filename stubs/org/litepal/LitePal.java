@@ -57,7 +57,7 @@ public class LitePal {
                             Class<?> type = Class.forName(c);
                             if (oldVersion > 0) db.execSQL("DROP TABLE IF EXISTS " + type.getSimpleName());
                             StringBuilder sql = new StringBuilder("CREATE TABLE " + type.getSimpleName() + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
-                            for (Field f : columns(type)) sql.append(", ").append(f.getName());
+                            for (Field f : columns(type)) sql.append(", ").append(f.getName()).append(affinity(f.getType()));
                             db.execSQL(sql.append(")").toString());
                         }
                     } catch (ClassNotFoundException e) {
@@ -67,6 +67,11 @@ public class LitePal {
             };
         }
         return sHelper.getWritableDatabase();
+    }
+
+    /** The column type LitePal gives a field, so that values compare as numbers or text whatever form a query's argument has. */
+    private static String affinity(Class<?> t) {
+        return t == String.class ? " TEXT" : t == double.class || t == float.class || t == Double.class || t == Float.class ? " REAL" : " INTEGER";
     }
 
     /** The fields stored as columns: non-static, non-transient, of a plain type. */

@@ -1,0 +1,123 @@
+package com.galnefen.msu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.obvolor.ulsd.contacts.CaseBean;
+
+import com.galnefen.msu.R;
+import com.galnefen.msu.helper.GotoActivityHelper;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+
+import java.util.List;
+
+public class CasesTest extends ScreenTestSupport {
+    private CaseSectionFragment tabs;
+
+    /** The case list of the case tab, once it shows the given number of cases. */
+    private CaseFragment cases(int count) throws Exception {
+        CaseFragment list = child(tabs);
+        await(() -> list.mRecycleAdapter != null && list.mRecycleAdapter.getCount() == count);
+        return list;
+    }
+
+    private String title(CaseFragment list, int row) {
+        return ((CaseBean) list.mRecycleAdapter.getItem(row)).getTitle();
+    }
+
+    /** Opens the case editor from the case tab, writes a title, picks 心血管/冠心病 and adds a text part. */
+    private EditCaseActivity write(String title) throws Exception {
+        tabs.getView().findViewById(R.id.edit_case).performClick();
+        EditCaseActivity edit = next(EditCaseActivity.class);
+        ((EditText) edit.findViewById(R.id.case_edit_title)).setText(title);
+        tapUntil(edit.findViewById(R.id.choose_type), () -> shadowOf(app).peekNextStartedActivity() != null);
+        CaseTypeChooseActivity type = next(CaseTypeChooseActivity.class);
+        ((RecyclerView) type.findViewById(R.id.sub_list)).getChildAt(0).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        ((EditText) edit.findViewById(R.id.notice_comment_text)).setText("Male, 58, chest pain for two hours.");
+        edit.findViewById(R.id.notice_send_btn).performClick();
+        return edit;
+    }
+
+    @Test
+    public void caseTabListsTheCasesOfTheChosenCategory() throws Exception {
+        login(PHONE);
+        tabs = section("s6");
+        CaseFragment list = cases(1);
+        assertEquals("急性心梗一例", title(list, 0));
+        tab(list.getView().findViewById(R.id.tablayout), 1);
+        cases(0);
+        tab(list.getView().findViewById(R.id.tablayout), 0);
+        cases(1);
+        tab(list.getView().findViewById(R.id.sub_tablayout), 2);
+        cases(0);
+    }
+
+    @Test
+    public void caseWrittenWithAttachmentsIsPublished() throws Exception {
+        login(PHONE);
+        tabs = section("s6");
+        cases(1);
+        EditCaseActivity edit = write("Chest pain case");
+        assertEquals("冠心病", ((TextView) edit.findViewById(R.id.case_edit_type)).getText().toString());
+        tap(edit.findViewById(R.id.fabu));
+        await(edit::isFinishing);
+        assertEquals("Chest pain case", title(cases(2), 0));
+        assertTrue(LitePal.findAll(CaseBean.class).isEmpty());
+    }
+
+    @Test
+    public void publishNeedsTitleCategoryAndContent() throws Exception {
+        login(PHONE);
+        tabs = section("s6");
+        tabs.getView().findViewById(R.id.edit_case).performClick();
+        EditCaseActivity edit = next(EditCaseActivity.class);
+        ((EditText) edit.findViewById(R.id.case_edit_title)).setText("Pain");
+        tap(edit.findViewById(R.id.fabu));
+        toasted(edit.getString(R.string.case_edit_title_limit));
+        ((EditText) edit.findViewById(R.id.case_edit_title)).setText("Chest pain");
+        tap(edit.findViewById(R.id.fabu));
+        toasted(edit.getString(R.string.case_edit_type_limit));
+        edit.finish();
+        edit = write("Chest pain");
+        api.stop();
+        tap(edit.findViewById(R.id.fabu));
+        toasted(edit.getString(R.string.http_network_error));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void draftIsKeptAndOpenedFromMyCases() throws Exception {
+        login(PHONE);
+        tabs = section("s6");
+        EditCaseActivity edit = write("Draft of a case");
+        tap(edit.findViewById(R.id.keep));
+        toasted(edit.getString(R.string.case_edit_save_draft_success));
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+        GotoActivityHelper.gotoMyCaseActivity(host());
+        MyCasesActivity mine = next(MyCasesActivity.class);
+        DraftFragment drafts = null;
+        for (androidx.fragment.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            drafts = f instanceof DraftFragment ? (DraftFragment) f : drafts;
+        }
+        RecyclerView rows = drafts.getView().findViewById(R.id.swipe_target);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        EditCaseActivity again = next(EditCaseActivity.class);
+        assertEquals("Draft of a case", ((EditText) again.findViewById(R.id.case_edit_title)).getText().toString());
+        List<CaseBean> kept = LitePal.findAll(CaseBean.class);
+        assertEquals(1, kept.size());
+        assertEquals("Male, 58, chest pain for two hours.", kept.get(0).getAttachList().get(0).getContent());
+    }
+}

@@ -1,0 +1,127 @@
+package com.galnefen.msu.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import cn.obvolor.stubserver.MeetingManageStubServer;
+import cn.obvolor.stubserver.MeetingStubServer;
+import cn.obvolor.stubserver.ShadowMeetingCtrlAgent;
+import cn.obvolor.ulsd.AccountManager;
+import cn.obvolor.ulsd.BootManager;
+
+import com.galnefen.msu.AppTestSupport;
+import com.galnefen.msu.R;
+import com.galnefen.msu.helper.GotoActivityHelper;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Opens the app's screens as the main frame and earlier screens do, and starts the meeting platform
+ * (boot, meeting control and management stand-ins) for jobs that reach a meeting.
+ */
+@Config(shadows = ShadowMeetingCtrlAgent.class)
+public abstract class ScreenTestSupport extends AppTestSupport {
+    protected MeetingStubServer control;
+    protected MeetingManageStubServer manage;
+
+    /** Also runs what the last taps left queued (ButterKnife re-enables its taps from the main looper, for every later test too). */
+    @After
+    public void stopMeeting() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (control != null) {
+            manage.stop();
+            control.stop();
+        }
+    }
+
+    /** The screen a job is started from. */
+    protected static Activity host() {
+        return Robolectric.setupActivity(Activity.class);
+    }
+
+    /** The fragment of a seed section (s4 contacts, s6 cases, s7 consultation) once its view is made. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T section(String id) throws Exception {
+        GotoActivityHelper.gotoSectionActivity(host(), id, 0);
+        SectionManagerActivity a = next(SectionManagerActivity.class);
+        Fragment[] f = {null};
+        await(() -> (f[0] = a.getSupportFragmentManager().findFragmentById(R.id.container)) != null && f[0].getView() != null);
+        return (T) f[0];
+    }
+
+    /** The only child fragment a section shows, once it is there. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T child(Fragment parent) throws Exception {
+        await(() -> parent.getChildFragmentManager().getFragments().size() > 0);
+        return (T) parent.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Taps the index-th tab of a tab layout (the stand-in keeps its tabs in its first child). */
+    protected static void tab(View tabs, int index) {
+        ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    /** A user's tap on a button the app guards against double taps (500 ms apart, real time). */
+    protected static void tap(View button) throws Exception {
+        long next = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > next);
+        button.performClick();
+    }
+
+    /** Waits for the app to show this toast. */
+    protected static void toasted(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the button (half a second apart, as the app's double-tap guard wants) until the condition holds. */
+    protected static void tapUntil(View button, BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            tap(button);
+        }
+        await(done);
+    }
+
+    /** Taps a button of the dialog shown last (R.id.custom_right_bt confirms, custom_left_bt cancels). */
+    protected static void confirm(int button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(button).performClick();
+    }
+
+    /** Starts the meeting stand-ins and boots the platform as WelcomeActivity does; log in after this. */
+    protected void startMeeting() throws Exception {
+        control = new MeetingStubServer(0, 2);
+        manage = new MeetingManageStubServer(control, 0);
+        app.getSharedPreferences("ulsd", 0).edit().putString("meeting_url", manage.getUrl())
+                .putString("rc_url", "127.0.0.1:" + control.getPort()).commit();
+        boolean[] booted = {false};
+        new BootManager(app) {
+            public void onBootSuccess() {
+                booted[0] = true;
+            }
+
+            public void onBootFailed(int step, int errorLevel, String errorMsg) {
+            }
+        }.start();
+        await(() -> booted[0]);
+    }
+
+    /** Logs in and waits until the meeting account is online too. */
+    protected void loginWithMeeting(String phone) throws Exception {
+        login(phone);
+        await(() -> !AccountManager.getInstance(app).getAccountInfo().accessToken.isEmpty());
+        shadowOf(app).clearNextStartedActivities();
+    }
+}
