@@ -14,7 +14,7 @@ import java.util.List;
  * The attachments are kept in the table as JSON.
  */
 public class CaseBean extends LitePalSupport {
-	public String caseId, title, categoryId, categoryName, topicid, coverUrls, createDate, updateDate;
+	public String caseId = "", title, categoryId, categoryName, topicid, coverUrls, createDate, updateDate;
 	public String createBy, createByName, createByPhoto, createByHospitalName, remarkHospital, schoolName, company;
 	public int commentFlag, identityFlag, isTemp;
 	public long createTime, viewCount, comments;

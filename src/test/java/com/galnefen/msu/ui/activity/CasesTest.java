@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.obvolor.ulsd.contacts.CaseBean;
+import cn.obvolor.ulsd.util.PopDialogActivity;
 
+import com.galnefen.easyrecyclerview.EasyRecyclerView;
 import com.galnefen.msu.R;
 import com.galnefen.msu.helper.GotoActivityHelper;
 
@@ -119,5 +122,40 @@ public class CasesTest extends ScreenTestSupport {
         List<CaseBean> kept = LitePal.findAll(CaseBean.class);
         assertEquals(1, kept.size());
         assertEquals("Male, 58, chest pain for two hours.", kept.get(0).getAttachList().get(0).getContent());
+    }
+
+    @Test
+    public void myPublishedCaseIsShownAndDeleted() throws Exception {
+        login("13800000002");
+        GotoActivityHelper.gotoMyCaseActivity(host());
+        MyCasesActivity mine = next(MyCasesActivity.class);
+        EasyRecyclerView rows = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.swipe_target);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        CaseDetailActivity detail = next(CaseDetailActivity.class);
+        await(() -> detail.findViewById(R.id.case_title) != null);
+        assertEquals("急性心梗一例", ((TextView) detail.findViewById(R.id.case_title)).getText().toString());
+        detail.findViewById(R.id.right_btn).performClick();
+        PopDialogActivity menu = next(PopDialogActivity.class);
+        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3).performClick();
+        confirm(R.id.custom_right_bt);
+        await(detail::isFinishing);
+        await(() -> rows.getShowStatus() == EasyRecyclerView.STATUS_EMPTY);
+    }
+
+    @Test
+    public void unsavedCaseIsOfferedBackAfterTheEditorWasLost() throws Exception {
+        login(PHONE);
+        tabs = section("s6");
+        EditCaseActivity edit = write("A case being written");
+        long later = System.currentTimeMillis() + 6000;
+        await(() -> System.currentTimeMillis() > later && !LitePal.findAll(CaseBean.class).isEmpty());
+        assertTrue(LitePal.findAll(CaseBean.class).get(0).isTemp());
+        edit.finish();
+        tabs.getView().findViewById(R.id.edit_case).performClick();
+        EditCaseActivity again = next(EditCaseActivity.class);
+        confirm(R.id.custom_right_bt);
+        assertEquals("A case being written", ((EditText) again.findViewById(R.id.case_edit_title)).getText().toString());
+        assertTrue(LitePal.findAll(CaseBean.class).isEmpty());
     }
 }
