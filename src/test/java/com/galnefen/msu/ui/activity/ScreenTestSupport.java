@@ -74,10 +74,15 @@ public abstract class ScreenTestSupport extends AppTestSupport {
         ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(index).performClick();
     }
 
+    /** Lets the app run for this long (real time, with its main looper). */
+    protected static void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** A user's tap on a button the app guards against double taps (500 ms apart, real time). */
     protected static void tap(View button) throws Exception {
-        long next = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > next);
+        pause(500);
         button.performClick();
     }
 

@@ -1,0 +1,143 @@
+package com.galnefen.msu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galnefen.msu.R;
+import com.galnefen.msu.helper.GotoActivityHelper;
+import com.galnefen.msu.http.bean.ConsultationBean;
+import com.galnefen.msu.ui.adapter.ConsultationListAdapter;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ConsultationTest extends ScreenTestSupport {
+    private ConsultationSectionFragment tabs;
+
+    /** The experts the consultation tab lists, once there are some. */
+    private RecyclerView experts() throws Exception {
+        tabs = section("s7");
+        RecyclerView rows = child(tabs).getView().findViewById(R.id.swipe_target);
+        await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.name) != null);
+        return rows;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String state(ConsultationDetailActivity detail) {
+        return ((TextView) ((ViewGroup) detail.findViewById(R.id.state_view)).getChildAt(0)).getText().toString();
+    }
+
+    /** Requests an emergency consultation of the listed expert on my device, up to its detail screen. */
+    private ConsultationDetailActivity request() throws Exception {
+        RecyclerView rows = experts();
+        assertEquals("李主任", text(rows.getChildAt(0), R.id.name));
+        rows.getChildAt(0).performClick();
+        ConsultationCheckActivity check = next(ConsultationCheckActivity.class);
+        tapUntil(check.findViewById(R.id.choose_device), () -> shadowOf(app).getLatestPopupWindow() != null);
+        RecyclerView devices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        await(() -> devices.getChildCount() > 0);
+        devices.getChildAt(0).performClick();
+        assertEquals("一号会诊室终端", text(check, R.id.device_name));
+        tap(check.findViewById(R.id.submit_btn));
+        return next(ConsultationDetailActivity.class);
+    }
+
+    @Test
+    public void emergencyConsultationWithMyDeviceIsRequestedAndCancelled() throws Exception {
+        login(PHONE);
+        ConsultationDetailActivity detail = request();
+        assertEquals("一号会诊室终端", text(detail, R.id.device_name));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.msg_line_wait_dialog), text(waiting.getWindow().getDecorView(), R.id.state_txt));
+        waiting.findViewById(R.id.btn).performClick();
+        await(() -> detail.getString(R.string.consultation_state_cancel).equals(state(detail)));
+    }
+
+    @Test
+    public void expertSeesThePendingRequestAsANotice() throws Exception {
+        login(PHONE);
+        request();
+        login("13800000002");
+        tabs = section("s7");
+        View news = tabs.getView().findViewById(R.id.news);
+        await(() -> news.getVisibility() == View.VISIBLE);
+        assertEquals("1", text(news, R.id.news_count));
+        news.performClick();
+        assertEquals(View.GONE, tabs.getView().findViewById(R.id.notice_view).getVisibility());
+    }
+
+    @Test
+    public void requestForOneselfIsRefused() throws Exception {
+        login("13800000002");
+        experts().getChildAt(0).performClick();
+        ConsultationCheckActivity check = next(ConsultationCheckActivity.class);
+        tap(check.findViewById(R.id.submit_btn));
+        toasted(check.getString(R.string.choose_export_self));
+    }
+
+    @Test
+    public void appointmentMustStartLaterAndEndAfterItsStart() throws Exception {
+        login(PHONE);
+        RecyclerView rows = experts();
+        tap(child(tabs).getView().findViewById(R.id.appointment_type));
+        pause(1000);
+        rows.getChildAt(0).performClick();
+        ConsultationCheckActivity check = next(ConsultationCheckActivity.class);
+        ((TextView) check.findViewById(R.id.end_time)).setText("08:00");
+        tap(check.findViewById(R.id.submit_btn));
+        toasted(check.getString(R.string.appoint_end_time_over_toast));
+        Calendar today = Calendar.getInstance();
+        ((TextView) check.findViewById(R.id.date)).setText(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日");
+        ((TextView) check.findViewById(R.id.start_time)).setText("00:00");
+        tap(check.findViewById(R.id.submit_btn));
+        toasted(check.getString(R.string.appoint_start_time_over_toast));
+        assertTrue(check.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    @Test
+    public void appointmentFromTheExpertProfileBooksAMeetingAndIsListed() throws Exception {
+        startMeeting();
+        loginWithMeeting(PHONE);
+        experts().getChildAt(0).findViewById(R.id.expert_icon).performClick();
+        ExpertDescActivity expert = next(ExpertDescActivity.class);
+        await(() -> text(expert, R.id.name).equals("李主任"));
+        assertEquals("从事心血管内科临床工作二十年。", text(expert, R.id.desc));
+        ((ViewPager) expert.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView categories = expert.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.recycler);
+        await(() -> categories.getChildCount() == 2);
+        categories.getChildAt(1).performClick();
+        ConsultationCheckActivity check = next(ConsultationCheckActivity.class);
+        assertEquals("神经内科", text(check, R.id.type));
+        assertEquals("09:00", text(check, R.id.start_time));
+        tap(check.findViewById(R.id.submit_btn));
+        ConsultationDetailActivity detail = next(ConsultationDetailActivity.class);
+        assertEquals("10:00", text(detail, R.id.time).substring(text(detail, R.id.time).length() - 5));
+        GotoActivityHelper.gotoConsultationListActivity(host());
+        ConsultationListActivity mine = next(ConsultationListActivity.class);
+        ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(1);
+        ConsultationListAdapter asked = (ConsultationListAdapter) ((RecyclerView) mine.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.swipe_target)).getAdapter();
+        await(() -> asked.getCount() > 0);
+        ConsultationBean booked = asked.getItem(0);
+        assertEquals(2, booked.getMode());
+        assertTrue(booked.getMeetingId().matches("\\d{8}"));
+    }
+}
