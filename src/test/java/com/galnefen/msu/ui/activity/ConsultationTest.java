@@ -114,7 +114,7 @@ public class ConsultationTest extends ScreenTestSupport {
 
     @Test
     public void appointmentFromTheExpertProfileBooksAMeetingAndIsListed() throws Exception {
-        startMeeting();
+        startPlatform();
         loginWithMeeting(PHONE);
         experts().getChildAt(0).findViewById(R.id.expert_icon).performClick();
         ExpertDescActivity expert = next(ExpertDescActivity.class);

@@ -18,6 +18,7 @@ import cn.obvolor.ulsd.BootManager;
 
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
+import com.galnefen.msu.data.UserData;
 import com.galnefen.msu.helper.GotoActivityHelper;
 
 import org.junit.After;
@@ -26,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,6 +78,14 @@ public abstract class ScreenTestSupport extends AppTestSupport {
         ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(index).performClick();
     }
 
+    /** Calls the API server as another client of the logged-in user would; returns the answer's JSON text. */
+    protected String call(String method) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(api.getUrl() + "/msu/external/" + method).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("token=" + UserData.getInstance().getOauthToken()).getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     /** Lets the app run for this long (real time, with its main looper). */
     protected static void pause(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -105,8 +117,8 @@ public abstract class ScreenTestSupport extends AppTestSupport {
         d.findViewById(button).performClick();
     }
 
-    /** Starts the meeting stand-ins and boots the platform as WelcomeActivity does; log in after this. */
-    protected void startMeeting() throws Exception {
+    /** Starts the meeting stand-ins and boots the meeting platform (accounts, meetings) as WelcomeActivity does; log in after this. */
+    protected void startPlatform() throws Exception {
         control = new MeetingStubServer(0, 2);
         manage = new MeetingManageStubServer(control, 0);
         app.getSharedPreferences("ulsd", 0).edit().putString("meeting_url", manage.getUrl())
