@@ -23,6 +23,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -247,7 +248,18 @@ public class GetContactRunnable implements Runnable{
                                                 memoryContactList = LitePal.findAll(Contact.class);
                                                 KLog.d(TAG, "end load contact db ---------");
                                             }
-                                            memoryContactList.addAll(pageContactListBean.getRows());
+                                            // Each row replaces the contact with its contactsId; a row with
+                                            // isDeleted 1 only removes it, as in the database below.
+                                            for (Contact row : pageContactListBean.getRows()) {
+                                                for (Iterator<Contact> it = memoryContactList.iterator(); it.hasNext(); ) {
+                                                    if (row.getContactsId().equals(it.next().getContactsId())) {
+                                                        it.remove();
+                                                    }
+                                                }
+                                                if (row.getIsDeleted() != 1) {
+                                                    memoryContactList.add(row);
+                                                }
+                                            }
                                             memoryContactList = sortListData(memoryContactList);
                                         }
                                         

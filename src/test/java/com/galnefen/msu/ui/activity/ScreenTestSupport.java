@@ -78,12 +78,17 @@ public abstract class ScreenTestSupport extends AppTestSupport {
         ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(index).performClick();
     }
 
-    /** Calls the API server as another client of the logged-in user would; returns the answer's JSON text. */
-    protected String call(String method) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(api.getUrl() + "/msu/external/" + method).openConnection();
+    /** Posts the form as another client would; returns the answer's text. */
+    protected static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + UserData.getInstance().getOauthToken()).getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Calls the API server as another client of the logged-in user would. */
+    protected String call(String method) throws Exception {
+        return post(api.getUrl() + "/msu/external/" + method, "token=" + UserData.getInstance().getOauthToken());
     }
 
     /** Lets the app run for this long (real time, with its main looper). */
