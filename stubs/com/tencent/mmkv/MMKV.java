@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class MMKV {
-    private final SharedPreferences mPrefs;
+    private final String mId;
 
-    private MMKV(SharedPreferences prefs) {
-        mPrefs = prefs;
+    private MMKV(String id) {
+        mId = id;
     }
 
     /** The stores live in the application's preferences, so there is nothing to set up; returns MMKV's root folder. */
@@ -17,31 +17,36 @@ public class MMKV {
     }
 
     public static MMKV mmkvWithID(String id) {
+        return new MMKV(id);
+    }
+
+    /** The store of the application running now (a host may start the application again in one process). */
+    private SharedPreferences prefs() {
         Context application;
         try {
             application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("MMKV needs a running application", e);
         }
-        return new MMKV(application.getSharedPreferences("mmkv_" + id, Context.MODE_PRIVATE));
+        return application.getSharedPreferences("mmkv_" + mId, Context.MODE_PRIVATE);
     }
 
     public String decodeString(String key, String defaultValue) {
-        return mPrefs.getString(key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     /** A null value removes the key. */
     public boolean encode(String key, String value) {
-        mPrefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
         return true;
     }
 
     public void removeValueForKey(String key) {
-        mPrefs.edit().remove(key).apply();
+        prefs().edit().remove(key).apply();
     }
 
     public void removeValuesForKeys(String[] keys) {
-        SharedPreferences.Editor editor = mPrefs.edit();
+        SharedPreferences.Editor editor = prefs().edit();
         for (String key : keys) {
             editor.remove(key);
         }
@@ -49,6 +54,6 @@ public class MMKV {
     }
 
     public void clearAll() {
-        mPrefs.edit().clear().apply();
+        prefs().edit().clear().apply();
     }
 }

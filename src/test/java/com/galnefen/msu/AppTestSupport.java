@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import cn.obvolor.stubserver.UserCenterStubServer;
 
@@ -97,6 +98,12 @@ public abstract class AppTestSupport {
         String[] wanted = shadowOf(app).getNextStartedActivity().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(app).grantPermissions(wanted);
         ask.onRequestPermissionsResult(1, wanted, new int[wanted.length]);
+    }
+
+    /** A user's tap on a button the app guards against double taps (500 ms apart, real time). */
+    protected static void tap(View button) throws InterruptedException {
+        Thread.sleep(500);
+        button.performClick();
     }
 
     /** Runs the main looper (its clock too) until the condition holds, for at most ten seconds. */
