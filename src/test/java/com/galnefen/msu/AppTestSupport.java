@@ -50,6 +50,7 @@ public abstract class AppTestSupport {
     @Before
     public void startApp() throws Exception {
         app = AppApplication.getApp();
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false; // a new process: no main screen yet (the last test's stays undestroyed)
         api = new ApiStubServer(0);
         uc = new UserCenterStubServer(0);
         topic = new TopicServer(0);
@@ -84,12 +85,12 @@ public abstract class AppTestSupport {
         BizLogin.dealLoginSucceed(app);
     }
 
-    /** Waits for the activity the app starts next and builds it as Android would, from its intent. */
+    /** Waits for the activity the app starts next and builds the class its intent names, as Android would. */
     protected <T extends Activity> T next(Class<T> type) throws Exception {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Class<? extends Activity> named = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return type.cast(Robolectric.buildActivity(named, intent).setup().get());
     }
 
     /** The user allows what the permission screen the app opened asks for. */
