@@ -60,8 +60,11 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void wrongPasswordsAreCountedThenLogsIn() throws Exception {
         chooseOrganisation();
-        logIn(PHONE, "111111");
+        logIn("13900000000", PASSWORD);
         await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        logIn(PHONE, "111111");
+        await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(login.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
         logIn(PHONE, "111111");
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_message) != null);
