@@ -42,7 +42,8 @@ public class CommentDetailActivityTest extends TopicTestSupport {
     }
 
     /** Types the text into the reply dialog opened from the comment bar and releases it. */
-    private Dialog reply(String text, boolean privately) {
+    private Dialog reply(String text, boolean privately) throws InterruptedException {
+        Thread.sleep(600); // the app ignores taps closer than 500 ms (real time)
         activity.findViewById(R.id.comment_hint_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_comment)).setText(text);
