@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import cn.obvolor.stubserver.UserCenterStubServer;
 
@@ -49,6 +50,7 @@ public abstract class AppTestSupport {
     @Before
     public void startApp() throws Exception {
         app = AppApplication.getApp();
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false; // a new process: no main screen yet (the last test's stays undestroyed)
         api = new ApiStubServer(0);
         uc = new UserCenterStubServer(0);
         topic = new TopicServer(0);
@@ -83,12 +85,12 @@ public abstract class AppTestSupport {
         BizLogin.dealLoginSucceed(app);
     }
 
-    /** Waits for the activity the app starts next and builds it as Android would, from its intent. */
+    /** Waits for the activity the app starts next and builds the class its intent names, as Android would. */
     protected <T extends Activity> T next(Class<T> type) throws Exception {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Class<? extends Activity> named = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return type.cast(Robolectric.buildActivity(named, intent).setup().get());
     }
 
     /** The user allows what the permission screen the app opened asks for. */
@@ -97,6 +99,12 @@ public abstract class AppTestSupport {
         String[] wanted = shadowOf(app).getNextStartedActivity().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(app).grantPermissions(wanted);
         ask.onRequestPermissionsResult(1, wanted, new int[wanted.length]);
+    }
+
+    /** A user's tap on a button the app guards against double taps (500 ms apart, real time). */
+    protected static void tap(View button) throws InterruptedException {
+        Thread.sleep(500);
+        button.performClick();
     }
 
     /** Runs the main looper (its clock too) until the condition holds, for at most ten seconds. */
