@@ -92,20 +92,20 @@ public abstract class ScreenTestSupport extends AppTestSupport {
     }
 
     /** Lets the app run for this long (real time, with its main looper). */
-    protected static void pause(long millis) throws Exception {
+    protected static void pause(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() > end);
-    }
-
-    /** A user's tap on a button the app guards against double taps (500 ms apart, real time). */
-    protected static void tap(View button) throws Exception {
-        pause(500);
-        button.performClick();
     }
 
     /** Waits for the app to show this toast. */
     protected static void toasted(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A tap half a second after the last, the main looper running meanwhile (ButterKnife takes a tap only after it re-enabled taps there). */
+    protected static void tap(View button) throws InterruptedException {
+        pause(500);
+        button.performClick();
     }
 
     /** Taps the button (half a second apart, as the app's double-tap guard wants) until the condition holds. */
