@@ -1,0 +1,240 @@
+package com.galnefen.msu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.galnefen.android.components.SwitchButton;
+import com.galnefen.android.util.MD5;
+import com.galnefen.android.util.SPUtil;
+import com.galnefen.android.util.CommonUtil;
+import com.galnefen.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.galnefen.msu.AppApplication;
+import com.galnefen.msu.AppTestSupport;
+import com.galnefen.msu.R;
+import com.galnefen.msu.data.UserData;
+import com.galnefen.msu.db.dao.ConfigType;
+import com.galnefen.msu.db.dao.HistoryDao;
+import com.galnefen.msu.db.dao.SettingDao;
+import com.galnefen.msu.db.entity.HistoryEntity;
+import com.galnefen.msu.helper.ContentUserOprateHelper;
+import com.galnefen.msu.helper.NewMsgNotifyHelper;
+import com.galnefen.msu.http.bean.ColumnContentBean;
+import com.galnefen.msu.msgnotify.ui.NotifyMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+/** The mine tab of the main screen and the screens it opens, against the stand-in API server. */
+public class MineFragmentTest extends AppTestSupport {
+    private ActivityController<MainFragmentActivity> main;
+
+    /** Logs the first seed user in and shows the main screen on the mine tab ("s5"). */
+    private View mine(int id) throws Exception {
+        if (main == null) {
+            login(PHONE);
+            main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent(app, MainFragmentActivity.class)
+                    .putExtra(MainFragmentActivity.TAB_INDICATOR_TAGID, "s5")).setup();
+            await(() -> main.get().findViewById(R.id.nick_name) != null);
+        }
+        return main.get().findViewById(id);
+    }
+
+    /** Taps the mine tab's entry and builds the screen it starts. */
+    private <T extends Activity> T open(int id, Class<T> type) throws Exception {
+        tap(mine(id));
+        return next(type);
+    }
+
+    /** A tap after the double-tap guard's window, then what it posted. */
+    private static void tap(View v) throws InterruptedException {
+        CommonUtil.isFastDoubleClick();
+        Thread.sleep(600);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(Activity a) {
+        return ((RecyclerArrayAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter()).getCount();
+    }
+
+    /** Asks the stand-in server directly, as another client would. */
+    private String call(String path) {
+        try (InputStream in = new URL(api.getUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_ok).performClick();
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndMarksNewNoticesUntilRead() throws Exception {
+        View dot = mine(R.id.msg_count);
+        assertEquals("张医生", text(main.get(), R.id.nick_name));
+        assertEquals("80000001", text(main.get(), R.id.nube_number));
+        assertEquals(View.VISIBLE, mine(R.id.passedFlag).getVisibility());
+        await(() -> dot.getVisibility() == View.VISIBLE);
+        NotifyMainActivity notices = open(R.id.message_view, NotifyMainActivity.class);
+        await(() -> rows(notices) == 2);
+        assertFalse(NewMsgNotifyHelper.getInstance().hasNewMsgNotify());
+        main.pause().resume();
+        await(() -> dot.getVisibility() == View.INVISIBLE);
+        tap(mine(R.id.rl_msg));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void settingsOfferANewerVersion() throws Exception {
+        AppApplication.appVersion = "1.0.0.80";
+        SettingActivity set = open(R.id.setting, SettingActivity.class);
+        await(() -> set.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
+        assertEquals("1.0.0.83", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
+        tap(set.findViewById(R.id.version_view));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("当前版本", ((TextView) d.findViewById(R.id.baseui_dialog_message)).getText().toString());
+        AppApplication.appVersion = "1.0.0.83";
+        set.findViewById(R.id.ic_new).setVisibility(View.GONE);
+        tap(set.findViewById(R.id.version_view));
+        await(() -> app.getString(R.string.current_version_new).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
+    }
+
+    @Test
+    public void settingsSwitchPushTestModeAndClearTheCache() throws Exception {
+        File cached = new File(app.getCacheDir(), "page.tmp");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        SettingActivity set = open(R.id.setting, SettingActivity.class);
+        SwitchButton push = set.findViewById(R.id.push_btn);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertEquals("0", SettingDao.getDao().getKeyValue(ConfigType.KEY_PUSH_SWITCH, ""));
+        set.findViewById(R.id.title_txt).performLongClick();
+        assertEquals(1, SPUtil.get(app, "mode_flag", 0));
+        assertTrue(text(set, R.id.title_txt).endsWith("(测试)"));
+        assertFalse("0 K".equals(text(set, R.id.show_cache_size)));
+        tap(set.findViewById(R.id.clear_cache));
+        confirm();
+        await(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
+        assertEquals("0 K", text(set, R.id.show_cache_size));
+    }
+
+    @Test
+    public void cardChangesNicknameAndPassword() throws Exception {
+        MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
+        assertEquals("第一医院", text(card, R.id.hospital));
+        tap(card.findViewById(R.id.nickname_rl));
+        ModifyUserInfoActivity nick = next(ModifyUserInfoActivity.class);
+        ((EditText) nick.findViewById(R.id.nickname_edit)).setText("小张");
+        tap(nick.findViewById(R.id.submit_btn));
+        await(nick::isFinishing);
+        assertTrue(call("/usercenter/external/getUserInfo?oauth_token=" + UserData.getInstance().getOauthToken()).contains("\"nickName\":\"小张\""));
+        card.onResume(); // back from the modify screen
+        assertEquals("小张", text(card, R.id.my_nickname));
+
+        tap(card.findViewById(R.id.modify_password_rl));
+        ModifyUserInfoActivity pwd = next(ModifyUserInfoActivity.class);
+        ((EditText) pwd.findViewById(R.id.old_pwd_edit)).setText("111111");
+        ((EditText) pwd.findViewById(R.id.new_pwd_edit)).setText("654321");
+        tap(pwd.findViewById(R.id.submit_btn));
+        await(() -> app.getString(R.string.password_error).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) pwd.findViewById(R.id.old_pwd_edit)).setText(PASSWORD);
+        tap(pwd.findViewById(R.id.submit_btn));
+        await(pwd::isFinishing);
+        assertTrue(call("/usercenter/external/login?login=" + PHONE + "&password=" + MD5.computeTwo("654321")).contains("\"state\":1000"));
+    }
+
+    @Test
+    public void cardLogsOut() throws Exception {
+        MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
+        String token = UserData.getInstance().getOauthToken();
+        tap(card.findViewById(R.id.mycard_exit_btn));
+        assertFalse(UserData.getInstance().isLogin());
+        await(() -> main.get().isFinishing());
+        await(() -> call("/usercenter/external/getUserInfo?oauth_token=" + token).contains("\"state\":10002"));
+    }
+
+    @Test
+    public void writeOffDeletesTheAccountOnceAgreed() throws Exception {
+        tap(open(R.id.gerenxinxi, MyInforCardActivity.class).findViewById(R.id.modify_writeoff_rl));
+        WriteOffActivity off = next(WriteOffActivity.class);
+        View button = off.findViewById(R.id.write_off_btn);
+        assertFalse(button.isEnabled());
+        off.findViewById(R.id.agree).performClick();
+        tap(button);
+        assertFalse(UserData.getInstance().isLogin());
+        assertTrue(off.isFinishing());
+        await(() -> call("/usercenter/external/login?login=" + PHONE + "&password=" + MD5.computeTwo(PASSWORD)).contains("\"state\":10005"));
+    }
+
+    @Test
+    public void aTokenUsedElsewhereSendsTheUserToLogin() throws Exception {
+        MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
+        call("/usercenter/external/login?login=" + PHONE + "&password=" + MD5.computeTwo(PASSWORD));
+        tap(card.findViewById(R.id.nickname_rl));
+        ModifyUserInfoActivity nick = next(ModifyUserInfoActivity.class);
+        ((EditText) nick.findViewById(R.id.nickname_edit)).setText("小张");
+        tap(nick.findViewById(R.id.submit_btn));
+        next(LoginActivity.class);
+        assertFalse(UserData.getInstance().isLogin());
+        assertEquals("登录令牌失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPUtil.get(app, "tpush.alltag.data", "x"));
+    }
+
+    @Test
+    public void collectionsListAndDelete() throws Exception {
+        mine(R.id.collection_view);
+        ContentUserOprateHelper.collect(1, "p1,v1", false, null);
+        await(() -> call("/msu/external/content/getContentListOfCollected?token=" + UserData.getInstance().getOauthToken()).contains("p1"));
+        MyCollectionActivity list = open(R.id.collection_view, MyCollectionActivity.class);
+        await(() -> rows(list) == 2);
+        list.findViewById(R.id.right_btn).performClick();
+        list.findViewById(R.id.back_btn).performClick();
+        assertEquals("删除(2)", text(list, R.id.btn));
+        tap(list.findViewById(R.id.btn));
+        confirm();
+        await(() -> rows(list) == 0);
+        assertTrue(call("/msu/external/content/getContentListOfCollected?token=" + UserData.getInstance().getOauthToken()).contains("\"rows\":[]"));
+    }
+
+    @Test
+    public void historyListsViewedContentAndDeletesIt() throws Exception {
+        ColumnContentBean seen = JSON.parseObject("{\"contentId\":\"v1\",\"type\":5,\"title\":\"视频\"}", ColumnContentBean.class);
+        mine(R.id.history_view);
+        HistoryDao.getDao().insertOrUpdate(new HistoryEntity(seen));
+        Thread.sleep(1000); // the list shows what was viewed before this second
+        MyHistoryActivity history = open(R.id.history_view, MyHistoryActivity.class);
+        assertEquals(1, rows(history));
+        history.findViewById(R.id.right_btn).performClick();
+        history.findViewById(R.id.back_btn).performClick();
+        tap(history.findViewById(R.id.btn));
+        confirm();
+        assertEquals(0, rows(history));
+        assertEquals(0, HistoryDao.getDao().getHistoryList("99999999999999", 20).size());
+    }
+}
