@@ -118,6 +118,7 @@ public class ApiStubServer {
     private final Set<String> kicked = new HashSet<>();
     private final Map<String, Set<String>> praises = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int seq = 100;
 
@@ -134,6 +135,7 @@ public class ApiStubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        server.createContext("/paas/", this::paas);
     }
 
     /** Runs on the first argument's port (default 9200); http_host and usercenter_host both point here. */
@@ -902,6 +904,30 @@ public class ApiStubServer {
 
     private static boolean has(JSONObject o, String listKey, String value) {
         return o.getJSONArray(listKey) != null && o.getJSONArray(listKey).contains(value);
+    }
+
+    /** The PaaS file store: POST fileupload?token=<apptoken> keeps the form's file and answers its address; GET gives it back. */
+    private void paas(HttpExchange exchange) throws IOException {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String path = exchange.getRequestURI().getPath(), query = exchange.getRequestURI().getRawQuery();
+        int code = 200;
+        synchronized (this) {
+            if (path.endsWith("/fileupload")) {
+                if (!("&" + query + "&").contains("&token=" + db.getJSONObject("parameters").getString("apptoken") + "&")) {
+                    code = 401;
+                } else {
+                    String name = "/paas/files/" + next("f");
+                    files.put(name, bytes);
+                    bytes = JSON.toJSONString(obj("filepath", getUrl() + name)).getBytes(StandardCharsets.UTF_8);
+                }
+            } else if ((bytes = files.get(path)) == null) {
+                code = 404;
+            }
+        }
+        exchange.sendResponseHeaders(code, code == 200 ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(code == 200 ? bytes : new byte[0]);
+        }
     }
 
     private String next(String prefix) {

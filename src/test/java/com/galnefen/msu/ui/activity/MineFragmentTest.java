@@ -5,19 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.galnefen.android.andPermission.PermissionActivity;
 import com.galnefen.android.components.SwitchButton;
 import com.galnefen.android.util.MD5;
 import com.galnefen.android.util.SPUtil;
-import com.galnefen.android.util.CommonUtil;
 import com.galnefen.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galnefen.msu.AppApplication;
 import com.galnefen.msu.AppTestSupport;
@@ -27,10 +32,13 @@ import com.galnefen.msu.db.dao.ConfigType;
 import com.galnefen.msu.db.dao.HistoryDao;
 import com.galnefen.msu.db.dao.SettingDao;
 import com.galnefen.msu.db.entity.HistoryEntity;
+import com.galnefen.msu.helper.ClickHistoryHelper;
 import com.galnefen.msu.helper.ContentUserOprateHelper;
 import com.galnefen.msu.helper.NewMsgNotifyHelper;
 import com.galnefen.msu.http.bean.ColumnContentBean;
 import com.galnefen.msu.msgnotify.ui.NotifyMainActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,15 +67,13 @@ public class MineFragmentTest extends AppTestSupport {
 
     /** Taps the mine tab's entry and builds the screen it starts. */
     private <T extends Activity> T open(int id, Class<T> type) throws Exception {
-        tap(mine(id));
+        press(mine(id));
         return next(type);
     }
 
-    /** A tap after the double-tap guard's window, then what it posted. */
-    private static void tap(View v) throws InterruptedException {
-        CommonUtil.isFastDoubleClick();
-        Thread.sleep(600);
-        v.performClick();
+    /** A tap, then what it posted. */
+    private static void press(View v) throws InterruptedException {
+        tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -76,7 +82,7 @@ public class MineFragmentTest extends AppTestSupport {
     }
 
     private static int rows(Activity a) {
-        return ((RecyclerArrayAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter()).getCount();
+        return ((RecyclerArrayAdapter<?>) ((RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter()).getCount();
     }
 
     /** Asks the stand-in server directly, as another client would. */
@@ -102,9 +108,14 @@ public class MineFragmentTest extends AppTestSupport {
         NotifyMainActivity notices = open(R.id.message_view, NotifyMainActivity.class);
         await(() -> rows(notices) == 2);
         assertFalse(NewMsgNotifyHelper.getInstance().hasNewMsgNotify());
+        ((RecyclerView) notices.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("p1", live.getStringExtra("programid"));
+        assertTrue(ClickHistoryHelper.checkReadStatus(2, "pm2"));
         main.pause().resume();
         await(() -> dot.getVisibility() == View.INVISIBLE);
-        tap(mine(R.id.rl_msg));
+        press(mine(R.id.rl_msg));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -114,12 +125,12 @@ public class MineFragmentTest extends AppTestSupport {
         SettingActivity set = open(R.id.setting, SettingActivity.class);
         await(() -> set.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
         assertEquals("1.0.0.83", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
-        tap(set.findViewById(R.id.version_view));
+        press(set.findViewById(R.id.version_view));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("当前版本", ((TextView) d.findViewById(R.id.baseui_dialog_message)).getText().toString());
         AppApplication.appVersion = "1.0.0.83";
         set.findViewById(R.id.ic_new).setVisibility(View.GONE);
-        tap(set.findViewById(R.id.version_view));
+        press(set.findViewById(R.id.version_view));
         await(() -> app.getString(R.string.current_version_new).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
     }
@@ -136,8 +147,11 @@ public class MineFragmentTest extends AppTestSupport {
         set.findViewById(R.id.title_txt).performLongClick();
         assertEquals(1, SPUtil.get(app, "mode_flag", 0));
         assertTrue(text(set, R.id.title_txt).endsWith("(测试)"));
+        press(set.findViewById(R.id.font_size));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.comp_size_3).performClick();
+        assertEquals(app.getString(R.string.font_size_large), text(set, R.id.show_font_size));
         assertFalse("0 K".equals(text(set, R.id.show_cache_size)));
-        tap(set.findViewById(R.id.clear_cache));
+        press(set.findViewById(R.id.clear_cache));
         confirm();
         await(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
@@ -145,35 +159,77 @@ public class MineFragmentTest extends AppTestSupport {
     }
 
     @Test
+    public void secretSettingsShowAndAskForPermissions() throws Exception {
+        press(open(R.id.setting, SettingActivity.class).findViewById(R.id.secret));
+        SecretSettingActivity secret = next(SecretSettingActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.secret_setting_close), text(secret, R.id.camera_set));
+        press(secret.findViewById(R.id.camera_view));
+        PermissionActivity ask = next(PermissionActivity.class);
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // allowed in the system settings
+        shadowOf(ask).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.secret_setting_open), text(secret, R.id.camera_set));
+        assertEquals(app.getString(R.string.secret_setting_close), text(secret, R.id.record_set));
+    }
+
+    @Test
     public void cardChangesNicknameAndPassword() throws Exception {
         MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
         assertEquals("第一医院", text(card, R.id.hospital));
-        tap(card.findViewById(R.id.nickname_rl));
+        press(card.findViewById(R.id.nickname_rl));
         ModifyUserInfoActivity nick = next(ModifyUserInfoActivity.class);
         ((EditText) nick.findViewById(R.id.nickname_edit)).setText("小张");
-        tap(nick.findViewById(R.id.submit_btn));
+        press(nick.findViewById(R.id.submit_btn));
         await(nick::isFinishing);
         assertTrue(call("/usercenter/external/getUserInfo?oauth_token=" + UserData.getInstance().getOauthToken()).contains("\"nickName\":\"小张\""));
         card.onResume(); // back from the modify screen
         assertEquals("小张", text(card, R.id.my_nickname));
 
-        tap(card.findViewById(R.id.modify_password_rl));
+        press(card.findViewById(R.id.modify_password_rl));
         ModifyUserInfoActivity pwd = next(ModifyUserInfoActivity.class);
         ((EditText) pwd.findViewById(R.id.old_pwd_edit)).setText("111111");
         ((EditText) pwd.findViewById(R.id.new_pwd_edit)).setText("654321");
-        tap(pwd.findViewById(R.id.submit_btn));
+        press(pwd.findViewById(R.id.submit_btn));
         await(() -> app.getString(R.string.password_error).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) pwd.findViewById(R.id.old_pwd_edit)).setText(PASSWORD);
-        tap(pwd.findViewById(R.id.submit_btn));
+        press(pwd.findViewById(R.id.submit_btn));
         await(pwd::isFinishing);
         assertTrue(call("/usercenter/external/login?login=" + PHONE + "&password=" + MD5.computeTwo("654321")).contains("\"state\":1000"));
+    }
+
+    @Test
+    public void cardTakesAPhotoFromTheAlbum() throws Exception {
+        api.setParameter("fileuploadurl", api.getUrl() + "/paas");
+        MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
+        press(card.findViewById(R.id.image_rl));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baseui_menu_second).performClick();
+        grant();
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(card).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent clip = shadowOf(app).peekNextStartedActivity();
+        ClipPictureActivity clipper = next(ClipPictureActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) clipper.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick(); // confirm the frame
+        shadowOf(card).receiveResult(clip, Activity.RESULT_OK, null);
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        String photoUrl = com.alibaba.fastjson.JSON.parseObject(call("/usercenter/external/getUserInfo?oauth_token="
+                + UserData.getInstance().getOauthToken())).getJSONObject("data").getString("userPhoto");
+        assertTrue(photoUrl.startsWith(api.getUrl() + "/paas/files/"));
+        assertTrue(UserData.getInstance().getValueByKey("KEY_AVATAR_AUTO", "").startsWith(photoUrl));
     }
 
     @Test
     public void cardLogsOut() throws Exception {
         MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
         String token = UserData.getInstance().getOauthToken();
-        tap(card.findViewById(R.id.mycard_exit_btn));
+        press(card.findViewById(R.id.mycard_exit_btn));
         assertFalse(UserData.getInstance().isLogin());
         await(() -> main.get().isFinishing());
         await(() -> call("/usercenter/external/getUserInfo?oauth_token=" + token).contains("\"state\":10002"));
@@ -181,12 +237,12 @@ public class MineFragmentTest extends AppTestSupport {
 
     @Test
     public void writeOffDeletesTheAccountOnceAgreed() throws Exception {
-        tap(open(R.id.gerenxinxi, MyInforCardActivity.class).findViewById(R.id.modify_writeoff_rl));
+        press(open(R.id.gerenxinxi, MyInforCardActivity.class).findViewById(R.id.modify_writeoff_rl));
         WriteOffActivity off = next(WriteOffActivity.class);
         View button = off.findViewById(R.id.write_off_btn);
         assertFalse(button.isEnabled());
         off.findViewById(R.id.agree).performClick();
-        tap(button);
+        press(button);
         assertFalse(UserData.getInstance().isLogin());
         assertTrue(off.isFinishing());
         await(() -> call("/usercenter/external/login?login=" + PHONE + "&password=" + MD5.computeTwo(PASSWORD)).contains("\"state\":10005"));
@@ -196,10 +252,10 @@ public class MineFragmentTest extends AppTestSupport {
     public void aTokenUsedElsewhereSendsTheUserToLogin() throws Exception {
         MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
         call("/usercenter/external/login?login=" + PHONE + "&password=" + MD5.computeTwo(PASSWORD));
-        tap(card.findViewById(R.id.nickname_rl));
+        press(card.findViewById(R.id.nickname_rl));
         ModifyUserInfoActivity nick = next(ModifyUserInfoActivity.class);
         ((EditText) nick.findViewById(R.id.nickname_edit)).setText("小张");
-        tap(nick.findViewById(R.id.submit_btn));
+        press(nick.findViewById(R.id.submit_btn));
         next(LoginActivity.class);
         assertFalse(UserData.getInstance().isLogin());
         assertEquals("登录令牌失效，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -216,7 +272,7 @@ public class MineFragmentTest extends AppTestSupport {
         list.findViewById(R.id.right_btn).performClick();
         list.findViewById(R.id.back_btn).performClick();
         assertEquals("删除(2)", text(list, R.id.btn));
-        tap(list.findViewById(R.id.btn));
+        press(list.findViewById(R.id.btn));
         confirm();
         await(() -> rows(list) == 0);
         assertTrue(call("/msu/external/content/getContentListOfCollected?token=" + UserData.getInstance().getOauthToken()).contains("\"rows\":[]"));
@@ -232,7 +288,7 @@ public class MineFragmentTest extends AppTestSupport {
         assertEquals(1, rows(history));
         history.findViewById(R.id.right_btn).performClick();
         history.findViewById(R.id.back_btn).performClick();
-        tap(history.findViewById(R.id.btn));
+        press(history.findViewById(R.id.btn));
         confirm();
         assertEquals(0, rows(history));
         assertEquals(0, HistoryDao.getDao().getHistoryList("99999999999999", 20).size());
