@@ -113,8 +113,10 @@ public class MineFragmentTest extends AppTestSupport {
         assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("p1", live.getStringExtra("programid"));
         assertTrue(ClickHistoryHelper.checkReadStatus(2, "pm2"));
+        call("/usercenter/external/updateNickName?nickName=Dr.Zhang&oauth_token=" + UserData.getInstance().getOauthToken());
         main.pause().resume();
         await(() -> dot.getVisibility() == View.INVISIBLE);
+        await(() -> "Dr.Zhang".equals(UserData.getInstance().getValueByKey("KEY_USER_NICKNAME", ""))); // user info fetched again
         press(mine(R.id.rl_msg));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -136,7 +138,7 @@ public class MineFragmentTest extends AppTestSupport {
     }
 
     @Test
-    public void settingsSwitchPushTestModeAndClearTheCache() throws Exception {
+    public void settingsPushTestModeServiceCallFontSizeAndCache() throws Exception {
         File cached = new File(app.getCacheDir(), "page.tmp");
         java.nio.file.Files.write(cached.toPath(), new byte[4096]);
         SettingActivity set = open(R.id.setting, SettingActivity.class);
@@ -147,6 +149,9 @@ public class MineFragmentTest extends AppTestSupport {
         set.findViewById(R.id.title_txt).performLongClick();
         assertEquals(1, SPUtil.get(app, "mode_flag", 0));
         assertTrue(text(set, R.id.title_txt).endsWith("(测试)"));
+        press(set.findViewById(R.id.contact));
+        grant();
+        assertEquals("tel:400-000-0000", shadowOf(app).getNextStartedActivity().getDataString());
         press(set.findViewById(R.id.font_size));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.comp_size_3).performClick();
         assertEquals(app.getString(R.string.font_size_large), text(set, R.id.show_font_size));
