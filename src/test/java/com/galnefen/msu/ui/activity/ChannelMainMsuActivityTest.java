@@ -1,0 +1,31 @@
+package com.galnefen.msu.ui.activity;
+
+import static com.galnefen.msu.ui.activity.ColumnContentListFragmentTest.find;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnefen.msu.AppTestSupport;
+import com.galnefen.msu.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "w400dp-h1400dp")
+public class ChannelMainMsuActivityTest extends AppTestSupport {
+
+    /** A home menu entry opens its channel's page: the channel's name and its programmes. */
+    @Test
+    public void menuOpensChannelPage() throws Exception {
+        login(PHONE);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        await(() -> find(main.getWindow().getDecorView(), "心血管频道") != null);
+        ((View) find(main.getWindow().getDecorView(), "心血管频道").getParent()).performClick();
+        ChannelMainMsuActivity channel = next(ChannelMainMsuActivity.class);
+        View root = channel.getWindow().getDecorView();
+        await(() -> find(root, "心衰规范化治疗直播") != null);
+        assertEquals("心血管频道", ((TextView) channel.findViewById(R.id.channel_name_tv)).getText().toString());
+    }
+}
