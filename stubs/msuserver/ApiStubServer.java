@@ -123,7 +123,10 @@ public class ApiStubServer {
 
     /** @param port 0 for any free port; the store is seeded from stubs/msuserver/seed.json */
     public ApiStubServer(int port) throws IOException {
-        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/msuserver/seed.json")), StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // The seed's addresses on this server (127.0.0.1:9200) follow the port it really listens on.
+        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/msuserver/seed.json")), StandardCharsets.UTF_8)
+                .replace("http://127.0.0.1:9200", getUrl()));
         userCentre();
         system();
         columns();
@@ -131,7 +134,6 @@ public class ApiStubServer {
         leagueAreas();
         cases();
         consultations();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -169,6 +171,10 @@ public class ApiStubServer {
         parse(exchange.getRequestURI().getRawQuery(), p);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            file(exchange, path);
+            return;
+        }
         String name = (path.startsWith("/usercenter/") ? "uc/" : "") + path.substring(path.indexOf("/external/") + 10);
         JSONObject body = new JSONObject(true);
         synchronized (this) {
@@ -190,6 +196,20 @@ public class ApiStubServer {
         byte[] bytes = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A content's file (its playUrl on this server): vSize bytes. */
+    private void file(HttpExchange exchange, String path) throws IOException {
+        JSONObject c;
+        synchronized (this) {
+            List<JSONObject> found = filter("contents", f -> f.getString("playUrl") != null && f.getString("playUrl").endsWith(path));
+            c = found.isEmpty() ? null : found.get(0);
+        }
+        byte[] bytes = new byte[c == null ? 0 : c.getIntValue("vSize")];
+        exchange.sendResponseHeaders(c == null ? 404 : 200, c == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,0 +1,44 @@
+package com.galnefen.msu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.galnefen.msu.R;
+import com.galnefen.msu.helper.GotoActivityHelper;
+import com.galnefen.player.controller.GalnefenVideoController;
+import com.galnefen.player.view.ListGalnefenVideoView;
+import com.galnefen.topic.ui.CustomHeadTopicFragment;
+
+import org.junit.Test;
+
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class PlayVedioActivityTest extends DetailTestSupport {
+
+    @Test
+    public void videoPlaysWithItsCommentsAndRelatedContent() throws Exception {
+        String url = media("/vod/v1.mp4");
+        new URL(topic.getUrl() + "/sendmsg?topicid=topic_v1&msgtype=text2&accessories=%5B%5D&content=" + URLEncoder.encode("讲得清楚", "UTF-8")
+                + "&sender=" + URLEncoder.encode("{\"uid\":\"u2\",\"nickname\":\"李主任\"}", "UTF-8")).openStream().close();
+        GotoActivityHelper.gotoPlayVideoActivity(host, "v1");
+        PlayVedioActivity video = next(PlayVedioActivity.class);
+        ListGalnefenVideoView player = video.findViewById(R.id.iv_player);
+        await(player::isPlaying);
+        assertEquals(url, player.getPlayUrl());
+        assertTrue(player.getVideoController() instanceof GalnefenVideoController);
+        await(() -> text(fragment(video, CustomHeadTopicFragment.class).getView(), "讲得清楚") != null);
+        await(() -> text(fragment(video, ContentRelativedFragment.class).getView(), "心衰规范化治疗直播") != null);
+    }
+
+    static Fragment fragment(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
