@@ -41,6 +41,8 @@ public class ShareDialogBuilder extends BaseShareDialogBuilder {
 
     private ShareDialogBuilder(Context context) {
         super(context);
+        // H5 pages (ColumnH5Fragment, RichTXTFragment) build the dialog without a type.
+        setShareType(DETAIL_SHARE_TYPE);
     }
 
     public static ShareDialogBuilder with(Context context) {

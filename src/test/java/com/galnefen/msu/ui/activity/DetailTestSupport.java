@@ -1,8 +1,11 @@
 package com.galnefen.msu.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -11,7 +14,6 @@ import com.galnefen.msu.AppTestSupport;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -20,6 +22,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 
+import wendu.dsbridge.DWebView;
+
 /** Seed user u1 logged in, and a screen of the app's to open the detail screens from. */
 public abstract class DetailTestSupport extends AppTestSupport {
     protected Activity host;
@@ -27,8 +31,6 @@ public abstract class DetailTestSupport extends AppTestSupport {
     @Before
     public void openHost() throws Exception {
         login(PHONE);
-        // The live screen's rising hearts never stop: frames then run only as the looper's clock moves.
-        ShadowChoreographer.setPaused(true);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -46,6 +48,12 @@ public abstract class DetailTestSupport extends AppTestSupport {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** What a page's script in the web view gets back from calling "namespace.method" with the JSON argument. */
+    protected static JSONObject js(DWebView page, String method, String arg) {
+        DWebView.Bridge bridge = (DWebView.Bridge) shadowOf((WebView) page.getView()).getJavascriptInterface("_dsbridge");
+        return JSON.parseObject(bridge.call(method, "{\"data\":" + arg + "}"));
     }
 
     protected static TextView text(View view, String text) {

@@ -18,6 +18,7 @@ import com.galnefen.topic.tencentIM.business.InitBusiness;
 import com.galnefen.topic.tencentIM.manager.TopicImManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,8 @@ import java.util.List;
 public class LiveDetailActivityTest extends DetailTestSupport {
 
     private LiveDetailActivity open(String programId) throws Exception {
+        // The screen's rising hearts never stop: frames then run only as the looper's clock moves.
+        ShadowChoreographer.setPaused(true);
         GotoActivityHelper.gotoProgramDetailAcitivity(host, programId);
         return next(LiveDetailActivity.class);
     }
