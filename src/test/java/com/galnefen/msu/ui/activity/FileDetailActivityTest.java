@@ -6,18 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galnefen.android.helper.AppDirectoryHelper;
 import com.galnefen.msu.R;
 import com.galnefen.msu.db.dao.DownLoadDao;
 import com.galnefen.msu.helper.GotoActivityHelper;
+import com.galnefen.msu.offlinecache.FileOfflineCacheManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 public class FileDetailActivityTest extends DetailTestSupport {
 
@@ -30,6 +34,10 @@ public class FileDetailActivityTest extends DetailTestSupport {
 
     @Test
     public void protectedFileOpensWithItsPasswordThenDownloadsAndOpens() throws Exception {
+        // The download manager (one a process) keeps the folder of the first test's app.
+        Field folder = FileOfflineCacheManager.class.getDeclaredField("downloadDir");
+        folder.setAccessible(true);
+        folder.set(FileOfflineCacheManager.getInstance(), AppDirectoryHelper.getPublicDirByType(Environment.DIRECTORY_DOWNLOADS, "offlineCache"));
         GotoActivityHelper.doLinkMsgRedirect(host, 23, "f1", "f1", null);
         FileDetailActivity file = next(FileDetailActivity.class);
         await(() -> "请输入观看密码".equals(ShadowToast.getTextOfLatestToast()));
