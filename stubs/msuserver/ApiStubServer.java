@@ -118,12 +118,16 @@ public class ApiStubServer {
     private final Set<String> kicked = new HashSet<>();
     private final Map<String, Set<String>> praises = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int seq = 100;
 
     /** @param port 0 for any free port; the store is seeded from stubs/msuserver/seed.json */
     public ApiStubServer(int port) throws IOException {
-        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/msuserver/seed.json")), StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // The seed's addresses on this server (127.0.0.1:9200) follow the port it really listens on.
+        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/msuserver/seed.json")), StandardCharsets.UTF_8)
+                .replace("http://127.0.0.1:9200", getUrl()));
         userCentre();
         system();
         columns();
@@ -131,9 +135,9 @@ public class ApiStubServer {
         leagueAreas();
         cases();
         consultations();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        server.createContext("/paas/", this::paas);
     }
 
     /** Runs on the first argument's port (default 9200); http_host and usercenter_host both point here. */
@@ -169,6 +173,10 @@ public class ApiStubServer {
         parse(exchange.getRequestURI().getRawQuery(), p);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            file(exchange, path);
+            return;
+        }
         String name = (path.startsWith("/usercenter/") ? "uc/" : "") + path.substring(path.indexOf("/external/") + 10);
         JSONObject body = new JSONObject(true);
         synchronized (this) {
@@ -190,6 +198,20 @@ public class ApiStubServer {
         byte[] bytes = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A content's file (its playUrl on this server): vSize bytes. */
+    private void file(HttpExchange exchange, String path) throws IOException {
+        JSONObject c;
+        synchronized (this) {
+            List<JSONObject> found = filter("contents", f -> f.getString("playUrl") != null && f.getString("playUrl").endsWith(path));
+            c = found.isEmpty() ? null : found.get(0);
+        }
+        byte[] bytes = new byte[c == null ? 0 : c.getIntValue("vSize")];
+        exchange.sendResponseHeaders(c == null ? 404 : 200, c == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -902,6 +924,30 @@ public class ApiStubServer {
 
     private static boolean has(JSONObject o, String listKey, String value) {
         return o.getJSONArray(listKey) != null && o.getJSONArray(listKey).contains(value);
+    }
+
+    /** The PaaS file store: POST fileupload?token=<apptoken> keeps the form's file and answers its address; GET gives it back. */
+    private void paas(HttpExchange exchange) throws IOException {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String path = exchange.getRequestURI().getPath(), query = exchange.getRequestURI().getRawQuery();
+        int code = 200;
+        synchronized (this) {
+            if (path.endsWith("/fileupload")) {
+                if (!("&" + query + "&").contains("&token=" + db.getJSONObject("parameters").getString("apptoken") + "&")) {
+                    code = 401;
+                } else {
+                    String name = "/paas/files/" + next("f");
+                    files.put(name, bytes);
+                    bytes = JSON.toJSONString(obj("filepath", getUrl() + name)).getBytes(StandardCharsets.UTF_8);
+                }
+            } else if ((bytes = files.get(path)) == null) {
+                code = 404;
+            }
+        }
+        exchange.sendResponseHeaders(code, code == 200 ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(code == 200 ? bytes : new byte[0]);
+        }
     }
 
     private String next(String prefix) {
