@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -926,15 +927,17 @@ public class ApiStubServer {
         return o.getJSONArray(listKey) != null && o.getJSONArray(listKey).contains(value);
     }
 
-    /** The PaaS file store: POST fileupload?token=<apptoken> keeps the form's file and answers its address; GET gives it back. */
+    /** The PaaS file store: POST fileupload?token=<apptoken> keeps the form's file and answers its address, filesliceupload takes it in slices; GET gives it back. */
     private void paas(HttpExchange exchange) throws IOException {
         byte[] bytes = exchange.getRequestBody().readAllBytes();
         String path = exchange.getRequestURI().getPath(), query = exchange.getRequestURI().getRawQuery();
         int code = 200;
         synchronized (this) {
-            if (path.endsWith("/fileupload")) {
+            if (path.endsWith("/fileupload") || path.endsWith("/filesliceupload")) {
                 if (!("&" + query + "&").contains("&token=" + db.getJSONObject("parameters").getString("apptoken") + "&")) {
                     code = 401;
+                } else if (path.endsWith("/filesliceupload")) {
+                    bytes = slice(query, bytes);
                 } else {
                     String name = "/paas/files/" + next("f");
                     files.put(name, bytes);
@@ -948,6 +951,30 @@ public class ApiStubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(code == 200 ? bytes : new byte[0]);
         }
+    }
+
+    /**
+     * The sliced upload: method=create gives a fileid; method=upload adds the multipart "file" slice
+     * when sent at the offset held, and answers the offset now held and the file's address.
+     */
+    private byte[] slice(String query, byte[] body) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(query, p);
+        String name = "/paas/files/" + p.get("fileid");
+        if ("create".equals(p.get("method"))) {
+            name = "/paas/files/" + next("f");
+            files.put(name, new byte[0]);
+            return JSON.toJSONString(obj("fileid", name.substring(12))).getBytes(StandardCharsets.UTF_8);
+        }
+        byte[] held = files.getOrDefault(name, new byte[0]);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4, end = text.lastIndexOf("\r\n--");
+        if (files.containsKey(name) && String.valueOf(held.length).equals(p.get("offset")) && start > 3 && end > start) {
+            held = Arrays.copyOf(held, held.length + end - start);
+            System.arraycopy(body, start, held, held.length - (end - start), end - start);
+            files.put(name, held);
+        }
+        return JSON.toJSONString(obj("offset", held.length, "filepath", getUrl() + name)).getBytes(StandardCharsets.UTF_8);
     }
 
     private String next(String prefix) {

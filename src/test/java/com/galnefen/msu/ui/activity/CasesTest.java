@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +25,10 @@ import com.galnefen.msu.helper.GotoActivityHelper;
 import org.junit.Test;
 import org.litepal.LitePal;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class CasesTest extends ScreenTestSupport {
@@ -73,9 +81,21 @@ public class CasesTest extends ScreenTestSupport {
         cases(1);
         EditCaseActivity edit = write("Chest pain case");
         assertEquals("冠心病", ((TextView) edit.findViewById(R.id.case_edit_type)).getText().toString());
-        tap(edit.findViewById(R.id.fabu));
-        await(edit::isFinishing);
-        assertEquals("Chest pain case", title(cases(2), 0));
+        edit.findViewById(R.id.notice_more_select_btn).performClick();
+        GridView more = edit.findViewById(R.id.attachment_gridview);
+        await(() -> more.getChildCount() == 3);
+        tap(more.getChildAt(0).findViewById(R.id.attachment_gridview));
+        grant();
+        File picture = new File(app.getFilesDir(), "ecg.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        tapUntil(edit.findViewById(R.id.fabu), edit::isFinishing);
+        CaseFragment list = cases(2);
+        assertEquals("Chest pain case", title(list, 0));
+        assertTrue(((CaseBean) list.mRecycleAdapter.getItem(0)).getCoverUrls().startsWith(api.getUrl() + "/paas/file"));
         assertTrue(LitePal.findAll(CaseBean.class).isEmpty());
     }
 
