@@ -27,6 +27,8 @@ import org.litepal.LitePal;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -145,7 +147,9 @@ public class CasesTest extends ScreenTestSupport {
     }
 
     @Test
-    public void myPublishedCaseIsShownAndDeleted() throws Exception {
+    public void myPublishedCaseIsShownWithItsCommentsAndDeleted() throws Exception {
+        new URL(topic.getUrl() + "/sendmsg?topicid=case_cs1&msgtype=text2&accessories=%5B%5D&content=" + URLEncoder.encode("诊断明确", "UTF-8")
+                + "&sender=" + URLEncoder.encode("{\"uid\":\"u1\",\"nickname\":\"张医生\"}", "UTF-8")).openStream().close();
         login("13800000002");
         GotoActivityHelper.gotoMyCaseActivity(host());
         MyCasesActivity mine = next(MyCasesActivity.class);
@@ -155,6 +159,8 @@ public class CasesTest extends ScreenTestSupport {
         CaseDetailActivity detail = next(CaseDetailActivity.class);
         await(() -> detail.findViewById(R.id.case_title) != null);
         assertEquals("急性心梗一例", ((TextView) detail.findViewById(R.id.case_title)).getText().toString());
+        await(() -> detail.mAdapter.getAllData().size() == 1);
+        assertEquals("诊断明确", detail.mAdapter.getAllData().get(0).getContent());
         detail.findViewById(R.id.right_btn).performClick();
         PopDialogActivity menu = next(PopDialogActivity.class);
         ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3).performClick();
