@@ -22,6 +22,8 @@ import com.galnefen.easyrecyclerview.EasyRecyclerView;
 import com.galnefen.msu.R;
 import com.galnefen.msu.helper.GotoActivityHelper;
 
+import msuserver.ApiStubServer;
+
 import org.junit.Test;
 import org.litepal.LitePal;
 
@@ -74,6 +76,21 @@ public class CasesTest extends ScreenTestSupport {
         cases(1);
         tab(list.getView().findViewById(R.id.sub_tablayout), 2);
         cases(0);
+    }
+
+    @Test
+    public void caseTabShowsTheNetworkErrorAndLoadsOnRetry() throws Exception {
+        login(PHONE);
+        int port = new URL(api.getUrl()).getPort();
+        api.stop();
+        tabs = section("s6");
+        TextView[] error = {null};
+        await(() -> (error[0] = tabs.getView().findViewById(R.id.comp_loading_msg)) != null
+                && error[0].getText().toString().equals(tabs.getString(R.string.show_http_network_error)));
+        api = new ApiStubServer(port);
+        login(PHONE);
+        error[0].performClick();
+        assertEquals("急性心梗一例", title(cases(1), 0));
     }
 
     @Test

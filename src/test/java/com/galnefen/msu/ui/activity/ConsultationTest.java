@@ -72,6 +72,26 @@ public class ConsultationTest extends ScreenTestSupport {
     }
 
     @Test
+    public void theDeviceChosenLastIsOfferedAgain() throws Exception {
+        login(PHONE);
+        request();
+        experts().getChildAt(0).performClick();
+        ConsultationCheckActivity check = next(ConsultationCheckActivity.class);
+        await(() -> text(check, R.id.device_name).equals("一号会诊室终端"));
+    }
+
+    @Test
+    public void aRequestThatFailedCanBeSentAgain() throws Exception {
+        login(PHONE);
+        experts().getChildAt(0).performClick();
+        ConsultationCheckActivity check = next(ConsultationCheckActivity.class);
+        api.stop();
+        tap(check.findViewById(R.id.submit_btn));
+        toasted("发起会诊失败：接口响应异常");
+        assertTrue(check.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    @Test
     public void expertSeesThePendingRequestAsANotice() throws Exception {
         login(PHONE);
         request();
