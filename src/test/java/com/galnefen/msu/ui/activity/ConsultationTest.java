@@ -100,8 +100,14 @@ public class ConsultationTest extends ScreenTestSupport {
         View news = tabs.getView().findViewById(R.id.news);
         await(() -> news.getVisibility() == View.VISIBLE);
         assertEquals("1", text(news, R.id.news_count));
-        news.performClick();
-        assertEquals(View.GONE, tabs.getView().findViewById(R.id.notice_view).getVisibility());
+        ViewGroup notices = tabs.getView().findViewById(R.id.notice_view);
+        notices.getChildAt(0).performClick();
+        ConsultationDetailActivity detail = next(ConsultationDetailActivity.class);
+        assertEquals("张医生", text(detail, R.id.request_name));
+        assertEquals(detail.getString(R.string.consultation_state_comfirm), state(detail));
+        assertEquals(View.GONE, ((ViewGroup) detail.findViewById(R.id.state_view)).getChildAt(1).getVisibility());
+        tap(news);
+        assertEquals(View.GONE, notices.getVisibility());
     }
 
     @Test
@@ -159,5 +165,7 @@ public class ConsultationTest extends ScreenTestSupport {
         ConsultationBean booked = asked.getItem(0);
         assertEquals(2, booked.getMode());
         assertTrue(booked.getMeetingId().matches("\\d{8}"));
+        tap(mine.findViewById(R.id.today_btn));
+        await(() -> asked.getCount() == 0);
     }
 }
