@@ -187,6 +187,20 @@ public class CasesTest extends ScreenTestSupport {
     }
 
     @Test
+    public void aCaseSeenBeforeOpensFromItsLocalCopyWhenOffline() throws Exception {
+        login(PHONE);
+        for (int i = 0; i < 2; i++) {
+            GotoActivityHelper.gotoCaseDetailActivity(host(), "cs1");
+            CaseDetailActivity detail = next(CaseDetailActivity.class);
+            await(() -> detail.findViewById(R.id.case_title) != null);
+            assertEquals("急性心梗一例", ((TextView) detail.findViewById(R.id.case_title)).getText().toString());
+            pause(500);
+            assertEquals(EasyRecyclerView.STATUS_RECYCLER, detail.mRecycler.getShowStatus());
+            api.stop();
+        }
+    }
+
+    @Test
     public void unsavedCaseIsOfferedBackAfterTheEditorWasLost() throws Exception {
         login(PHONE);
         tabs = section("s6");
