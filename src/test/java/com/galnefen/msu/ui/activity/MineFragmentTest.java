@@ -113,6 +113,9 @@ public class MineFragmentTest extends AppTestSupport {
         assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("p1", live.getStringExtra("programid"));
         assertTrue(ClickHistoryHelper.checkReadStatus(2, "pm2"));
+        assertFalse(ClickHistoryHelper.checkReadStatus(0, "pm1"));
+        notices.findViewById(R.id.readAll_btn).performClick();
+        assertTrue(ClickHistoryHelper.checkReadStatus(0, "pm1"));
         call("/usercenter/external/updateNickName?nickName=Dr.Zhang&oauth_token=" + UserData.getInstance().getOauthToken());
         main.pause().resume();
         await(() -> dot.getVisibility() == View.INVISIBLE);
@@ -131,8 +134,8 @@ public class MineFragmentTest extends AppTestSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("当前版本", ((TextView) d.findViewById(R.id.baseui_dialog_message)).getText().toString());
         AppApplication.appVersion = "1.0.0.83";
-        set.findViewById(R.id.ic_new).setVisibility(View.GONE);
-        press(set.findViewById(R.id.version_view));
+        SettingActivity again = open(R.id.setting, SettingActivity.class);
+        press(again.findViewById(R.id.version_view));
         await(() -> app.getString(R.string.current_version_new).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
     }
