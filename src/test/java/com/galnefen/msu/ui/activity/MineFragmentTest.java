@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 /** The mine tab of the main screen and the screens it opens, against the stand-in API server. */
 public class MineFragmentTest extends AppTestSupport {
@@ -149,6 +150,9 @@ public class MineFragmentTest extends AppTestSupport {
         assertTrue(push.isChecked());
         push.performClick();
         assertEquals("0", SettingDao.getDao().getKeyValue(ConfigType.KEY_PUSH_SWITCH, ""));
+        push.performClick(); // on again: push registers and asks for the user's tags
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.galnefen.msu.zklm.broadcast.jpush.get.alltag", sent.get(sent.size() - 1).getAction());
         set.findViewById(R.id.title_txt).performLongClick();
         assertEquals(1, SPUtil.get(app, "mode_flag", 0));
         assertTrue(text(set, R.id.title_txt).endsWith("(测试)"));
