@@ -138,6 +138,7 @@ public class ApiStubServer {
         server.createContext("/", this::handle);
         server.start();
         server.createContext("/paas/", this::paas);
+        server.createContext("/apk/", this::apk);
     }
 
     /** Runs on the first argument's port (default 9200); http_host and usercenter_host both point here. */
@@ -924,6 +925,21 @@ public class ApiStubServer {
 
     private static boolean has(JSONObject o, String listKey, String value) {
         return o.getJSONArray(listKey) != null && o.getJSONArray(listKey).contains(value);
+    }
+
+    /** A version's package at its downloadUrl (a stand-in: the version's record as bytes). */
+    private void apk(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = null;
+        synchronized (this) {
+            for (JSONObject v : filter("versions", v -> v.getString("downloadUrl").endsWith(path))) {
+                bytes = JSON.toJSONString(pub(v)).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes == null ? new byte[0] : bytes);
+        }
     }
 
     /** The PaaS file store: POST fileupload?token=<apptoken> keeps the form's file and answers its address; GET gives it back. */

@@ -134,6 +134,9 @@ public class MineFragmentTest extends AppTestSupport {
         press(set.findViewById(R.id.version_view));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("当前版本", ((TextView) d.findViewById(R.id.baseui_dialog_message)).getText().toString());
+        d.findViewById(R.id.baseui_dialog_ok).performClick(); // update now: download, then the installer
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         AppApplication.appVersion = "1.0.0.83";
         SettingActivity again = open(R.id.setting, SettingActivity.class);
         press(again.findViewById(R.id.version_view));
@@ -213,7 +216,6 @@ public class MineFragmentTest extends AppTestSupport {
 
     @Test
     public void cardTakesAPhotoFromTheAlbum() throws Exception {
-        api.setParameter("fileuploadurl", api.getUrl() + "/paas");
         MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
         press(card.findViewById(R.id.image_rl));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baseui_menu_second).performClick();
