@@ -299,9 +299,10 @@ public class MineFragmentTest extends AppTestSupport {
         HistoryDao.getDao().insertOrUpdate(new HistoryEntity(seen));
         Thread.sleep(1000); // the list shows what was viewed before this second
         MyHistoryActivity history = open(R.id.history_view, MyHistoryActivity.class);
-        assertEquals(1, rows(history));
-        history.findViewById(R.id.right_btn).performClick();
-        history.findViewById(R.id.back_btn).performClick();
+        RecyclerArrayAdapter<?> list = (RecyclerArrayAdapter<?>) ((RecyclerView) history.findViewById(R.id.swipe_target)).getAdapter();
+        assertEquals("v1", ((ColumnContentBean) list.getItem(0)).getContentId());
+        history.findViewById(R.id.right_btn).performClick(); // edit
+        history.findViewById(R.id.back_btn).performClick(); // select all
         press(history.findViewById(R.id.btn));
         confirm();
         assertEquals(0, rows(history));
