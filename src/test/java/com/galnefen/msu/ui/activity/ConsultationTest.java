@@ -12,15 +12,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.obvolor.ulsd.meeting.activity.MeetingActivity;
+import cn.obvolor.ulsd.meeting.meetingManage.MedicalMeetingManage;
+
 import com.galnefen.msu.R;
 import com.galnefen.msu.helper.GotoActivityHelper;
 import com.galnefen.msu.http.bean.ConsultationBean;
 import com.galnefen.msu.ui.adapter.ConsultationListAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ConsultationTest extends ScreenTestSupport {
     private ConsultationSectionFragment tabs;
@@ -69,6 +74,30 @@ public class ConsultationTest extends ScreenTestSupport {
         assertEquals(detail.getString(R.string.msg_line_wait_dialog), text(waiting.getWindow().getDecorView(), R.id.state_txt));
         waiting.findViewById(R.id.btn).performClick();
         await(() -> detail.getString(R.string.consultation_state_cancel).equals(state(detail)));
+    }
+
+    @Test
+    public void acceptedEmergencyConsultationIsEnteredInItsMeeting() throws Exception {
+        startPlatform();
+        loginWithMeeting(PHONE);
+        experts().getChildAt(0).performClick();
+        tap(next(ConsultationCheckActivity.class).findViewById(R.id.submit_btn));
+        ConsultationBean asked = (ConsultationBean) next(ConsultationDetailActivity.class).getIntent()
+                .getSerializableExtra(ConsultationDetailActivity.CONSULTATION_INFO);
+        assertTrue(asked.getMeetingId().matches("\\d{8}"));
+        post(api.getUrl() + "/msu/external/consultation/processConsultation", "state=1&consultationId=" + asked.getId() + "&token=" + tokenOf("13800000002"));
+        GotoActivityHelper.gotoConsultationListActivity(host());
+        ConsultationListActivity mine = next(ConsultationListActivity.class);
+        ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView rows = mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.swipe_target);
+        await(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildAt(0).findViewById(R.id.name) != null);
+        rows.getChildAt(0).performClick();
+        ConsultationDetailActivity detail = next(ConsultationDetailActivity.class);
+        assertEquals(detail.getString(R.string.consultation_state_wait), state(detail));
+        ((ViewGroup) detail.findViewById(R.id.state_view)).getChildAt(2).performClick();
+        ActivityController<MeetingActivity> meeting = Robolectric.buildActivity(MeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> asked.getMeetingId().equals(MedicalMeetingManage.getInstance().getActiveMeetingId()));
+        meeting.get().findViewById(cn.obvolor.ulsd.R.id.meet_leave).performClick();
     }
 
     @Test

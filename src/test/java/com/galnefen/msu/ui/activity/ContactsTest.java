@@ -14,8 +14,6 @@ import cn.obvolor.ulsd.contacts.Contact;
 import cn.obvolor.ulsd.meeting.activity.MeetingActivity;
 import cn.obvolor.ulsd.meeting.meetingManage.MedicalMeetingManage;
 
-import com.alibaba.fastjson.JSON;
-import com.galnefen.android.util.MD5;
 import com.galnefen.msu.R;
 
 import org.junit.Test;
@@ -92,9 +90,7 @@ public class ContactsTest extends ScreenTestSupport {
     public void colleagueWhoLeftIsGoneAfterTheNextSync() throws Exception {
         login(PHONE);
         contacts(2);
-        String u3 = JSON.parseObject(post(api.getUrl() + "/usercenter/external/login", "login=13800000003&password="
-                + MD5.computeTwo(PASSWORD))).getJSONObject("data").getString("oauthToken");
-        post(api.getUrl() + "/usercenter/external/deleteAccount", "oauth_token=" + u3);
+        post(api.getUrl() + "/usercenter/external/deleteAccount", "oauth_token=" + tokenOf("13800000003"));
         login(PHONE);
         ListView list = contacts(1);
         assertEquals("李主任", name(list, 0));

@@ -16,6 +16,8 @@ import cn.obvolor.stubserver.ShadowMeetingCtrlAgent;
 import cn.obvolor.ulsd.AccountManager;
 import cn.obvolor.ulsd.BootManager;
 
+import com.alibaba.fastjson.JSON;
+import com.galnefen.android.util.MD5;
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
 import com.galnefen.msu.data.UserData;
@@ -84,6 +86,12 @@ public abstract class ScreenTestSupport extends AppTestSupport {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The token a seed user gets logging in on a device of their own. */
+    protected String tokenOf(String phone) throws Exception {
+        return JSON.parseObject(post(api.getUrl() + "/usercenter/external/login", "login=" + phone + "&password=" + MD5.computeTwo(PASSWORD)))
+                .getJSONObject("data").getString("oauthToken");
     }
 
     /** Calls the API server as another client of the logged-in user would. */
