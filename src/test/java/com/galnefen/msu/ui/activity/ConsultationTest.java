@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.obvolor.ulsd.meeting.activity.MeetingActivity;
 import cn.obvolor.ulsd.meeting.meetingManage.MedicalMeetingManage;
 
+import com.galnefen.easyrecyclerview.EasyRecyclerView;
 import com.galnefen.msu.R;
 import com.galnefen.msu.helper.GotoActivityHelper;
 import com.galnefen.msu.http.bean.ConsultationBean;
@@ -137,6 +138,21 @@ public class ConsultationTest extends ScreenTestSupport {
         assertEquals(View.GONE, ((ViewGroup) detail.findViewById(R.id.state_view)).getChildAt(1).getVisibility());
         tap(news);
         assertEquals(View.GONE, notices.getVisibility());
+    }
+
+    @Test
+    public void theCategoryChosenFromTheMenuFiltersTheExperts() throws Exception {
+        login(PHONE);
+        RecyclerView rows = experts();
+        View column = child(tabs).getView();
+        tap(column.findViewById(R.id.consultation_type));
+        RecyclerView types = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView();
+        await(() -> types.getChildCount() == 2);
+        types.getChildAt(1).performClick();
+        assertEquals("神经内科", text(column, R.id.consultation_name));
+        await(() -> ((EasyRecyclerView) rows).getShowStatus() == EasyRecyclerView.STATUS_EMPTY);
+        tap(column.findViewById(R.id.appointment_type));
+        await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.name) != null);
     }
 
     @Test
