@@ -1,10 +1,16 @@
 package com.galnefen.msu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +33,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +56,7 @@ public class LiveDetailActivityTest extends DetailTestSupport {
         assertEquals(url, player.getPlayUrl());
         assertTrue(player.getVideoController() instanceof GalnefenLiveController);
         assertEquals("心衰规范化治疗直播", ((TextView) live.findViewById(R.id.cateye_livedetail_title)).getText().toString());
-        assertEquals(3, ((androidx.viewpager.widget.ViewPager) live.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(4, ((androidx.viewpager.widget.ViewPager) live.findViewById(R.id.view_pager)).getAdapter().getCount());
         await(() -> call("content/getProgramStatus", "programId=p1").getIntValue("viewCount") == 13);
     }
 
@@ -103,6 +110,30 @@ public class LiveDetailActivityTest extends DetailTestSupport {
         assertEquals(1, call("content/getContentOperateInfo", "contentId=p1").getJSONArray("rows").getJSONObject(0).getIntValue("praiseNum"));
         live.findViewById(R.id.collect_ll).performClick();
         await(() -> call("content/getContentListOfCollected", "token=" + com.galnefen.msu.data.UserData.getInstance().getOauthToken()).getIntValue("totalCount") == 1);
+    }
+
+    @Test
+    public void endedProgramWithoutRecordingAndUpcomingProgramDoNotPlay() throws Exception {
+        LiveDetailActivity ended = open("p2");
+        View player = ended.findViewById(R.id.iv_player);
+        await(() -> text(player, "直播已结束") != null);
+        assertFalse(((ListGalnefenVideoView) player).isPlaying());
+        LiveDetailActivity upcoming = open("p3");
+        await(() -> text(upcoming.findViewById(R.id.iv_player), "距离开始") != null);
+    }
+
+    @Test
+    public void linkTabOpensItsPageOverTheScreenUntilBack() throws Exception {
+        LiveDetailActivity live = open("p1");
+        await(() -> text(live.findViewById(R.id.view_pager), "讲义") != null);
+        text(live.findViewById(R.id.view_pager), "讲义").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ColumnH5Fragment page = (ColumnH5Fragment) PlayVedioActivityTest.fragment(live, ColumnH5Fragment.class);
+        assertEquals(api.getUrl() + "/h5/p1/notes.html", shadowOf((WebView) page.webView.getView()).getLastLoadedUrl());
+        live.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(PlayVedioActivityTest.fragment(live, ColumnH5Fragment.class));
+        assertFalse(live.isFinishing());
     }
 
     @Test
