@@ -123,10 +123,7 @@ public class ApiStubServer {
 
     /** @param port 0 for any free port; the store is seeded from stubs/msuserver/seed.json */
     public ApiStubServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        // The seed's addresses on this server (127.0.0.1:9200) follow the port it really listens on.
-        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/msuserver/seed.json")), StandardCharsets.UTF_8)
-                .replace("http://127.0.0.1:9200", getUrl()));
+        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/msuserver/seed.json")), StandardCharsets.UTF_8));
         userCentre();
         system();
         columns();
@@ -134,6 +131,7 @@ public class ApiStubServer {
         leagueAreas();
         cases();
         consultations();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -193,7 +191,9 @@ public class ApiStubServer {
             }
             body.put("currTime", now());
         }
-        byte[] bytes = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+        // The seed's addresses on this server (127.0.0.1:9200) follow the port it really listens on.
+        byte[] bytes = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect)
+                .replace("http://127.0.0.1:9200", getUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
