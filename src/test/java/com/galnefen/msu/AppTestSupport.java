@@ -17,6 +17,7 @@ import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.helper.AppDirectoryHelper;
 import com.galnefen.android.util.MD5;
 import com.galnefen.msu.data.UserData;
+import com.galnefen.msu.db.UserDBHelper;
 import com.galnefen.msu.http.ValueConstant;
 import com.galnefen.msu.service.InitializeService;
 import com.galnefen.msu.ui.biz.BizLogin;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +53,9 @@ public abstract class AppTestSupport {
     public void startApp() throws Exception {
         app = AppApplication.getApp();
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false; // a new process: no main screen yet (the last test's stays undestroyed)
+        // and this test app's database, and ButterKnife taking clicks (the last test may end before its re-enable runs)
+        fresh(UserDBHelper.class, "sInstance", null);
+        fresh(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         api = new ApiStubServer(0);
         uc = new UserCenterStubServer(0);
         topic = new TopicServer(0);
@@ -64,6 +69,12 @@ public abstract class AppTestSupport {
         app.getSharedPreferences("ulsd", 0).edit().putString("nps_url", uc.getUrl() + "nps").commit();
         Intent init = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(InitializeService.class, init).create().handleIntent();
+    }
+
+    private static void fresh(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After

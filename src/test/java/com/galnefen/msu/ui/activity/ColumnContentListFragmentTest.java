@@ -70,6 +70,6 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         click(find(list.getWindow().getDecorView(), "远程会诊平台上线"));
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:9200/h5/notice/n1.html", page.getStringExtra("web_page_url"));
+        assertEquals(api.getUrl() + "/h5/notice/n1.html", page.getStringExtra("web_page_url"));
     }
 }
