@@ -21,6 +21,7 @@ import com.galnefen.msu.db.UserDBHelper;
 import com.galnefen.msu.http.ValueConstant;
 import com.galnefen.msu.service.InitializeService;
 import com.galnefen.msu.ui.biz.BizLogin;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,7 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServers() {
+        NoHttp.getRequestQueueInstance().cancelAll(); // the process ends: answers on their way reach no next test
         api.stop();
         uc.stop();
         topic.stop();
