@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import cn.obvolor.stubserver.UserCenterStubServer;
 
 import com.galnefen.android.andPermission.PermissionActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import msuserver.ApiStubServer;
@@ -54,9 +57,10 @@ public abstract class AppTestSupport {
     public void startApp() throws Exception {
         app = AppApplication.getApp();
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false; // a new process: no main screen yet (the last test's stays undestroyed)
-        // and this test app's database, and ButterKnife taking clicks (the last test may end before its re-enable runs)
-        fresh(UserDBHelper.class, "sInstance", null);
-        fresh(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        // and this test app's database and shared folders, and ButterKnife taking clicks (the last test may end before its re-enable runs)
+        field(UserDBHelper.class, "sInstance").set(null, null);
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").set(null, true);
         api = new ApiStubServer(0);
         uc = new UserCenterStubServer(0);
         topic = new TopicServer(0);
@@ -72,10 +76,10 @@ public abstract class AppTestSupport {
         Robolectric.buildIntentService(InitializeService.class, init).create().handleIntent();
     }
 
-    private static void fresh(Class<?> type, String name, Object value) throws Exception {
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 
     @After
