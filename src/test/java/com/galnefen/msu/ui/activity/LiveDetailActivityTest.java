@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -58,6 +60,21 @@ public class LiveDetailActivityTest extends DetailTestSupport {
         assertEquals("心衰规范化治疗直播", ((TextView) live.findViewById(R.id.cateye_livedetail_title)).getText().toString());
         assertEquals(4, ((androidx.viewpager.widget.ViewPager) live.findViewById(R.id.view_pager)).getAdapter().getCount());
         await(() -> call("content/getProgramStatus", "programId=p1").getIntValue("viewCount") == 13);
+    }
+
+    @Test
+    public void anotherProgramOpenedFromTheScreenTakesItsPlace() throws Exception {
+        media("/live/p1.m3u8");
+        LiveDetailActivity live = open("p1");
+        ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+        await(player::isPlaying);
+        GotoActivityHelper.gotoProgramDetailAcitivity(live, "p2");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        live.onNewIntent(next); // the running screen gets the new program
+        TextView title = live.findViewById(R.id.cateye_livedetail_title);
+        await(() -> "心律失常病例讨论".equals(title.getText().toString()) && text(player, "直播已结束") != null);
+        assertFalse(player.isPlaying());
     }
 
     @Test
