@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
+import com.galnefen.msu.helper.GotoActivityHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "w400dp-h1400dp")
 public class ChannelMainMsuActivityTest extends AppTestSupport {
@@ -27,5 +29,16 @@ public class ChannelMainMsuActivityTest extends AppTestSupport {
         View root = channel.getWindow().getDecorView();
         await(() -> find(root, "心衰规范化治疗直播") != null);
         assertEquals("心血管频道", ((TextView) channel.findViewById(R.id.channel_name_tv)).getText().toString());
+    }
+
+    /** A channel the server doesn't know closes its page with the server's word. */
+    @Test
+    public void unknownChannelCloses() throws Exception {
+        login(PHONE);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        GotoActivityHelper.gotoChannelDetailAcitivity(main, "zz");
+        ChannelMainMsuActivity channel = next(ChannelMainMsuActivity.class);
+        await(channel::isFinishing);
+        assertEquals("频道不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,7 @@ import com.galnefen.msu.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w400dp-h1400dp")
@@ -71,5 +72,17 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9200/h5/notice/n1.html", page.getStringExtra("web_page_url"));
+    }
+
+    /** The first page of a column is kept: without the network the next start shows it again. */
+    @Test
+    public void offlineShowsKeptPage() throws Exception {
+        login(PHONE);
+        ActivityController<MainFragmentActivity> first = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        await(() -> find(first.get().getWindow().getDecorView(), "急性心梗一例") != null);
+        first.pause().stop().destroy();
+        api.stop();
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        await(() -> find(main.getWindow().getDecorView(), "急性心梗一例") != null && find(main.getWindow().getDecorView(), "远程会诊平台上线") != null);
     }
 }

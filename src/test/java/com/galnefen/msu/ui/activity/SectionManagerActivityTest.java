@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
+import com.galnefen.msu.helper.GotoActivityHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,5 +35,24 @@ public class SectionManagerActivityTest extends AppTestSupport {
         await(() -> find(page, "高血压管理会议回顾") != null);
         assertTrue(section.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommColumnSectionFragment);
         assertTrue(find(page, "会议回顾") != null);
+    }
+
+    /** A section by id: a known type opens its page; home/mine types ask for an update; unknown ids and no network say so. */
+    @Test
+    public void sectionIdsPickTheirPage() throws Exception {
+        login(PHONE);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        GotoActivityHelper.gotoSectionActivity(main, "s6", 0);
+        SectionManagerActivity cases = next(SectionManagerActivity.class);
+        assertTrue(cases.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaseSectionFragment);
+        String[][] states = {{"s5", "当前版本不支持该内容，请升级到最新版本"}, {"zz", "暂无数据，点击重试"}, {"yy", app.getString(R.string.show_http_network_error)}};
+        for (String[] state : states) {
+            if (state[0].equals("yy")) {
+                api.stop();
+            }
+            GotoActivityHelper.gotoSectionActivity(main, state[0], 0);
+            SectionManagerActivity section = next(SectionManagerActivity.class);
+            await(() -> find(section.getWindow().getDecorView(), state[1]) != null);
+        }
     }
 }
