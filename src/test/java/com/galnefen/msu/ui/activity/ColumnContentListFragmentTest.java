@@ -43,7 +43,7 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         v.performClick();
     }
 
-    /** The home column shows its modules (focus pictures, menu, notices, list) from the server; a row opens its content. */
+    /** The home column shows its modules (focus pictures, menu, notices, list) from the server; a row or picture opens its content. */
     @Test
     public void homeColumnShowsItsModules() throws Exception {
         login(PHONE);
@@ -57,6 +57,8 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayVedioActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v1", video.getStringExtra("videoId"));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("p1", shadowOf(app).getNextStartedActivity().getStringExtra("programid"));
     }
 
     /** The notice module's "more" opens the notice list; a notice opens its page. */

@@ -37,7 +37,7 @@ public class SectionManagerActivityTest extends AppTestSupport {
         assertTrue(find(page, "会议回顾") != null);
     }
 
-    /** A section by id: a known type opens its page; home/mine types ask for an update; unknown ids and no network say so. */
+    /** A section or column by id: a known type opens its page; home/mine types ask for an update; unknown ids and no network say so. */
     @Test
     public void sectionIdsPickTheirPage() throws Exception {
         login(PHONE);
@@ -45,6 +45,10 @@ public class SectionManagerActivityTest extends AppTestSupport {
         GotoActivityHelper.gotoSectionActivity(main, "s6", 0);
         SectionManagerActivity cases = next(SectionManagerActivity.class);
         assertTrue(cases.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaseSectionFragment);
+        GotoActivityHelper.gotoColumnFragment(main, "c2", 0);
+        SectionManagerActivity column = next(SectionManagerActivity.class);
+        await(() -> find(column.getWindow().getDecorView(), "心衰规范化治疗直播") != null);
+        assertTrue(column.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ColumnSectionFragment);
         String[][] states = {{"s5", "当前版本不支持该内容，请升级到最新版本"}, {"zz", "暂无数据，点击重试"}, {"yy", app.getString(R.string.show_http_network_error)}};
         for (String[] state : states) {
             if (state[0].equals("yy")) {
