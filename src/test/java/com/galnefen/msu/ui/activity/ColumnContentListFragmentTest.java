@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
+import com.galnefen.msu.helper.BrowseContentRequestHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,7 +74,7 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         click(find(list.getWindow().getDecorView(), "远程会诊平台上线"));
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:9200/h5/notice/n1.html", page.getStringExtra("web_page_url"));
+        assertEquals(api.getUrl() + "/h5/notice/n1.html", page.getStringExtra("web_page_url"));
     }
 
     /** The first page of a column is kept: without the network the next start shows it again. */
@@ -86,5 +87,19 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         api.stop();
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         await(() -> find(main.getWindow().getDecorView(), "急性心梗一例") != null && find(main.getWindow().getDecorView(), "远程会诊平台上线") != null);
+    }
+
+    /** Tapping the bottom tab shown again reloads its column: a case viewed meanwhile shows its new count. */
+    @Test
+    public void tabTappedAgainReloads() throws Exception {
+        login(PHONE);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.looked) != null && ((TextView) main.findViewById(R.id.looked)).isShown());
+        assertEquals("5", ((TextView) main.findViewById(R.id.looked)).getText().toString());
+        boolean[] viewed = {false};
+        BrowseContentRequestHelper.browseContentRequest("cs1", bean -> viewed[0] = true);
+        await(() -> viewed[0]);
+        ((ViewGroup) main.findViewById(R.id.bottom_line)).getChildAt(0).performClick();
+        await(() -> "6".equals(((TextView) main.findViewById(R.id.looked)).getText().toString()));
     }
 }

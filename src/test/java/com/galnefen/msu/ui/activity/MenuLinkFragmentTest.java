@@ -7,12 +7,22 @@ import androidx.fragment.app.Fragment;
 
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
+import com.galnefen.msu.db.dao.HistoryDao;
 import com.galnefen.msu.helper.GotoActivityHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
+
 public class MenuLinkFragmentTest extends AppTestSupport {
+
+    /** The database outlives the test (its helper is a static): the video seen leaves the history. */
+    @After
+    public void forget() {
+        HistoryDao.getDao().deleteById(Collections.singletonList("v2"));
+    }
 
     /** A video's link tab lists its links; one opens over the page with its title and address. */
     @Test
@@ -25,7 +35,7 @@ public class MenuLinkFragmentTest extends AppTestSupport {
         find(video.getWindow().getDecorView(), "会议日程").performClick();
         await(() -> video.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ColumnH5Fragment);
         Fragment link = video.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertEquals("http://127.0.0.1:9200/h5/docs/v2.html", link.getArguments().getString("contentUrl"));
+        assertEquals(api.getUrl() + "/h5/docs/v2.html", link.getArguments().getString("contentUrl"));
         assertEquals("会议日程", link.getArguments().getString("title_content"));
     }
 }
