@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 /** The mine tab of the main screen and the screens it opens, against the stand-in API server. */
 public class MineFragmentTest extends AppTestSupport {
@@ -113,6 +114,9 @@ public class MineFragmentTest extends AppTestSupport {
         assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("p1", live.getStringExtra("programid"));
         assertTrue(ClickHistoryHelper.checkReadStatus(2, "pm2"));
+        assertFalse(ClickHistoryHelper.checkReadStatus(0, "pm1"));
+        notices.findViewById(R.id.readAll_btn).performClick();
+        assertTrue(ClickHistoryHelper.checkReadStatus(0, "pm1"));
         call("/usercenter/external/updateNickName?nickName=Dr.Zhang&oauth_token=" + UserData.getInstance().getOauthToken());
         main.pause().resume();
         await(() -> dot.getVisibility() == View.INVISIBLE);
@@ -130,9 +134,12 @@ public class MineFragmentTest extends AppTestSupport {
         press(set.findViewById(R.id.version_view));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("当前版本", ((TextView) d.findViewById(R.id.baseui_dialog_message)).getText().toString());
+        d.findViewById(R.id.baseui_dialog_ok).performClick(); // update now: download, then the installer
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         AppApplication.appVersion = "1.0.0.83";
-        set.findViewById(R.id.ic_new).setVisibility(View.GONE);
-        press(set.findViewById(R.id.version_view));
+        SettingActivity again = open(R.id.setting, SettingActivity.class);
+        press(again.findViewById(R.id.version_view));
         await(() -> app.getString(R.string.current_version_new).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
     }
@@ -146,6 +153,9 @@ public class MineFragmentTest extends AppTestSupport {
         assertTrue(push.isChecked());
         push.performClick();
         assertEquals("0", SettingDao.getDao().getKeyValue(ConfigType.KEY_PUSH_SWITCH, ""));
+        push.performClick(); // on again: push registers and asks for the user's tags
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.galnefen.msu.zklm.broadcast.jpush.get.alltag", sent.get(sent.size() - 1).getAction());
         set.findViewById(R.id.title_txt).performLongClick();
         assertEquals(1, SPUtil.get(app, "mode_flag", 0));
         assertTrue(text(set, R.id.title_txt).endsWith("(测试)"));
@@ -206,7 +216,6 @@ public class MineFragmentTest extends AppTestSupport {
 
     @Test
     public void cardTakesAPhotoFromTheAlbum() throws Exception {
-        api.setParameter("fileuploadurl", api.getUrl() + "/paas");
         MyInforCardActivity card = open(R.id.gerenxinxi, MyInforCardActivity.class);
         press(card.findViewById(R.id.image_rl));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baseui_menu_second).performClick();
@@ -290,9 +299,10 @@ public class MineFragmentTest extends AppTestSupport {
         HistoryDao.getDao().insertOrUpdate(new HistoryEntity(seen));
         Thread.sleep(1000); // the list shows what was viewed before this second
         MyHistoryActivity history = open(R.id.history_view, MyHistoryActivity.class);
-        assertEquals(1, rows(history));
-        history.findViewById(R.id.right_btn).performClick();
-        history.findViewById(R.id.back_btn).performClick();
+        RecyclerArrayAdapter<?> list = (RecyclerArrayAdapter<?>) ((RecyclerView) history.findViewById(R.id.swipe_target)).getAdapter();
+        assertEquals("v1", ((ColumnContentBean) list.getItem(0)).getContentId());
+        history.findViewById(R.id.right_btn).performClick(); // edit
+        history.findViewById(R.id.back_btn).performClick(); // select all
         press(history.findViewById(R.id.btn));
         confirm();
         assertEquals(0, rows(history));
