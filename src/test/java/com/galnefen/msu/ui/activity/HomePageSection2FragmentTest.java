@@ -21,9 +21,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h1400dp")
 public class HomePageSection2FragmentTest extends AppTestSupport {
 
-    private void pick(MainFragmentActivity main, String area) throws Exception {
+    /** Picks an area in the home header's area picker. */
+    static void pick(MainFragmentActivity main, String area) throws Exception {
         main.findViewById(R.id.zhuanqu).performClick();
-        View list = shadowOf(app).getLatestPopupWindow().getContentView();
+        View list = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
         await(() -> find(list, area) != null);
         find(list, area).performClick();
     }

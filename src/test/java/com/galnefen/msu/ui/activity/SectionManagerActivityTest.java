@@ -1,8 +1,8 @@
 package com.galnefen.msu.ui.activity;
 
 import static com.galnefen.msu.ui.activity.ColumnContentListFragmentTest.find;
+import static com.galnefen.msu.ui.activity.HomePageSection2FragmentTest.pick;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -24,10 +24,7 @@ public class SectionManagerActivityTest extends AppTestSupport {
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         await(() -> find(root, "远程会诊平台上线") != null);
-        main.findViewById(R.id.zhuanqu).performClick();
-        View list = shadowOf(app).getLatestPopupWindow().getContentView();
-        await(() -> find(list, "心血管专区") != null);
-        find(list, "心血管专区").performClick();
+        pick(main, "心血管专区");
         await(() -> find(root, "学术会议") != null);
         ((View) find(root, "学术会议").getParent()).performClick();
         SectionManagerActivity section = next(SectionManagerActivity.class);
