@@ -71,5 +71,6 @@ public class MainFragmentActivityTest extends AppTestSupport {
         MainFragmentActivity empty = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         await(empty::isFinishing);
         assertTrue(ShadowToast.showedToast("数据加载失败，请重新打开应用"));
+        login(PHONE); // msu.db outlives the test (its helper is a static): the columns come back
     }
 }
