@@ -31,24 +31,29 @@ public class ChannelColumnSortActivityTest extends AppTestSupport {
         SettingDao.getDao().insertSortedColumnIds(Collections.emptyList(), "s1");
     }
 
-    /** The home's column editor reorders the column tabs and opens the column tapped. */
+    /** The home's column editor reorders the column tabs and opens the column tapped; the "new" mark stays while a new column is left unopened. */
     @Test
     public void sortReordersHomeColumns() throws Exception {
         login(PHONE);
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        View root = main.getWindow().getDecorView();
-        await(() -> find(root, "直播") != null);
-        main.findViewById(R.id.column_mgr_icon).performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        ActivityController<ChannelColumnSortActivity> sort = Robolectric.buildActivity(ChannelColumnSortActivity.class, request).setup();
-        RecyclerView grid = sort.get().findViewById(R.id.recyclerview);
-        ((ChannelColumnSortAdapter) grid.getAdapter()).onMove(0, 1);
-        await(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).performClick();
-        sort.pause().stop().destroy();
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(sort.get()).getResultIntent());
+        await(() -> find(main.getWindow().getDecorView(), "直播") != null);
+        View newMark = main.findViewById(R.id.isnew_flag);
         ViewPager pager = main.findViewById(R.id.view_pager);
-        await(() -> "直播".equals(pager.getAdapter().getPageTitle(0).toString()));
-        assertEquals(1, pager.getCurrentItem());
+        for (int tapped = 1; tapped >= 0; tapped--) {
+            main.findViewById(R.id.column_mgr_icon).performClick();
+            Intent request = shadowOf(main).getNextStartedActivity();
+            ActivityController<ChannelColumnSortActivity> sort = Robolectric.buildActivity(ChannelColumnSortActivity.class, request).setup();
+            RecyclerView grid = sort.get().findViewById(R.id.recyclerview);
+            if (tapped == 1) {
+                ((ChannelColumnSortAdapter) grid.getAdapter()).onMove(0, 1);
+            }
+            await(() -> grid.getChildCount() == 2);
+            grid.getChildAt(tapped).performClick();
+            sort.pause().stop().destroy();
+            shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(sort.get()).getResultIntent());
+            await(() -> "直播".equals(pager.getAdapter().getPageTitle(0).toString()));
+            assertEquals(tapped, pager.getCurrentItem());
+            assertEquals(tapped == 1, newMark.isShown());
+        }
     }
 }
