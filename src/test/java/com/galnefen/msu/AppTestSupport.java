@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import cn.obvolor.stubserver.UserCenterStubServer;
 
 import com.galnefen.android.andPermission.PermissionActivity;
@@ -17,9 +19,11 @@ import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.helper.AppDirectoryHelper;
 import com.galnefen.android.util.MD5;
 import com.galnefen.msu.data.UserData;
+import com.galnefen.msu.db.UserDBHelper;
 import com.galnefen.msu.http.ValueConstant;
 import com.galnefen.msu.service.InitializeService;
 import com.galnefen.msu.ui.biz.BizLogin;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import msuserver.ApiStubServer;
@@ -51,6 +57,10 @@ public abstract class AppTestSupport {
     public void startApp() throws Exception {
         app = AppApplication.getApp();
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false; // a new process: no main screen yet (the last test's stays undestroyed)
+        // and this test app's database and shared folders, and ButterKnife taking clicks (the last test may end before its re-enable runs)
+        field(UserDBHelper.class, "sInstance").set(null, null);
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").set(null, true);
         api = new ApiStubServer(0);
         uc = new UserCenterStubServer(0);
         topic = new TopicServer(0);
@@ -66,8 +76,15 @@ public abstract class AppTestSupport {
         Robolectric.buildIntentService(InitializeService.class, init).create().handleIntent();
     }
 
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     @After
     public void stopServers() {
+        NoHttp.getRequestQueueInstance().cancelAll(); // the process ends: answers on their way reach no next test
         api.stop();
         uc.stop();
         topic.stop();

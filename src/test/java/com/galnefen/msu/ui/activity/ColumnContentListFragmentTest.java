@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
+import com.galnefen.msu.helper.BrowseContentRequestHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w400dp-h1400dp")
@@ -42,7 +44,7 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         v.performClick();
     }
 
-    /** The home column shows its modules (focus pictures, menu, notices, list) from the server; a row opens its content. */
+    /** The home column shows its modules (focus pictures, menu, notices, list) from the server; a row or picture opens its content. */
     @Test
     public void homeColumnShowsItsModules() throws Exception {
         login(PHONE);
@@ -56,6 +58,8 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayVedioActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v1", video.getStringExtra("videoId"));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("p1", shadowOf(app).getNextStartedActivity().getStringExtra("programid"));
     }
 
     /** The notice module's "more" opens the notice list; a notice opens its page. */
@@ -70,6 +74,32 @@ public class ColumnContentListFragmentTest extends AppTestSupport {
         click(find(list.getWindow().getDecorView(), "远程会诊平台上线"));
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:9200/h5/notice/n1.html", page.getStringExtra("web_page_url"));
+        assertEquals(api.getUrl() + "/h5/notice/n1.html", page.getStringExtra("web_page_url"));
+    }
+
+    /** The first page of a column is kept: without the network the next start shows it again. */
+    @Test
+    public void offlineShowsKeptPage() throws Exception {
+        login(PHONE);
+        ActivityController<MainFragmentActivity> first = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        await(() -> find(first.get().getWindow().getDecorView(), "急性心梗一例") != null);
+        first.pause().stop().destroy();
+        api.stop();
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        await(() -> find(main.getWindow().getDecorView(), "急性心梗一例") != null && find(main.getWindow().getDecorView(), "远程会诊平台上线") != null);
+    }
+
+    /** Tapping the bottom tab shown again reloads its column: a case viewed meanwhile shows its new count. */
+    @Test
+    public void tabTappedAgainReloads() throws Exception {
+        login(PHONE);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.looked) != null && ((TextView) main.findViewById(R.id.looked)).isShown());
+        assertEquals("5", ((TextView) main.findViewById(R.id.looked)).getText().toString());
+        boolean[] viewed = {false};
+        BrowseContentRequestHelper.browseContentRequest("cs1", bean -> viewed[0] = true);
+        await(() -> viewed[0]);
+        ((ViewGroup) main.findViewById(R.id.bottom_line)).getChildAt(0).performClick();
+        await(() -> "6".equals(((TextView) main.findViewById(R.id.looked)).getText().toString()));
     }
 }
