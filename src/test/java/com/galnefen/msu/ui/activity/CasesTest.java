@@ -21,6 +21,7 @@ import cn.obvolor.ulsd.util.PopDialogActivity;
 import com.galnefen.easyrecyclerview.EasyRecyclerView;
 import com.galnefen.msu.R;
 import com.galnefen.msu.helper.GotoActivityHelper;
+import com.galnefen.msu.ui.adapter.DraftAdapter;
 
 import msuserver.ApiStubServer;
 
@@ -139,7 +140,7 @@ public class CasesTest extends ScreenTestSupport {
     }
 
     @Test
-    public void draftIsKeptAndOpenedFromMyCases() throws Exception {
+    public void draftIsKeptOpenedAndDeletedFromMyCases() throws Exception {
         login(PHONE);
         tabs = section("s6");
         EditCaseActivity edit = write("Draft of a case");
@@ -161,6 +162,11 @@ public class CasesTest extends ScreenTestSupport {
         List<CaseBean> kept = LitePal.findAll(CaseBean.class);
         assertEquals(1, kept.size());
         assertEquals("Male, 58, chest pain for two hours.", kept.get(0).getAttachList().get(0).getContent());
+        again.finish();
+        tap(rows.getChildAt(0).findViewById(R.id.more));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        await(() -> ((DraftAdapter) rows.getAdapter()).getCount() == 0);
+        assertTrue(LitePal.findAll(CaseBean.class).isEmpty());
     }
 
     @Test
