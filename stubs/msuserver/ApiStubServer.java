@@ -499,9 +499,13 @@ public class ApiStubServer {
                     program = status(c) == 2 ? c : program;
                 }
             }
-            return detail(program, r, 2016, "节目不存在");
+            JSONObject c = detail(program, r, 2016, "节目不存在");
+            return shared(c, "program", c.getString("subTitle"), c.getString("stills"));
         });
-        on("content/getVideoDetail", r -> detail(typed(r.s("videoId"), 5), r, 2056, "视频不存在"));
+        on("content/getVideoDetail", r -> {
+            JSONObject c = detail(typed(r.s("videoId"), 5), r, 2056, "视频不存在");
+            return shared(c, "video", c.getString("description"), c.getString("stills"));
+        });
         on("content/getFileDetail", r -> detail(typed(r.s("fileId"), 4), r, NO_CONTENT, "文件不存在"));
         on("content/getChannelDetail", r -> {
             JSONObject channel = find("channels", "id", r.s("channelId"));
@@ -635,6 +639,12 @@ public class ApiStubServer {
         return view(c);
     }
 
+    /** The detail with what a share of it carries: its title, summary and picture, and its page among the h5 pages. */
+    private JSONObject shared(JSONObject detail, String kind, String summary, String picture) {
+        return detail.fluentPutAll(obj("shareTitle", title(detail), "shareContent", summary, "shareImg", picture,
+                "shareUrl", db.getJSONObject("parameters").getString("h5BaseUrl") + kind + "/" + detail.getString("id") + ".html"));
+    }
+
     private JSONObject view(JSONObject c) {
         JSONObject v = pub(c);
         if (c.containsKey("startTime")) {
@@ -676,7 +686,10 @@ public class ApiStubServer {
     // ---- league areas and their contacts ----
 
     private void leagueAreas() {
-        on("leaguearea/getLeagueAreaDetail", r -> area(area(r.s("leagueAreaId")), r.user));
+        on("leaguearea/getLeagueAreaDetail", r -> {
+            JSONObject a = area(area(r.s("leagueAreaId")), r.user);
+            return shared(a, "area", a.getString("description"), a.getString("icon"));
+        });
         on("leaguearea/getRecommendLeagueAreaList", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject a : list("areas")) {

@@ -3,7 +3,12 @@ package com.galnefen.msu.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnefen.msu.R;
 import com.galnefen.msu.helper.GotoActivityHelper;
@@ -12,6 +17,7 @@ import com.galnefen.player.view.ListGalnefenVideoView;
 import com.galnefen.topic.ui.CustomHeadTopicFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,6 +37,25 @@ public class PlayVedioActivityTest extends DetailTestSupport {
         assertTrue(player.getVideoController() instanceof GalnefenVideoController);
         await(() -> text(fragment(video, CustomHeadTopicFragment.class).getView(), "讲得清楚") != null);
         await(() -> text(fragment(video, ContentRelativedFragment.class).getView(), "心衰规范化治疗直播") != null);
+    }
+
+    @Test
+    public void shareCopiesTheVideosAddressAndPayOpensThePayPage() throws Exception {
+        media("/vod/v1.mp4");
+        GotoActivityHelper.gotoPlayVideoActivity(host, "v1");
+        PlayVedioActivity video = next(PlayVedioActivity.class);
+        ListGalnefenVideoView player = video.findViewById(R.id.iv_player);
+        await(player::isPlaying);
+        player.getVideoController().findViewById(R.id.more).performClick();
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 1000, 1000);
+        ((View) text(sheet, "复制链接").getParent()).performClick();
+        assertEquals(api.getUrl() + "/h5/video/v1.html", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        player.getVideoController().findViewById(R.id.sb_player_pay).performClick(); // the action bar's pay button (kept hidden, still wired)
+        ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_ok).performClick(); // 去支付
+        assertEquals(api.getUrl() + "/h5/app/pay.html?channelId=ch1&contentId=v1&contentType=5",
+                next(WebPageActivity.class).getIntent().getStringExtra("web_page_url"));
     }
 
     static Fragment fragment(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
