@@ -162,8 +162,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     public void setData(List<T> data) {
+        List<T> copy = data == null ? null : new ArrayList<>(data); // data may be mObjects itself
         mObjects.clear();
-        addAll(data);
+        addAll(copy);
     }
 
     public void removeNotify(T object) {

@@ -82,8 +82,16 @@ public class MineFragmentTest extends AppTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static RecyclerArrayAdapter<?> adapter(Activity a) {
+        return (RecyclerArrayAdapter<?>) ((RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter();
+    }
+
     private static int rows(Activity a) {
-        return ((RecyclerArrayAdapter<?>) ((RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter()).getCount();
+        return adapter(a).getCount();
+    }
+
+    private static View row(Activity a, int position) {
+        return ((RecyclerView) a.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Asks the stand-in server directly, as another client would. */
@@ -109,7 +117,7 @@ public class MineFragmentTest extends AppTestSupport {
         NotifyMainActivity notices = open(R.id.message_view, NotifyMainActivity.class);
         await(() -> rows(notices) == 2);
         assertFalse(NewMsgNotifyHelper.getInstance().hasNewMsgNotify());
-        ((RecyclerView) notices.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(notices, 0).performClick();
         Intent live = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("p1", live.getStringExtra("programid"));
@@ -283,29 +291,37 @@ public class MineFragmentTest extends AppTestSupport {
         await(() -> call("/msu/external/content/getContentListOfCollected?token=" + UserData.getInstance().getOauthToken()).contains("p1"));
         MyCollectionActivity list = open(R.id.collection_view, MyCollectionActivity.class);
         await(() -> rows(list) == 2);
-        list.findViewById(R.id.right_btn).performClick();
-        list.findViewById(R.id.back_btn).performClick();
+        press(list.findViewById(R.id.right_btn));
+        press(list.findViewById(R.id.back_btn)); // select all
         assertEquals("删除(2)", text(list, R.id.btn));
+        String kept = ((ColumnContentBean) adapter(list).getItem(0)).getContentId();
+        row(list, 0).findViewById(R.id.click_history_item_view).performClick(); // keep the first
+        assertEquals("删除(1)", text(list, R.id.btn));
         press(list.findViewById(R.id.btn));
         confirm();
-        await(() -> rows(list) == 0);
-        assertTrue(call("/msu/external/content/getContentListOfCollected?token=" + UserData.getInstance().getOauthToken()).contains("\"rows\":[]"));
+        await(() -> rows(list) == 1);
+        assertEquals(kept, ((ColumnContentBean) adapter(list).getItem(0)).getContentId());
+        String left = call("/msu/external/content/getContentListOfCollected?token=" + UserData.getInstance().getOauthToken());
+        assertEquals(1, JSON.parseObject(left).getJSONObject("data").getJSONArray("rows").size());
     }
 
     @Test
     public void historyListsViewedContentAndDeletesIt() throws Exception {
-        ColumnContentBean seen = JSON.parseObject("{\"contentId\":\"v1\",\"type\":5,\"title\":\"视频\"}", ColumnContentBean.class);
         mine(R.id.history_view);
-        HistoryDao.getDao().insertOrUpdate(new HistoryEntity(seen));
+        for (String id : new String[]{"p1", "v1"}) {
+            String seen = "{\"contentId\":\"" + id + "\",\"type\":5,\"title\":\"视频\"}";
+            HistoryDao.getDao().insertOrUpdate(new HistoryEntity(JSON.parseObject(seen, ColumnContentBean.class)));
+        }
         Thread.sleep(1000); // the list shows what was viewed before this second
         MyHistoryActivity history = open(R.id.history_view, MyHistoryActivity.class);
-        RecyclerArrayAdapter<?> list = (RecyclerArrayAdapter<?>) ((RecyclerView) history.findViewById(R.id.swipe_target)).getAdapter();
-        assertEquals("v1", ((ColumnContentBean) list.getItem(0)).getContentId());
-        history.findViewById(R.id.right_btn).performClick(); // edit
-        history.findViewById(R.id.back_btn).performClick(); // select all
+        assertEquals(2, rows(history));
+        press(history.findViewById(R.id.right_btn)); // edit
+        String kept = ((ColumnContentBean) adapter(history).getItem(1)).getContentId();
+        row(history, 0).findViewById(R.id.click_history_item_view).performClick();
         press(history.findViewById(R.id.btn));
         confirm();
-        assertEquals(0, rows(history));
-        assertEquals(0, HistoryDao.getDao().getHistoryList("99999999999999", 20).size());
+        assertEquals(1, rows(history));
+        assertEquals(kept, ((ColumnContentBean) adapter(history).getItem(0)).getContentId());
+        assertEquals(1, HistoryDao.getDao().getHistoryList("99999999999999", 20).size());
     }
 }
