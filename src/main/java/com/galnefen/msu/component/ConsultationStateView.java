@@ -16,7 +16,8 @@ import com.galnefen.msu.ui.biz.BizConsultationOperateHelper;
 
 /**
  * A consultation's state and what can be done in it: the requester cancels one still waiting
- * (state 0); either side enters the meeting once it is accepted or running (state 1 or 2).
+ * (state 0) and the expert accepts or refuses it; either side enters the meeting once it is
+ * accepted or running (state 1 or 2).
  */
 public class ConsultationStateView extends LinearLayout {
     private static final int[] STATE_TEXTS = {R.string.consultation_state_comfirm, R.string.consultation_state_wait,
@@ -28,6 +29,8 @@ public class ConsultationStateView extends LinearLayout {
     private final TextView mStateText;
     private final TextView mCancelBtn;
     private final TextView mEntryBtn;
+    private final TextView mAcceptBtn;
+    private final TextView mRefuseBtn;
     private ConsultationBean mBean;
     private BizConsultationOperateHelper.OperateListener mListener;
 
@@ -42,6 +45,8 @@ public class ConsultationStateView extends LinearLayout {
         addView(mStateText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mCancelBtn = addButton(R.string.btn_cancel_consultation);
         mEntryBtn = addButton(R.string.entry_consultation);
+        mAcceptBtn = addButton(R.string.btn_accept_consultation);
+        mRefuseBtn = addButton(R.string.btn_refuse_consultation);
         mCancelBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,6 +60,22 @@ public class ConsultationStateView extends LinearLayout {
             public void onClick(View v) {
                 if (mBean != null && getContext() instanceof Activity) {
                     BizConsultationOperateHelper.entryMeeting((Activity) getContext(), mBean);
+                }
+            }
+        });
+        mAcceptBtn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mBean != null) {
+                    BizConsultationOperateHelper.accept(mBean.getId(), mListener);
+                }
+            }
+        });
+        mRefuseBtn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mBean != null) {
+                    BizConsultationOperateHelper.refuse(mBean.getId(), mListener);
                 }
             }
         });
@@ -87,5 +108,7 @@ public class ConsultationStateView extends LinearLayout {
         mStateText.setTextColor(ContextCompat.getColor(getContext(), known ? STATE_COLORS[state] : R.color.state_color_2));
         mCancelBtn.setVisibility(!isExpert && state == 0 ? VISIBLE : GONE);
         mEntryBtn.setVisibility(state == 1 || state == 2 ? VISIBLE : GONE);
+        mAcceptBtn.setVisibility(isExpert && state == 0 ? VISIBLE : GONE);
+        mRefuseBtn.setVisibility(isExpert && state == 0 ? VISIBLE : GONE);
     }
 }

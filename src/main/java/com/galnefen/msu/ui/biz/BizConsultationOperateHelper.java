@@ -23,12 +23,17 @@ import java.util.List;
 import cn.obvolor.ulsd.meeting.meetingManage.MedicalMeetingManage;
 
 /**
- * What a consultation's parties do with it: cancel a request (consultation/processConsultation,
- * the consultation goes to state 4) and enter its video meeting.
+ * What a consultation's parties do with it: the requester cancels a request (state 4), the expert
+ * accepts (state 1) or refuses (state 5) it, each through consultation/processConsultation; either
+ * side enters its video meeting.
  */
 public class BizConsultationOperateHelper {
     public static final int REQUEST_CANCEL = 1;
+    public static final int REQUEST_ACCEPT = 2;
+    public static final int REQUEST_REFUSE = 3;
+    public static final int STATE_ACCEPT = 1;
     public static final int STATE_CANCEL = 4;
+    public static final int STATE_REFUSE = 5;
 
     public interface OperateListener {
         void onSuccess(String message, int requestCode, int consultationState);
@@ -37,17 +42,29 @@ public class BizConsultationOperateHelper {
     }
 
     public static void cancel(String consultationId, final OperateListener listener) {
+        process(REQUEST_CANCEL, consultationId, STATE_CANCEL, listener);
+    }
+
+    public static void accept(String consultationId, final OperateListener listener) {
+        process(REQUEST_ACCEPT, consultationId, STATE_ACCEPT, listener);
+    }
+
+    public static void refuse(String consultationId, final OperateListener listener) {
+        process(REQUEST_REFUSE, consultationId, STATE_REFUSE, listener);
+    }
+
+    private static void process(int requestCode, String consultationId, final int state, final OperateListener listener) {
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createProcessConsultationRequest();
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("token", UserData.getInstance().getOauthToken()));
         params.add(new NameValuePair("consultationId", consultationId));
-        params.add(new NameValuePair("state", STATE_CANCEL));
+        params.add(new NameValuePair("state", state));
         HttpRequestManager.addRequestParams(request, params);
-        HttpRequestManager.getInstance().addToRequestQueue(REQUEST_CANCEL, request, new BaseOnResponseListener() {
+        HttpRequestManager.getInstance().addToRequestQueue(requestCode, request, new BaseOnResponseListener() {
             @Override
             protected void onSuccess(int what, BaseRespBean respBean) {
                 ConsultationBean bean = respBean.parseData(ConsultationBean.class);
-                listener.onSuccess(respBean.getMessage(), what, bean != null ? bean.getState() : STATE_CANCEL);
+                listener.onSuccess(respBean.getMessage(), what, bean != null ? bean.getState() : state);
             }
 
             @Override

@@ -92,6 +92,7 @@ public class ConsultationTest extends ScreenTestSupport {
         ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(1);
         RecyclerView rows = mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.swipe_target);
         await(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildAt(0).findViewById(R.id.name) != null);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.name).getWidth() > 0); // beside the icon
         rows.getChildAt(0).performClick();
         ConsultationDetailActivity detail = next(ConsultationDetailActivity.class);
         assertEquals(detail.getString(R.string.consultation_state_wait), state(detail));
@@ -134,8 +135,12 @@ public class ConsultationTest extends ScreenTestSupport {
         notices.getChildAt(0).performClick();
         ConsultationDetailActivity detail = next(ConsultationDetailActivity.class);
         assertEquals("张医生", text(detail, R.id.request_name));
-        assertEquals(detail.getString(R.string.consultation_state_comfirm), state(detail));
+        assertEquals("待确认", state(detail));
         assertEquals(View.GONE, ((ViewGroup) detail.findViewById(R.id.state_view)).getChildAt(1).getVisibility());
+        View accept = ((ViewGroup) detail.findViewById(R.id.state_view)).getChildAt(3);
+        tap(accept);
+        await(() -> detail.getString(R.string.consultation_state_wait).equals(state(detail)));
+        assertEquals(View.GONE, accept.getVisibility());
         tap(news);
         assertEquals(View.GONE, notices.getVisibility());
     }
