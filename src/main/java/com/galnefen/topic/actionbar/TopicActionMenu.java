@@ -237,7 +237,23 @@ public class TopicActionMenu extends RelativeLayout {
 	}
 	
 	public void setMenuItems(ArrayList<TopicActionMenuItem> menuItems) {
-		
+		barItems.clear();
+		itemsViewMap.clear();
+		itemContainer.removeAllViews();
+		if (showComment) {
+			barItems.add(genCommentItem());
+		}
+		if (menuItems != null) {
+			barItems.addAll(menuItems);
+		}
+		for (TopicActionMenuItem item : barItems) {
+			View itemView = LayoutInflater.from(getContext()).inflate(R.layout.topic_actionbar_item, itemContainer, false);
+			itemView.setTag(R.id.menue_item, item.getId());
+			itemView.setOnClickListener(internalItemOnClickListener);
+			itemsViewMap.put(itemView, item);
+			initItemViewData(itemView, item);
+			itemContainer.addView(itemView);
+		}
 	}
 
 	public void setItemClickInnerCallBack(

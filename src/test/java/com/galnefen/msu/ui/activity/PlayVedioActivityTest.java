@@ -3,6 +3,10 @@ package com.galnefen.msu.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import com.galnefen.msu.R;
@@ -31,6 +35,10 @@ public class PlayVedioActivityTest extends DetailTestSupport {
         assertTrue(player.getVideoController() instanceof GalnefenVideoController);
         await(() -> text(fragment(video, CustomHeadTopicFragment.class).getView(), "讲得清楚") != null);
         await(() -> text(fragment(video, ContentRelativedFragment.class).getView(), "心衰规范化治疗直播") != null);
+        View praise = ((ViewGroup) video.findViewById(R.id.view_container)).getChildAt(1); // the bar: comments, praise, favourite
+        tap(praise);
+        await(() -> "1".equals(((TextView) praise.findViewById(R.id.tv_number)).getText().toString()));
+        assertEquals(1, call("content/getContentOperateInfo", "contentId=v1").getJSONArray("rows").getJSONObject(0).getIntValue("praiseNum"));
     }
 
     static Fragment fragment(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
