@@ -182,6 +182,8 @@ public class TokenInvalidReceiver extends BroadcastReceiver {
     };
 
     private void runGetAllTag(int seconds) {
+        handler.removeCallbacks(tagRunnable);
+        handler.postDelayed(tagRunnable, seconds * 1000L);
     }
 
     /**

@@ -31,6 +31,8 @@ public class TokenInvalidReceiverTest extends AppTestSupport {
         login(PHONE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("u1", SPUtil.get(app, TokenInvalidReceiver.TAG_ACCOUNT_DATA, ""));
+        await(() -> (Boolean) SPUtil.get(app, TokenInvalidReceiver.TAG_HAS_SAVED, false)); // the server's tags, 3 s after login
+        assertEquals(",a1,", tags());
         push("{\"content_type\":2,\"extras\":{\"addflag\":true,\"tags\":[\"t1\",\"t2\"]}}");
         assertTrue(tags().contains(",t1,") && tags().contains(",t2,"));
         push("{\"content_type\":2,\"extras\":{\"addflag\":false,\"tags\":[\"t1\"]}}");
