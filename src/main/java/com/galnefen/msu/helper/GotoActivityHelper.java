@@ -28,11 +28,11 @@ import com.galnefen.msu.http.bean.ExpertBean;
 import com.galnefen.msu.http.bean.LinkActionBean;
 import com.galnefen.msu.http.bean.LinkDetailBean;
 import com.galnefen.msu.http.bean.PageColumnListBean;
-import com.galnefen.msu.msgnotify.ui.NotifyMainActivity;
 import com.galnefen.msu.operatecenter.OperateCenterActivity;
 import com.galnefen.msu.scancode.CaptureActivity;
 import com.galnefen.msu.share.ShareDataBean;
 import com.galnefen.msu.share.ShareDialogBuilder;
+import com.galnefen.msu.systemmsg.ui.MessageActivity;
 import com.galnefen.msu.ui.activity.AnnouncementListActivity;
 import com.galnefen.msu.ui.activity.CaseDetailActivity;
 import com.galnefen.msu.ui.activity.ChannelMainMsuActivity;
@@ -752,7 +752,7 @@ public class GotoActivityHelper {
      */
     public static void gotoNotifyActivity(Context context) {
         KLog.d("跳转到  信息通知主页面");
-        Intent intent = new Intent(context, NotifyMainActivity.class);
+        Intent intent = new Intent(context, MessageActivity.class);
         context.startActivity(intent);
     }
 

@@ -36,9 +36,13 @@ import com.galnefen.msu.helper.ClickHistoryHelper;
 import com.galnefen.msu.helper.ContentUserOprateHelper;
 import com.galnefen.msu.helper.NewMsgNotifyHelper;
 import com.galnefen.msu.http.bean.ColumnContentBean;
-import com.galnefen.msu.msgnotify.ui.NotifyMainActivity;
+import com.galnefen.msu.systemmsg.ui.MessageActivity;
+import com.galnefen.msu.systemmsg.ui.SystemChatActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,7 +110,12 @@ public class MineFragmentTest extends AppTestSupport {
         assertEquals("80000001", text(main.get(), R.id.nube_number));
         assertEquals(View.VISIBLE, mine(R.id.passedFlag).getVisibility());
         await(() -> dot.getVisibility() == View.VISIBLE);
-        NotifyMainActivity notices = open(R.id.message_view, NotifyMainActivity.class);
+        NewMsgNotifyHelper.getInstance().recordNewSysTimMsgTag(); // a platform notice came over IM
+        MessageActivity notices = open(R.id.message_view, MessageActivity.class);
+        RecyclerView chats = ((ConversationLayout) notices.findViewById(R.id.conversation_layout)).getConversationList();
+        chats.findViewHolderForAdapterPosition(2).itemView.performClick(); // 平台通知
+        next(SystemChatActivity.class);
+        ((ViewPager) notices.findViewById(R.id.view_pager)).setCurrentItem(1); // the 通知 tab
         await(() -> rows(notices) == 2);
         assertFalse(NewMsgNotifyHelper.getInstance().hasNewMsgNotify());
         ((RecyclerView) notices.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView.performClick();
