@@ -87,6 +87,7 @@ public class LiveDetailActivityTest extends DetailTestSupport {
         await(() -> chat(live).equals(Arrays.asList("大家好")));
         live.findViewById(R.id.sb_player_send_message).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        assertFalse(input.findViewById(R.id.danmu_send).isEnabled()); // nothing typed yet
         ((EditText) input.findViewById(R.id.danmu_deit)).setText("请问剂量");
         input.findViewById(R.id.danmu_send).performClick();
         await(() -> topic("请问剂量") && chat(live).equals(Arrays.asList("大家好", "请问剂量")));
