@@ -177,6 +177,10 @@ public class ApiStubServer {
             file(exchange, path);
             return;
         }
+        if (path.startsWith("/h5/")) {
+            page(exchange, path, p);
+            return;
+        }
         String name = (path.startsWith("/usercenter/") ? "uc/" : "") + path.substring(path.indexOf("/external/") + 10);
         JSONObject body = new JSONObject(true);
         synchronized (this) {
@@ -199,6 +203,17 @@ public class ApiStubServer {
         byte[] bytes = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect)
                 .replace("http://127.0.0.1:9200", getUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** An h5 page (content, notice, agreement, pay): a plain page naming itself and what it was asked; no payment is made. */
+    private void page(HttpExchange exchange, String path, Map<String, String> p) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path.substring(4) + "</title></head><body><h1>"
+                + path.substring(4) + "</h1><p>" + p + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
