@@ -1,6 +1,7 @@
 package cn.obvolor.ulsd.meeting.activity;
 
 import android.os.Bundle;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -32,8 +33,8 @@ import java.util.Map;
  * engine, shows its members and its chat, lets the user speak, switch the camera, chat and leave.
  */
 public class MeetingActivity extends BaseActivity implements GalnefenOpenSDK.GalnefenOpenSDKNotifyListener, View.OnClickListener {
-	/** Notices of the engine: a member joined, a member left, a chat message. */
-	private static final int NOTIFY_JOIN = 0, NOTIFY_EXIT = 1, NOTIFY_CHAT = 103;
+	/** Notices of the engine: a member joined, a member left, own speaking starts, own speaking stops, a chat message. */
+	private static final int NOTIFY_JOIN = 0, NOTIFY_EXIT = 1, NOTIFY_SPEAK = 28, NOTIFY_SPEAK_END = 29, NOTIFY_CHAT = 103;
 	/** Public chat. */
 	private static final int CHAT_PUBLIC = 5;
 
@@ -135,6 +136,10 @@ public class MeetingActivity extends BaseActivity implements GalnefenOpenSDK.Gal
 		} else if (type == NOTIFY_CHAT) {
 			ChatMessageInfo msg = (ChatMessageInfo) obj;
 			mChat.append(msg.senderName + ": " + msg.msgContent + "\n");
+		} else if (type == NOTIFY_SPEAK) {
+			mSdk.startLocalVideo(1, (SurfaceView) findViewById(R.id.meet_preview));
+		} else if (type == NOTIFY_SPEAK_END) {
+			mSdk.stopLocalVideo(1);
 		}
 	}
 

@@ -133,6 +133,25 @@ public class MeetingRoomActivityTest {
         await(() -> room.get().getString(R.string.consultation_nub_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps a button of the meeting screen and waits for the operation's success, which sets the speak button's text. */
+    private void tapInMeeting(int id, int speakText) throws InterruptedException {
+        TextView speak = meeting.get().findViewById(R.id.meet_speak);
+        speak.setText("");
+        meeting.get().findViewById(id).performClick();
+        await(() -> speak.getText().length() > 0);
+        assertEquals(meeting.get().getString(speakText), speak.getText().toString());
+    }
+
+    @Test
+    public void speakCameraOffAndOnStopAndSpeakAgain() throws Exception {
+        conveneCreatesAndJoins();
+        tapInMeeting(R.id.meet_speak, R.string.meet_stop_speak);
+        tapInMeeting(R.id.meet_camera, R.string.meet_stop_speak);
+        tapInMeeting(R.id.meet_camera, R.string.meet_stop_speak);
+        tapInMeeting(R.id.meet_speak, R.string.meet_speak);
+        tapInMeeting(R.id.meet_speak, R.string.meet_stop_speak);
+    }
+
     @Test
     public void leaveReturnsToTheList() throws Exception {
         conveneCreatesAndJoins();
