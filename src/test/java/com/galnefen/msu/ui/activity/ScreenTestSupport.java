@@ -119,7 +119,10 @@ public abstract class ScreenTestSupport extends AppTestSupport {
     /** Taps the button (half a second apart, as the app's double-tap guard wants) until the condition holds. */
     protected static void tapUntil(View button, BooleanSupplier done) throws Exception {
         for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            tap(button);
+            pause(500);
+            if (!done.getAsBoolean()) {
+                button.performClick();
+            }
         }
         await(done);
     }
