@@ -12,6 +12,9 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import cn.obvolor.stubserver.MeetingManageStubServer;
+import cn.obvolor.stubserver.MeetingStubServer;
+import cn.obvolor.stubserver.ShadowMeetingCtrlAgent;
 import cn.obvolor.stubserver.UserCenterStubServer;
 
 import com.galnefen.android.andPermission.PermissionActivity;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -42,16 +46,20 @@ import topicserver.TopicServer;
 
 /**
  * Starts the stand-in servers and points the app (AppApplication from the manifest) at them:
- * http_config.cfg, the ulsd boot setting and the topic server parameter; then runs the
+ * http_config.cfg, the ulsd boot, meeting-management and meeting-control settings (the meeting
+ * agent shadowed onto the control stand-in) and the topic server parameter; then runs the
  * InitializeService the app started. Seed users log in through BizLogin, as LoginActivity does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMeetingCtrlAgent.class)
 public abstract class AppTestSupport {
     protected static final String PHONE = "13800000001", PASSWORD = "123456";
     protected AppApplication app;
     protected ApiStubServer api;
     protected UserCenterStubServer uc;
     protected TopicServer topic;
+    protected MeetingStubServer control;
+    protected MeetingManageStubServer manage;
 
     @Before
     public void startApp() throws Exception {
@@ -64,6 +72,8 @@ public abstract class AppTestSupport {
         api = new ApiStubServer(0);
         uc = new UserCenterStubServer(0);
         topic = new TopicServer(0);
+        control = new MeetingStubServer(0, 2);
+        manage = new MeetingManageStubServer(control, 0);
         for (int i = 1; i <= 3; i++) {
             uc.addAccount("8000000" + i, PASSWORD, "u" + i);
         }
@@ -71,7 +81,8 @@ public abstract class AppTestSupport {
         try (FileWriter out = new FileWriter(AppDirectoryHelper.getBaseDir(app) + "http_config.cfg")) {
             out.write("http_host=" + api.getUrl() + "\nusercenter_host=" + api.getUrl() + "\n");
         }
-        app.getSharedPreferences("ulsd", 0).edit().putString("nps_url", uc.getUrl() + "nps").commit();
+        app.getSharedPreferences("ulsd", 0).edit().putString("nps_url", uc.getUrl() + "nps").putString("meeting_url", manage.getUrl())
+                .putString("rc_url", "127.0.0.1:" + control.getPort()).commit();
         Intent init = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(InitializeService.class, init).create().handleIntent();
     }
@@ -88,6 +99,8 @@ public abstract class AppTestSupport {
         api.stop();
         uc.stop();
         topic.stop();
+        manage.stop();
+        control.stop();
     }
 
     /** Logs a seed user in with the organisation chosen, as LoginActivity does, up to its success message. */

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Starts the app as Android would, under Robolectric: the stand-in servers first (AppTestSupport),
  * then the launcher activity from the manifest; accepts the privacy dialog, allows storage, logs
- * seed user 13800000001 in through the login screen and saves a picture of each screen to
- * target/screens/. Run: mvn -B test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
+ * seed user 13800000001 in through the login screen, opens the meeting tab and its meeting room
+ * (listing a meeting another seed user called on the meeting stand-ins) and saves a picture of
+ * each screen to target/screens/. Run: mvn -B test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,6 +40,7 @@ public class RunApp extends AppTestSupport {
 
     @Test
     public void run() throws Exception {
+        manage.create("80000002", "u2", "病例讨论", 1, 0, Arrays.asList("80000001"));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity welcome = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(Activity.class), launcher).setup().get();
@@ -63,6 +67,13 @@ public class RunApp extends AppTestSupport {
             Thread.sleep(50);
         }
         save("main", main);
+        ((ViewGroup) main.findViewById(R.id.bottom_line)).getChildAt(3).performClick();
+        save("meeting", main);
+        main.findViewById(R.id.meet_room_entry).performClick();
+        Activity room = next(Activity.class);
+        RecyclerView meetings = room.findViewById(R.id.id_recyclerview);
+        await(() -> meetings.getChildCount() > 0);
+        save("meeting-room", room);
     }
 
     /** Draws the activity's window and any windows over it (centred, as dialogs are) to target/screens/NN-name.png. */

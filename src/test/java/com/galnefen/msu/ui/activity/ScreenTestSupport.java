@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import cn.obvolor.stubserver.MeetingManageStubServer;
-import cn.obvolor.stubserver.MeetingStubServer;
-import cn.obvolor.stubserver.ShadowMeetingCtrlAgent;
 import cn.obvolor.ulsd.AccountManager;
 import cn.obvolor.ulsd.BootManager;
 
@@ -25,7 +22,6 @@ import com.galnefen.msu.helper.GotoActivityHelper;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,22 +31,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * Opens the app's screens as the main frame and earlier screens do, and starts the meeting platform
- * (boot, meeting control and management stand-ins) for jobs that reach a meeting.
+ * Opens the app's screens as the main frame and earlier screens do, and boots the meeting platform
+ * (on the meeting stand-ins that AppTestSupport started) for jobs that reach a meeting.
  */
-@Config(shadows = ShadowMeetingCtrlAgent.class)
 public abstract class ScreenTestSupport extends AppTestSupport {
-    protected MeetingStubServer control;
-    protected MeetingManageStubServer manage;
-
-    /** Also runs what the last taps left queued (ButterKnife re-enables its taps from the main looper, for every later test too). */
+    /** Runs what the last taps left queued (ButterKnife re-enables its taps from the main looper, for every later test too). */
     @After
-    public void stopMeeting() {
+    public void runQueued() {
         shadowOf(Looper.getMainLooper()).idle();
-        if (control != null) {
-            manage.stop();
-            control.stop();
-        }
     }
 
     /** The screen a job is started from. */
@@ -133,12 +121,8 @@ public abstract class ScreenTestSupport extends AppTestSupport {
         d.findViewById(button).performClick();
     }
 
-    /** Starts the meeting stand-ins and boots the meeting platform (accounts, meetings) as WelcomeActivity does; log in after this. */
+    /** Boots the meeting platform (accounts, meetings) on the stand-ins as WelcomeActivity does; log in after this. */
     protected void startPlatform() throws Exception {
-        control = new MeetingStubServer(0, 2);
-        manage = new MeetingManageStubServer(control, 0);
-        app.getSharedPreferences("ulsd", 0).edit().putString("meeting_url", manage.getUrl())
-                .putString("rc_url", "127.0.0.1:" + control.getPort()).commit();
         boolean[] booted = {false};
         new BootManager(app) {
             public void onBootSuccess() {
