@@ -19,6 +19,7 @@ import cn.obvolor.ulsd.contacts.CaseBean;
 import cn.obvolor.ulsd.util.PopDialogActivity;
 
 import com.galnefen.easyrecyclerview.EasyRecyclerView;
+import com.galnefen.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galnefen.msu.R;
 import com.galnefen.msu.helper.GotoActivityHelper;
 import com.galnefen.msu.ui.adapter.DraftAdapter;
@@ -177,7 +178,7 @@ public class CasesTest extends ScreenTestSupport {
         GotoActivityHelper.gotoMyCaseActivity(host());
         MyCasesActivity mine = next(MyCasesActivity.class);
         EasyRecyclerView rows = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.swipe_target);
-        await(() -> rows.getChildCount() > 0);
+        await(() -> ((RecyclerArrayAdapter<?>) rows.getAdapter()).getCount() > 0 && rows.getChildCount() > 0); // not the loading row
         rows.getChildAt(0).performClick();
         CaseDetailActivity detail = next(CaseDetailActivity.class);
         await(() -> detail.findViewById(R.id.case_title) != null);
