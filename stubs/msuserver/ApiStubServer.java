@@ -202,7 +202,11 @@ public class ApiStubServer {
         // The seed's addresses on this server (127.0.0.1:9200) follow the port it really listens on.
         byte[] bytes = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect)
                 .replace("http://127.0.0.1:9200", getUrl()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, "application/json", bytes);
+    }
+
+    private static void reply(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -213,11 +217,7 @@ public class ApiStubServer {
     private void page(HttpExchange exchange, String path, Map<String, String> p) throws IOException {
         byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path.substring(4) + "</title></head><body><h1>"
                 + path.substring(4) + "</h1><p>" + p + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        reply(exchange, "text/html", bytes);
     }
 
     /** A content's file (its playUrl on this server): vSize bytes. */
