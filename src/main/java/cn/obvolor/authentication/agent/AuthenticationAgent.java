@@ -153,7 +153,7 @@ public abstract class AuthenticationAgent {
 	 * 初始化sdk
 	 * */
     public int init(Context context){
-    	LogcatFileManager.getInstance().setLogDir(getLogDir()+"/auth");
+    	LogcatFileManager.getInstance().setLogDir((TextUtils.isEmpty(getLogDir()) ? "cn.obvolor.hvs" : getLogDir())+"/auth");
 		LogcatFileManager.getInstance().start("cn.obvolor.jmeetingsdkagent");
 		 SharedPreferences mPreferences = context.getSharedPreferences("log", Context.MODE_PRIVATE);  
 		 SharedPreferences.Editor editor = mPreferences.edit();  
@@ -209,6 +209,13 @@ public abstract class AuthenticationAgent {
 							.getInstance(mBundle);
 				} catch (Exception e) {
 					CustomLog.e(TAG, "ServiceConnection Exception: " + e);
+					if(!mIsConnecting || mOperation == OperationCode.INIT){
+						Message msg = Message.obtain();
+						msg.what = MsgWhat.INIT_FALIED;
+						mClientHandler.sendMessage(msg);
+					}
+					mIsConnecting=false;
+					return;
 				}
 				mStatus = StatusCode.INITED;
 				if(!mIsConnecting){
@@ -439,7 +446,7 @@ public abstract class AuthenticationAgent {
 				mRealAuthManager.release();
 		        mRealAuthManager = null;
 			}
-			if(mStatus == StatusCode.INITED){
+			if(mStatus != StatusCode.RELEASE){
 				unRegisterBroadcastReceiver(mContext);
 				unBindService(mContext);
 			}
@@ -510,13 +517,13 @@ public abstract class AuthenticationAgent {
 	 */
 	public int setAccountAttr(String access_token, String name, String avatar, OperationListener listener){
 		CustomLog.d(TAG, "setAccountAttr，"
-				+"token  "+access_token
+				+"token  ***"
 		 		+" name " +name
 		 		+" headUrl " + avatar
 		 		+" listener " + listener);
 		
 		if(access_token == null || listener == null){
-			CustomLog.e(TAG,"setAccountAttr，状态不合法 token = " + access_token +"; listener = " + listener );	
+			CustomLog.e(TAG,"setAccountAttr，状态不合法 token = " + (access_token == null ? null : "***") +"; listener = " + listener );	
 			return SyncReturnCode.PARAMETER_FAILED;
 		}
 		
@@ -544,6 +551,7 @@ public abstract class AuthenticationAgent {
 			}
 		} catch (Exception e) {
 			CustomLog.d(TAG, "setAccountAttr，Exception异常  " + e);
+			mOperation = OperationCode.NULL;
 		}
 		return ret;
 
@@ -600,7 +608,7 @@ public abstract class AuthenticationAgent {
 			String password, String productId, String appType, String deviceType){
 		
 		 CustomLog.d(TAG, "authenticate，"
-			+"token  "+myTrackRecord
+			+"token  ***"
 			+" appKey "+appKey
 			+" imei " +imei
 			+" deviceType " +deviceType
@@ -628,6 +636,7 @@ public abstract class AuthenticationAgent {
 					CustomLog.e(TAG,"缓存cacheAuthParams" );	
 					cacheAuthParams(myTrackRecord, imei, appKey,
 							account, password, productId, appType, deviceType);
+					ret = SyncReturnCode.SUCCESS;
 				}else{
 					return SyncReturnCode.OTHER_FAILED;
 				}
@@ -653,7 +662,7 @@ public abstract class AuthenticationAgent {
      */
 	
 	public int authenticate(String access_token){
-		CustomLog.d(TAG, "authenticate，token==="+access_token);
+		CustomLog.d(TAG, "authenticate，token===***");
 		getAppInfo(mContext);
 		return authenticate(access_token, null, null, null, null, null, null, null);
 	}
@@ -667,7 +676,7 @@ public abstract class AuthenticationAgent {
      */
 	public int authenticate(String access_token, String appKey, String imei, String deviceType ){
 		CustomLog.d(TAG, "authenticate，"
-				+"token  "+access_token
+				+"token  ***"
 		 		+" appKey "+appKey
 		 		+" imei " +imei
 		 		+" deviceType ==="+deviceType);
@@ -706,6 +715,8 @@ public abstract class AuthenticationAgent {
 	
 	private void clearCachedAuthParams(){
 		 CustomLog.d(TAG, " clearCachedAuthParams ");	
+		mCacheAuthParams.isCached =false;
+		mCacheAuthParams.token =null;
 		mCacheAuthParams.imei =null;
 		mCacheAuthParams.appKey =null;
 		mCacheAuthParams.account =null;
@@ -775,6 +786,11 @@ public abstract class AuthenticationAgent {
      }
 		} catch (Exception e) {
 			CustomLog.d(TAG, "bindService end Exception"+e);
+			if(mOperation == OperationCode.INIT){
+				Message msg = Message.obtain();
+				msg.what = MsgWhat.INIT_FALIED;
+				mClientHandler.sendMessage(msg);
+			}
 		}
 
     	CustomLog.d(TAG, "bindService end from threadid = " + Thread.currentThread().getId() );
