@@ -306,6 +306,7 @@ public class AuthenticationService extends Service
 		        data.putParcelable("authinfo", mAuthInfo1);
 		        reMsg.setData(data);
 		        mClientMessenger.send(reMsg);
+		        return;
 			}
 
 			AuthenticateInfo mNewAuthInfo = new AuthenticateInfo();
@@ -742,7 +743,7 @@ public class AuthenticationService extends Service
             		userCenterUrl = params[0];
             		CustomLog.d(TAG, "主用户个人中心地址::"+userCenterUrl);
                 	//从用户个人中心地址
-                	String slaveUserCenterUrl = params[1];
+                	String slaveUserCenterUrl = params.length > 1 ? params[1] : slaveUserUrl;
                 	CustomLog.d(TAG, "从用户个人中心地址::"+slaveUserCenterUrl);
                 	if (null != userCenterUrl && !userCenterUrl.equals("")) {
                 		int index = userCenterUrl.indexOf("BaikuUserCenterV2/auth");
