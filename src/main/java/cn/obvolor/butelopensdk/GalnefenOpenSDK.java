@@ -498,6 +498,7 @@ public class GalnefenOpenSDK {
 	 * listener.
 	 */
 	private List<GalnefenOpenSDKOperationListener> mChangeMeetingChatStateListenerList;
+	private int mPrevMeetingChatState;
 
 	public interface GalnefenOpenSDKNotifyListener {
 		void onNotify(int i, Object obj);
@@ -884,6 +885,7 @@ public class GalnefenOpenSDK {
 			this.mMeetingInfo.adminId = adminId;
 			if (this.mMeetingControl.joinMeeting(this.mToken, this.mMeetingInfo.adminId, isSpeaking() ? 1 : 4, 0, this.mMeetingInfo.accountName, 0, this.mRelayIdWhiteList, this.mMeetingInfo.isAutoSpeak, this.mAdminFlag, this.mPollFlag) != 0) {
 				CustomLog.w(this.TAG, "加入会议失败-1");
+				this.mMeetingControlOperation = 0;
 				return -1;
 			}
 			this.mJoinMeetingListenerList.add(listener);
@@ -907,10 +909,7 @@ public class GalnefenOpenSDK {
             return -4;
         }
         CustomLog.i(TAG, "发送申请发言命令  mMeetingControlOperation = "+mMeetingControlOperation);
-        // The listener is appended before the busy check, so it is queued even when -3 is
-        // returned.
-        mAskForSpeakListenerList.add(listener);
-        
+        // The listener is appended only after the request has been sent.
         if(mMeetingControlOperation !=0){
             return -3;
         }
@@ -918,8 +917,10 @@ public class GalnefenOpenSDK {
         mMeetingControlOperation = 4;
         int result = mMeetingControl.askForSpeak(mToken, label);
         if(result != 0){
+            mMeetingControlOperation = 0;
             return -1;
         }
+        mAskForSpeakListenerList.add(listener);
         CustomLog.i(TAG, "发送申请发言命令结束");
         return 0;
     }
@@ -1744,6 +1745,7 @@ public class GalnefenOpenSDK {
 
         if (result != 0) {
             CustomLog.w(TAG, "传麦失败 result: " + result);
+            mMeetingControlOperation = 0;
             return -1;
         }
 
@@ -1935,6 +1937,8 @@ public class GalnefenOpenSDK {
         } catch (Exception e) {
             CustomLog.e(TAG, "release:" + e.toString());
         }
+
+        mInitStatus = InitStatus.NULL;
 
         // 释放各执行链
         releasePollAndPushControl();
@@ -2295,8 +2299,8 @@ public class GalnefenOpenSDK {
 
             callbackChangeMeetingChatStateOperation(true, cmdInfo);
         } else {
-            //修改加锁状态
-            mMeetingInfo.intentLockInfo = 1 - mMeetingInfo.intentLockInfo;
+            //恢复聊天状态
+            mMeetingInfo.meetingChatState = mPrevMeetingChatState;
 
             callbackChangeMeetingChatStateOperation(false, cmdInfo);
         }
@@ -3195,6 +3199,7 @@ public class GalnefenOpenSDK {
 	 */
 	private void handleSetMainSpeakerResp(Cmd cmd){
 		CustomLog.i(TAG, "处理收到主持人设置主讲人回应命令 status: "+cmd.getStatus());
+		mMeetingControlOperation = 0;
 		// Only status 0 counts as success.
 		if(cmd.getStatus() == 0){
 			callbackMasterSetMainSpeakerOperation(true, cmd);
@@ -3764,6 +3769,9 @@ public class GalnefenOpenSDK {
      * accountId, streamType and speaker as they were at the time of the call.
      */
     private void setRenderVideoTimeTask(final String accountId, final int streamType, final SpeakerInfo speaker){
+        if (renderVideoTimer != null) {
+            renderVideoTimer.cancel();
+        }
         // The Timer's background thread starts on construction, so the task runs outside the
         // Handler's thread.
         renderVideoTimer = new Timer();
@@ -3977,9 +3985,9 @@ public class GalnefenOpenSDK {
                         //告知白板
                         CustomLog.i(TAG, "stopRemoteVideo 告知图元管理模块 shareType=" + shareType);
 
-                        // The local accountId must be numeric text, or Integer.parseInt throws
+                        // The speaker's accountId must be numeric text, or Integer.parseInt throws
                         // NumberFormatException before the whiteboard module is told.
-                        mGeoMetryControl.removeStreamInfo(Integer.parseInt(mMeetingInfo.accountId), mSMSDKControl.getFrameWorkStreamID(streamId));
+                        mGeoMetryControl.removeStreamInfo(Integer.parseInt(speaker.getAccountId()), mSMSDKControl.getFrameWorkStreamID(streamId));
                     }
                 }
             }
@@ -4282,7 +4290,7 @@ public class GalnefenOpenSDK {
                 // call therefore raises 77 or 78 at most once, however many speakers are walked.
                 if (!notifyFlag)
                 {
-                    notifyUserClosedLoudspeaker();
+                    notifyUserOpenedLoudspeaker();
                     handleNotifyListenerListOnNotify(77, null);
                     notifyFlag = true;
                 }
@@ -4980,6 +4988,7 @@ public class GalnefenOpenSDK {
         int mRet = mMeetingControl.getParticipatorList(mToken);
 
         if (mRet != 0) {
+            mMeetingControlOperation = 0;
             return -1;
         }
         CustomLog.i(TAG, "发送获取参会者列表命令结束");
@@ -6444,6 +6453,7 @@ public class GalnefenOpenSDK {
           clearSpeakerSubscribeStrems(info);
         } 
         this.mMeetingInfo.removeSpeaker(info.getAccountId());
+        rmvIdx--;
         bNeedUpdate = true;
       } 
     } 
@@ -7319,6 +7329,9 @@ public class GalnefenOpenSDK {
      * listener appended during a callback is also called in this round.
      */
     private void handleNotifyListenerListOnNotify(int what, Object object) {
+        if (mNotifyListenerList == null) {
+            return;
+        }
         for (int i = 0; i < mNotifyListenerList.size(); ++i) {
             mNotifyListenerList.get(i).onNotify(what, object);
         }
@@ -8560,6 +8573,7 @@ public class GalnefenOpenSDK {
         // The listener is kept only when the command was sent without error. On any earlier return
         // it is never stored.
         mChangeMeetingChatStateListenerList.add(listener);
+        mPrevMeetingChatState = mMeetingInfo.meetingChatState;
 
         // The local state changes as soon as the command is sent, without waiting for a server
         // reply. A repeat call with the same value therefore returns -4.
