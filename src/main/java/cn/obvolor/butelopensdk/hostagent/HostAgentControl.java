@@ -219,6 +219,7 @@ public class HostAgentControl {
                 // loop continues with the rest.
                 callBackQueryPCState(false, createQueryResponseJson(dstIDList.get(i), 3));
                 CustomLog.d(TAG, "queryPCState 发送失败，从mSendIdMap中删除记录");
+                mSendIdMap.remove(operationCode);
             }
         }
         return 0;
@@ -243,6 +244,7 @@ public class HostAgentControl {
         if (ret != 0) {//发送失败，回调onOperationFail
             callBackInvitePC(false, null);
             CustomLog.d(TAG, "invitePC 发送失败，从mSendIdMap中删除记录");
+            mSendIdMap.remove(operationCode);
         }
         return 0;
     }
@@ -263,6 +265,7 @@ public class HostAgentControl {
         if (ret != 0) {//发送失败，回调onOperationFail
             callBackQuitMeeting(false, null);
             CustomLog.d(TAG, "notifyPCQuitMeeting 发送失败，从mSendIdMap中删除记录");
+            mSendIdMap.remove(operationCode);
         }
         return 0;
     }
@@ -443,11 +446,15 @@ public class HostAgentControl {
      */
     private long getOperationCode() {
         // The random offset is 100 to 999, so the code is the current millisecond time plus that
-        // offset. For example, a time of 1700000000000 with offset 523 gives 1700000000523. The
+        // offset, raised by one while it is still a key in mSendIdMap. For example, a time of
+        // 1700000000000 with offset 523 gives 1700000000523. The
         // result is used only as the key into mSendIdMap.
         int random = (int) (Math.random() * 900 + 100);
         long time = System.currentTimeMillis();  //获取1970年1月1日0时0分0秒0毫秒到当前时间的毫秒数
         long operationCode = time + random;
+        while (mSendIdMap != null && mSendIdMap.containsKey(operationCode)) {
+            operationCode++;
+        }
         CustomLog.i(TAG, "getOperationCode operationCode=" + operationCode);
         return operationCode;
     }
