@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
@@ -454,12 +453,12 @@ public class SMSDKControl {
                 if (mCodecType == 0) {
                     SmSdkJNI.SM_SDK_PushFrame(mVideoStremId, 0, data, data.length, mPushFrameOrientation);
                 }
-                // With setPreviewCallbackWithBuffer the camera only fills buffers that have been
-                // queued back. startCameraPreview queues just one, so handing it back here is what
-                // keeps frames arriving.
-                if (mCamera != null) {
-                    mCamera.addCallbackBuffer(data);
-                }
+            }
+            // With setPreviewCallbackWithBuffer the camera only fills buffers that have been
+            // queued back. startCameraPreview queues just one, so handing it back here is what
+            // keeps frames arriving.
+            if (mCamera != null) {
+                mCamera.addCallbackBuffer(data);
             }
         }
     };
@@ -489,9 +488,14 @@ public class SMSDKControl {
                     mDoRecoverCount = mDoRecoverCount + 1;
                     CustomLog.d(TAG, "尝试重启预览,第 " + mDoRecoverCount + "次");
                     CustomLog.d(TAG, "recoverCameraHandler startCameraPreview");
+                    // The system camera is released so startCameraPreview opens it again and
+                    // restarts the preview; changingCamera keeps the current index.
+                    changingCamera = true;
+                    releaseCamera(cameraTypeSystemCamera);
                     // This restart needs mSurfaceView. Without it, startCameraPreview returns -100
                     // before arming anything, and the watchdog goes quiet.
                     startCameraPreview();
+                    changingCamera = false;
                 } else {
                     mDoRecoverCount = 0;
                     CustomLog.d(TAG, "状态不合法，不需要恢复摄像头");
@@ -1033,12 +1037,12 @@ public class SMSDKControl {
             mVideoStremId = streamId;
         }
 
-        LocalHolder = surfaceView.getHolder();
-
         if (null != mLocalSurfaceCallBack) {
             CustomLog.d(TAG, "startRenderLocalVedioSoft remove previous callback");
             LocalHolder.removeCallback(mLocalSurfaceCallBack);
         }
+
+        LocalHolder = surfaceView.getHolder();
 
         // A new callback is built on each call so it captures this call's mediaType.
         mLocalSurfaceCallBack = new ExtendSurfaceHolderCallBack(new ExtendSurfaceHolderCallBack.SurfaceViewCallBack() {
@@ -1117,14 +1121,13 @@ public class SMSDKControl {
             mSurfaceView = surfaceView;
             mVideoStremId = streamId;
         }
-        LocalHolder = surfaceView.getHolder();
-
         if (null != mLocalSurfaceCallBack) {
             CustomLog.d(TAG, "startRenderLocalVedioHard remove previous callback");
             LocalHolder.removeCallback(mLocalSurfaceCallBack);
             // Nulled so the check right below always builds a fresh callback.
             mLocalSurfaceCallBack = null;
         }
+        LocalHolder = surfaceView.getHolder();
 
         if (null == mLocalSurfaceCallBack) {
             mLocalSurfaceCallBack = new ExtendSurfaceHolderCallBack(new ExtendSurfaceHolderCallBack.SurfaceViewCallBack() {
@@ -2094,7 +2097,7 @@ public class SMSDKControl {
         isWatchCamera = false;
         recoverCameraHandler.removeMessages(0);
 
-        if (mCamera == null) {
+        if (mCamera == null && mUVCCamera == null) {
             CustomLog.w(TAG, "SMSDKControl::stopCameraPreview() camera == null warning!不用停止");
             return 0;
         }
@@ -2609,12 +2612,12 @@ public class SMSDKControl {
                 float ratioRemained = surfaceRatio - encWidthHeightRatio;
 
                 // Parent 1280x720 and capture 640x360 have the same ratio, so nothing changes.
-                // Parent 1920x1080 and capture 640x480: the parent is wider, so height becomes
-                // 1920 * 480 / 640 = 1440 and width stays 1920.
+                // Parent 1920x1080 and capture 640x480: the parent is wider, so width becomes
+                // 1080 * 640 / 480 = 1440 and height stays 1080.
                 if (ratioRemained > 0) {
-                    localVideoHeight = surfaceWidth * getVideoParam().getCapHeight() / getVideoParam().getCapWidth();
-                } else if (ratioRemained < 0) {
                     localVideoWidth = surfaceHeight * getVideoParam().getCapWidth() / getVideoParam().getCapHeight();
+                } else if (ratioRemained < 0) {
+                    localVideoHeight = surfaceWidth * getVideoParam().getCapHeight() / getVideoParam().getCapWidth();
                 }
 
                 CustomLog.d(TAG, "SMSDKControl::adjustSurfaceFullScreenLandscape() surfaceview width:"
@@ -2630,7 +2633,7 @@ public class SMSDKControl {
                     CustomLog.d(TAG, "SMSDKControl::adjustSurfaceFullScreenLandscape() leftMargin: " + lp.leftMargin
                             + " | topMargin: " + lp.topMargin + " | bottomMargin: " + lp.bottomMargin + " | rightMargin: " + lp.rightMargin);
                     surfaceview.setLayoutParams(lp);
-                    surfaceview.setBackgroundColor(Color.BLUE);
+                    surfaceview.setBackgroundDrawable(null);
                 }
             }
         }, 20);
@@ -2829,7 +2832,8 @@ public class SMSDKControl {
     };
 
     /**
-     * Destroys and replaces any existing UVC camera. An open failure is only logged.
+     * Destroys and replaces any existing UVC camera. An open failure is logged and the new camera
+     * is destroyed.
      */
     private void handleOnConnect(USBMonitor.UsbControlBlock ctrlBlock) {
 
@@ -2846,6 +2850,9 @@ public class SMSDKControl {
             mUVCCamera.open(ctrlBlock);
         } catch (Exception e) {
             CustomLog.d(TAG, "mUVCCamera.open Exception:" + e.toString());
+            mUVCCamera.destroy();
+            mUVCCamera = null;
+            return;
         }
 
         // 1280x720使用MJPEG格式，其他使用YUYV格式
@@ -2907,12 +2914,9 @@ public class SMSDKControl {
     private void handleOnDisconnect() {
 
         // Closes the UVC camera but keeps the object, so handleOnConnect destroys it on the next
-        // connect. Also releases the Surface of LocalHolder.
+        // connect. The Surface of LocalHolder belongs to its view and is left as it is.
         if (mUVCCamera != null) {
             mUVCCamera.close();
-            if (LocalHolder.getSurface() != null) {
-                LocalHolder.getSurface().release();
-            }
         }
     }
     //监听摄像头连接状态结束
@@ -3098,11 +3102,11 @@ public class SMSDKControl {
      */
     public void setMySurfaceView(SurfaceView surfaceView) {
         mSurfaceView = surfaceView;
-        LocalHolder = surfaceView.getHolder();
         if (null != mLocalSurfaceCallBack) {
             CustomLog.d(TAG, "setMySurfaceView remove previous callback");
             LocalHolder.removeCallback(mLocalSurfaceCallBack);
         }
+        LocalHolder = surfaceView.getHolder();
         mLocalSurfaceCallBack = new ExtendSurfaceHolderCallBack(new ExtendSurfaceHolderCallBack.SurfaceViewCallBack() {
             @Override
             public void onSurfaceViewCreated(SurfaceHolder surfaceHolder, int streamId) {
