@@ -51,6 +51,11 @@ public class AbstractBusinessDataAuth<T> {
 	 */
 	protected T execSync(String urlPrefix, String content) {
 		T tValue = null;
+		// A call that is not the slave retry starts with fresh fallback flags.
+		if (!bSlaveHttpStatus || !TextUtils.equals(slaveUrl, urlPrefix)) {
+			isReturn = false;
+			bSlaveHttpStatus = false;
+		}
 		httpPost = new PostTextHttp();
 		httpPost.setURL(urlPrefix);
 
@@ -71,9 +76,8 @@ public class AbstractBusinessDataAuth<T> {
 						return tValue;
 					}
 				} else {
-					// These flags are private and are never reset here, so one instance falls back
-					// to the slave at most once. After any earlier returned result, later failures
-					// on the same instance are not retried on the slave.
+					// These flags are reset at the start of each call other than the slave retry,
+					// so each call falls back to the slave at most once.
 					if (!bSlaveHttpStatus && !isReturn) {
 						if (TextUtils.isEmpty(slaveIp)) {
 							CustomLog.d(tag, "从服务器IP为空 0,onFail");
@@ -105,7 +109,7 @@ public class AbstractBusinessDataAuth<T> {
 					if (TextUtils.isEmpty(slaveIp)) {
 						CustomLog.d(tag, "从服务器IP为空 0,onFail");
 						
-						if (reponseContent != null) {
+						if (reponseContent != null && parser != null) {
 							isReturn = true;
 							tValue = parseContentBody(parser.getBody());
 							return tValue;
@@ -119,7 +123,7 @@ public class AbstractBusinessDataAuth<T> {
 						return execSync(slaveUrl, content);
 					}
 				}else{
-					if (reponseContent != null) {
+					if (reponseContent != null && parser != null) {
 						isReturn = true;
 						tValue = parseContentBody(parser.getBody());
 						return tValue;
@@ -143,7 +147,7 @@ public class AbstractBusinessDataAuth<T> {
 				if (TextUtils.isEmpty(slaveIp)) {
 					CustomLog.d(tag, "从服务器IP为空 1,onFail");
 					
-					if (reponseContent != null) {
+					if (reponseContent != null && parser != null) {
 						isReturn = true;
 						return parseContentBody(parser.getBody());
 					}
@@ -167,6 +171,10 @@ public class AbstractBusinessDataAuth<T> {
 	 */
 	protected T execSyncWithHttps(String urlPrefix, String cert, String content) {
 		T tValue = null;
+		if (!bSlaveHttpStatus || !TextUtils.equals(slaveUrl, urlPrefix)) {
+			isReturn = false;
+			bSlaveHttpStatus = false;
+		}
 		httpPost = new PostTextHttp();
 		httpPost.setURL(urlPrefix);
 
@@ -212,7 +220,7 @@ public class AbstractBusinessDataAuth<T> {
 					if (TextUtils.isEmpty(slaveIp)) {
 						CustomLog.d(tag, "从服务器IP为空,onFail");
 						
-						if (reponseContent != null) {
+						if (reponseContent != null && parser != null) {
 							isReturn = true;
 							tValue = parseContentBody(parser.getBody());
 							return tValue;
@@ -238,7 +246,7 @@ public class AbstractBusinessDataAuth<T> {
 				if (TextUtils.isEmpty(slaveIp)) {
 					CustomLog.d(tag, "从服务器IP为空,onFail");
 					
-					if (reponseContent != null) {
+					if (reponseContent != null && parser != null) {
 						isReturn = true;
 						tValue = parseContentBody(parser.getBody());
 						return tValue;
@@ -266,6 +274,12 @@ public class AbstractBusinessDataAuth<T> {
 			// rejected with -1.
 			return -1;
 		}
+		// A call that is not the slave retry starts with fresh fallback state.
+		if (!bSlaveHttpStatus || !TextUtils.equals(slaveUrl, urlPrefix)) {
+			bSlaveHttpStatus = false;
+			masterCode = 0;
+			masterMsg = "";
+		}
 		// 创建请求
 		httpPost = new PostTextHttp() {
 
@@ -275,6 +289,8 @@ public class AbstractBusinessDataAuth<T> {
 			@Override
 			protected void onRequestFailed(int statusCode) {
 				CustomLog.e(tag, "onRequestFailed. statusCode =" + statusCode);
+				// The request has ended, so exec may accept a new one.
+				httpPost = null;
 				// 通过返回码statusCode判断失败原因
 				// statusCode 为0:估计连接异常
 				if (statusCode != 0) {
@@ -317,6 +333,8 @@ public class AbstractBusinessDataAuth<T> {
 			@Override
 			protected void onRequestFinished(int statusCode, String responseBody) {
 				CustomLog.d("onRequestFinished:", responseBody);
+				// The request has ended, so exec may accept a new one.
+				httpPost = null;
 				Parser parser = getParser();
 				// 汇报解析异常
 				if (parser == null) {
