@@ -23,6 +23,7 @@ public class HostAgentControl {
     private HostAgentListener mQrTrackListener;
     private static boolean mInitFlag = false;
     private Map<Long, Object> mSendIdMap;
+    private long mLastOperationCode = 0;
     private final String TAG = getClass().getName();
     public static HostAgentControl mHostAgentControl = null;
     private RemoteControlManager remoteControlManager;
@@ -133,7 +134,7 @@ public class HostAgentControl {
         CustomLog.d(TAG, "sendQRTrackData");
 
         mQrTrackListener = hostAgentListener;
-        // The sending account (mAccountId) and -1 are reported on a local failure, while
+        // The destination account and -1 are reported on a local failure, while
         // OnSendDataResult reports the destination account and the native rc.
         long mSendId = getOperationCode();
         mSendIdMap.put(mSendId, mQrTrackListener);
@@ -141,7 +142,7 @@ public class HostAgentControl {
         ret = MeetingHostAgentJNI.sendP2PConnData(mAccountId, accountid, json, mSendId);
 
         if (ret != 0) {
-            mQrTrackListener.onOperationFail(mAccountId, -1);
+            mQrTrackListener.onOperationFail(accountid, -1);
             CustomLog.d(TAG, "sendQRTrackData 发送失败，从mSendIdMap中删除记录");
             mSendIdMap.remove(mSendId);
         }
@@ -305,11 +306,16 @@ public class HostAgentControl {
         return jsonObject.toString();
     }
 
-    private long getOperationCode() {
-        // The id is the current time in milliseconds plus a random whole number from 100 to 999.
-        // If the clock reads T, the id falls between T+100 and T+999. It is only a key into
+    private synchronized long getOperationCode() {
+        // The id is the current time in milliseconds plus a random whole number from 100 to 999,
+        // raised when needed so that it is always greater than the previous id.
+        // If the clock reads T, the id is at least T+100. It is only a key into
         // mSendIdMap, and native code hands it back as the context of OnSendDataResult.
         long uniqueCode = System.currentTimeMillis() + (int) (Math.random() * 900 + 100);
+        if (uniqueCode <= mLastOperationCode) {
+            uniqueCode = mLastOperationCode + 1;
+        }
+        mLastOperationCode = uniqueCode;
         CustomLog.i(TAG, "getOperationCode operationCode=" + uniqueCode);
         return uniqueCode;
     }
@@ -381,10 +387,12 @@ public class HostAgentControl {
                     }
                 } else {
                     // Every other cmdID, including an unparseable message, goes to the P2P
-                    // listener.
+                    // listener when one has been set.
                     CustomLog.d(TAG, "OnRecvData 透传消息");
 
-                    mP2PConnectListener.onReceiveData(accountId, data);
+                    if (mP2PConnectListener != null) {
+                        mP2PConnectListener.onReceiveData(accountId, data);
+                    }
                 }
             }
 
