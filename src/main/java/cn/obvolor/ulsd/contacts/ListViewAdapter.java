@@ -50,8 +50,8 @@ public class ListViewAdapter extends DataAdapter {
 		Contact user = (Contact) getItem(position);
 		String currentIndex = getFirstName(user);
 		// getFirstName returns "" for a null contact or empty pinyin. Because contains("") is
-		// true, such a row keeps "" as its index instead of "#".
-		if(!indexStr.contains(currentIndex)){
+		// true, an empty index is checked first so such a row also gets "#".
+		if(TextUtils.isEmpty(currentIndex) || !indexStr.contains(currentIndex)){
 			currentIndex = "#";
 		}
 		String previewIndex = "";
@@ -61,7 +61,7 @@ public class ListViewAdapter extends DataAdapter {
 			// The previous row's letter is mapped the same way, so the equals check below compares
 			// like with like. For example, "3m" and "#x" both become "#" and share one header.
 			String firstName = getFirstName((Contact) getItem( position - 1));
-			if(indexStr.contains(firstName)){
+			if(!TextUtils.isEmpty(firstName) && indexStr.contains(firstName)){
 				previewIndex = firstName;
 			}else{
 				previewIndex = "#";
