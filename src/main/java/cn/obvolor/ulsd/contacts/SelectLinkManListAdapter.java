@@ -428,6 +428,13 @@ if(list!=null&&list.size()>0){
 		
 		public void setList(List<Contact> list){
 			this.list =list;
+			if (list != null) {
+				for (int i = 0; i < list.size(); i++) {
+					if (!indexMap.containsKey(i)) {
+						indexMap.put(i, false);
+					}
+				}
+			}
 		}
 
 		public void setHasCatalog(boolean hasCatalog) {
