@@ -279,8 +279,10 @@ public class MeetingRoomActivity extends BaseActivity implements OnClickListener
 		CustomLog.i(TAG, "getNowMeetings, sync retCode =" + i);
 		// A return of 0 only means the request was accepted, and the list arrives later through
 		// the callback. -6 shows the no-network panel with its refresh button. Any other code
-		// retries after 1000 ms, and the retry repeats until a call is accepted or -6 is returned.
+		// retries after 1000 ms, and the retry repeats until a call is accepted, -6 is returned
+		// or the screen pauses.
 		if (i == 0) {
+			state = MeetingFragment.State.GETNOWMEETING;
 			if (isFirstLoading) {
 				// 显示界面
 				showLoadingView(getString(R.string.getting_consultation_tab), new DialogInterface.OnCancelListener() {
@@ -341,7 +343,9 @@ public class MeetingRoomActivity extends BaseActivity implements OnClickListener
 		CustomLog.i(TAG, "getNowMeetings, sync retCode =" + i);
 		// Unlike getNowmeetings, this path never shows the loading view. Its one-second retry
 		// calls getNowmeetings, which shows the loading view if no list has arrived yet.
-		if (i != 0) {	
+		if (i == 0) {
+			state = MeetingFragment.State.GETNOWMEETING;
+		} else {	
 			if (i == -6) {
 				setResultUI(MeetingListResult.netRequestion, new ArrayList<MeetingItem>());
 				
@@ -779,6 +783,7 @@ public class MeetingRoomActivity extends BaseActivity implements OnClickListener
 		CustomLog.d(TAG, "onPause()");
 		CustomLog.d(TAG, "当前状态:" + state + " class:" + this.getClass().getName());
 		isNeedRequestData = false;
+		mHandler.removeCallbacksAndMessages(null);
 		
 		removeLoadingView();
 		
