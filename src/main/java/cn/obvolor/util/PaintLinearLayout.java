@@ -56,11 +56,15 @@ public class PaintLinearLayout extends LinearLayout {
         translateAnimation.setInterpolator(new OvershootInterpolator());
         translateAnimation.setDuration(duration);
         translateAnimation.setStartOffset(beginTime);
+        v.startAnimation(translateAnimation);
 
         v.setOnTouchListener(new OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 // Float deltas are cut toward zero, e.g. from 0 to 120.6 gives dx 120.
                 int dx = (int) (xToDelta - xFromDelta);
                 int dy = (int) (yToDelta - yFromDelta);
