@@ -60,6 +60,9 @@ public class PermissionTool {
             mCamera.setParameters(mCamera.getParameters());
         } catch (Exception e) {
             Permission = false;
+            if (mCamera != null) {
+                mCamera.release();
+            }
         }
         if (Permission) {
             mCamera.release();
@@ -132,6 +135,10 @@ public class PermissionTool {
             mAudioRecord = null;
         } catch (Exception ex) {
             // 无法录音时视为没有权限
+            if (mAudioRecord != null) {
+                mAudioRecord.release();
+                mAudioRecord = null;
+            }
         }
         return isHasPermission;
     }
@@ -169,12 +176,16 @@ public class PermissionTool {
         } else {
             if (permission.equalsIgnoreCase(android.Manifest.permission.CAMERA)) {
                 result = true;
+                Camera mCamera = null;
                 try {
-                    Camera mCamera = Camera.open(0);
+                    mCamera = Camera.open(0);
                     Camera.Parameters parameters = mCamera.getParameters();
                     mCamera.release();
                 } catch (Exception e) {
                     result = false;
+                    if (mCamera != null) {
+                        mCamera.release();
+                    }
                 }
             } else if (permission.equalsIgnoreCase(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Before M, storage counts as granted only when external storage is mounted.
