@@ -27,12 +27,14 @@ public class TimeUpdateUtil {
 
     private Context mContext;
     private Calendar mCalendar;
+    private boolean mReceiverRegistered;
 
     private TimeUpdateUtil(Context context) {
         mContext = context;
         mCalendar = Calendar.getInstance();
         mTimeUpdateListenerList = new ArrayList<>();
-        // Registered once, when the single instance is built.
+        // Registered when the single instance is built, and again by addListener after the last
+        // listener was removed.
         registerReceivers();
     }
 
@@ -63,6 +65,9 @@ public class TimeUpdateUtil {
         if (!mTimeUpdateListenerList.contains(listener)) {
             mTimeUpdateListenerList.add(listener);
         }
+        if (!mReceiverRegistered) {
+            registerReceivers();
+        }
         autoUpdateTime();
     }
 
@@ -72,7 +77,7 @@ public class TimeUpdateUtil {
             mTimeUpdateListenerList.remove(listener);
         }
 
-        if (mTimeUpdateListenerList.size() != 0) {
+        if (mTimeUpdateListenerList.size() == 0) {
             unregisterReceivers();
         }
     }
@@ -148,6 +153,7 @@ public class TimeUpdateUtil {
         mIntentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         try {
             mContext.registerReceiver(mClockChangeReceiver, mIntentFilter);
+            mReceiverRegistered = true;
         } catch (Exception e) {
             CustomLog.e(TAG, "TimeUpdateUtil 注册广播 error!" + e.toString());
         }
@@ -156,6 +162,7 @@ public class TimeUpdateUtil {
 
     private void unregisterReceivers() {
         try {
+            mReceiverRegistered = false;
             mContext.unregisterReceiver(mClockChangeReceiver);
         } catch (Exception e) {
             CustomLog.e(TAG, "TimeUpdateUtil 取消注册广播 error!" + e.toString());
