@@ -1,5 +1,7 @@
 package com.galnefen.android.upload.http;
 
+import android.net.Uri;
+
 import com.galnefen.android.http.BeanJsonRequest;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.upload.http.bean.UploadCreateFileBean;
@@ -17,8 +19,8 @@ public class UploadCreateFileRequest {
     private static final String URL_FROMAT = "%s/filesliceupload?method=create&filename=%s&token=%s";
 
     public UploadCreateFileRequest(String baseUrl, String filename, String token){
-        // filename and token go into the query exactly as passed, with no encoding applied.
-        url = String.format(URL_FROMAT, baseUrl, filename, token);
+        // filename is percent-encoded for the query; token goes in exactly as passed.
+        url = String.format(URL_FROMAT, baseUrl, Uri.encode(filename), token);
         KLog.d("url: " + url);
     }
 
