@@ -19,9 +19,10 @@ public class VodConvertRequest {
 
     public VodConvertRequest(String baseUrl, String fileUrl, String token, String context){
 
-        // Only context is URL-encoded, using the platform default charset. fileUrl and token are
+        // fileUrl and context are URL-encoded, using the platform default charset. token is
         // inserted exactly as passed.
-        url = String.format(URL_FROMAT, baseUrl, fileUrl, token, URLEncoder.encode(context));
+        url = String.format(URL_FROMAT, baseUrl, URLEncoder.encode(fileUrl), token,
+                URLEncoder.encode(context));
         KLog.d("url: " + url);
     }
 
