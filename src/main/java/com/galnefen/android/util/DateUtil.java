@@ -566,9 +566,11 @@ public class DateUtil {
                 FORMAT_DATABASE, DateUtil.FORMAT_MM_DD_HH_MM_2);
 
         String dateString = formatStartDate;
-        // endDateStr must parse, because an empty formatEndDta makes substring throw. The last 6
+        // An unparsable end leaves only the start part. The last 6
         // characters are " HH:mm".
-        dateString += "-" + formatEndDta.substring(formatEndDta.length() - 6); // 结束只取时分
+        if (!TextUtils.isEmpty(formatEndDta)) {
+            dateString += "-" + formatEndDta.substring(formatEndDta.length() - 6); // 结束只取时分
+        }
 
         return dateString;
     }
