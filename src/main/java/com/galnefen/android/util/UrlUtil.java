@@ -101,9 +101,9 @@ public class UrlUtil {
 			// 不包含在列表中的参数名
 			if (!paramsName.contains(key)) {
 				strBuild.append("&");
-				strBuild.append(key);
+				strBuild.append(Uri.encode(key));
 				strBuild.append("=");
-				strBuild.append(uri.getQueryParameter(key));
+				strBuild.append(Uri.encode(uri.getQueryParameter(key)));
 			}
 		}
 		String query = strBuild.toString();
@@ -113,7 +113,7 @@ public class UrlUtil {
 			// set to "".
 			query = query.substring(1);
 		}
-		return uri.buildUpon().query(query).build().toString();
+		return uri.buildUpon().encodedQuery(query).build().toString();
 	}
 
     /**
