@@ -92,7 +92,7 @@ public class GalnefenCamera implements Uvc.PreviewCallback {
 			}
 		} catch (Exception e) {
 			CustomLog.e("GalnefenCamera", "Open camera exception, error message : " + e.getMessage());
-			return supportSize;
+			return supportSize + "]}";
 		}
 
 		supportSize = supportSize + "{\"CameraName\" : \"Camera\", \"VideoSizes\" : [";
@@ -108,7 +108,7 @@ public class GalnefenCamera implements Uvc.PreviewCallback {
 						+ mSupportedSizeList.get(i).height + "}";
 			}
 		} else {
-			supportSize = supportSize + "]}";
+			CustomLog.i("GalnefenCamera", "Camera reports no supported frame size");
 		}
 		supportSize = supportSize + "]}";
 		try {
@@ -122,10 +122,10 @@ public class GalnefenCamera implements Uvc.PreviewCallback {
 			cameraUvc = Uvc.open(0);
 		} catch (Exception e) {
 			CustomLog.e("GalnefenCamera", "open hdmi exception, error message : " + e.getMessage());
-			return supportSize;
+			return supportSize + "]}";
 		}
 		if (cameraUvc == null) {
-			return supportSize;
+			return supportSize + "]}";
 		}
 
 		supportSize = supportSize + ",{\"CameraName\" : \"HDMI\", \"VideoSizes\" : [";
@@ -141,7 +141,7 @@ public class GalnefenCamera implements Uvc.PreviewCallback {
 						+ mSupportedSizeList.get(i).height + "}";
 			}
 		} else {
-			supportSize = supportSize + "]}";
+			CustomLog.i("GalnefenCamera", "HDMI reports no supported frame size");
 		}
 		// Closes the HDMI size list, its object, the CameraInfo array and the root object.
 		supportSize = supportSize + "]}]}";
@@ -216,6 +216,9 @@ public class GalnefenCamera implements Uvc.PreviewCallback {
 				CustomLog.e(mLogTag, "close camera exception, error message : " + e.getMessage());
 			}
 			mCamera = null;
+			mMainStreamOpen = false;
+			mSubStreamOpen = false;
+			mThirdStreamOpen = false;
 			CustomLog.i(mLogTag, "Close camera done");
 		} else {
 			CustomLog.i(mLogTag, "Camera not open, do not need close camera");
