@@ -82,6 +82,9 @@ public class BaseActivity extends GalnefenActivity implements ViewRightDialog.On
 		// Registration happens before parseIntent, so an override of beforeRegisterEventBus cannot
 		// rely on fields set from the intent.
 		registerEventIfNeed();
+		// Kept for the whole lifetime so activities in the back stack also finish on this broadcast.
+		ContextCompat.registerReceiver(this, finishReceiver,
+				new IntentFilter("com.galnefen.msu.zklm.broadcast.finish.activity.exclude.login"), ContextCompat.RECEIVER_NOT_EXPORTED);
 		if (getIntent() != null) {
 			parseIntent();
 		}
@@ -132,7 +135,8 @@ public class BaseActivity extends GalnefenActivity implements ViewRightDialog.On
 		super.onPause();
 		KLog.i(TAG);
 		// The receiver lives only between onResume and onPause, so broadcasts sent while the
-		// activity is in the background are not handled here.
+		// activity is in the background are not handled here, except the finish broadcast, which
+		// finishReceiver takes from onCreate to onDestroy.
 		unRegistReceiver();
 	}
 
@@ -143,6 +147,7 @@ public class BaseActivity extends GalnefenActivity implements ViewRightDialog.On
 		// Dismiss the tracked wait dialog so no dialog window outlives the activity.
 		dismissWaitingDlg();
 		Glide.get(this).clearMemory();
+		unregisterReceiver(finishReceiver);
 		// Runs even when needRegistEventBus returned false.
 		unregisterEventBus();
 	}
@@ -255,6 +260,15 @@ public class BaseActivity extends GalnefenActivity implements ViewRightDialog.On
 		KLog.i(TAG, "what: " + what);
 		mHandler.removeMessages(what);
 	}
+
+	private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!TAG.contains("LoginActivity")) {
+				finish();
+			}
+		}
+	};
 
 	private BroadcastReceiver reciver = new BroadcastReceiver() {
 		@Override
