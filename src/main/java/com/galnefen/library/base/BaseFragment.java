@@ -101,6 +101,9 @@ public class BaseFragment extends GalnefenFragment {
         if (!hidden && immersionBarEnabled()) {
             initImmersionBar();
         }
+        if (isResumed()) {
+            lazyLoadIfVisible();
+        }
     }
 
     private void lazyLoadIfVisible() {
