@@ -33,6 +33,10 @@ public class WipeCacheManger {
         }
     }
 
+    public void removeCacheListener(CacheListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The cache size in bytes, also handed to every listener. */
     public long getCacheSize() {
         long size = 0;

@@ -596,5 +596,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         KLog.d("BEGIN:");
         // This undoes the registerReceiver call made in onCreate.
         mBiz.unregisterReceiver(this);
+        WipeCacheManger.getInstance().removeCacheListener(this);
     }
 }
