@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -124,12 +125,18 @@ public class ZipUtil {
             desDir.mkdirs();
         }
         ZipFile zf = new ZipFile(zipFile);
+        try {
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
             // getEntryDestFile throws before this entry is read when its name would land outside
             // folderPath, and that ends the whole extraction at this entry.
             File desFile = getEntryDestFile(folderPath, entry.getName());
+            if (entry.isDirectory()) {
+                desFile.mkdirs();
+                continue;
+            }
             InputStream in = zf.getInputStream(entry);
+            try {
             if (!desFile.exists()) {
                 File fileParentDir = desFile.getParentFile();
                 if (!fileParentDir.exists()) {
@@ -140,13 +147,21 @@ public class ZipUtil {
             // FileOutputStream truncates an existing file, so entries overwrite files already in
             // folderPath.
             OutputStream out = new FileOutputStream(desFile);
+            try {
             byte buffer[] = new byte[BUFF_SIZE];
             int realLength;
             while ((realLength = in.read(buffer)) > 0) {
                 out.write(buffer, 0, realLength);
             }
-            in.close();
-            out.close();
+            } finally {
+                out.close();
+            }
+            } finally {
+                in.close();
+            }
+        }
+        } finally {
+            zf.close();
         }
     }
 
@@ -167,13 +182,19 @@ public class ZipUtil {
             desDir.mkdir();
         }
         ZipFile zf= new ZipFile(zipfile);
+        try {
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
             ZipEntry entry = ((ZipEntry)entries.nextElement());
             // kw is matched against the whole entry path, directories included, so "log" matches
             // both "log/a.txt" and "x/blog.txt"; an empty kw matches every entry.
             if(entry.getName().contains(kw)){
                 File desFile = getEntryDestFile(folderPath, entry.getName());
+                if (entry.isDirectory()) {
+                    desFile.mkdirs();
+                    continue;
+                }
                 InputStream in = zf.getInputStream(entry);
+                try {
                 if (!desFile.exists()) {
                     File fileParentDir = desFile.getParentFile();
                     if (!fileParentDir.exists()) {
@@ -182,16 +203,24 @@ public class ZipUtil {
                     desFile.createNewFile();
                 }
                 OutputStream out = new FileOutputStream(desFile);
+                try {
                 byte buffer[] = new byte[BUFF_SIZE];
                 int realLength;
                 while ((realLength = in.read(buffer)) > 0) {
                     out.write(buffer, 0, realLength);
                 }
-                in.close();
-                out.close();
-                // The list follows the archive's entry order and holds only matching entries.
+                } finally {
+                    out.close();
+                }
+                } finally {
+                    in.close();
+                }
+                // The list follows the archive's entry order and holds only matching file entries.
                 fileList.add(desFile);
             }
+        }
+        } finally {
+            zf.close();
         }
         return fileList;
     }
@@ -221,9 +250,14 @@ public class ZipUtil {
      */
     public static ArrayList<String> getEntriesNames(File zipFile) throws IOException{
         ArrayList<String> entryNames = new ArrayList<String>();
-        Enumeration<?> entries = getEntriesEnumeration(zipFile);
-        while (entries.hasMoreElements()) {
-            entryNames.add(getEntryName((ZipEntry) entries.nextElement()));
+        ZipFile zf = new ZipFile(zipFile);
+        try {
+            Enumeration<?> entries = zf.entries();
+            while (entries.hasMoreElements()) {
+                entryNames.add(getEntryName((ZipEntry) entries.nextElement()));
+            }
+        } finally {
+            zf.close();
         }
         return entryNames;
     }
@@ -237,7 +271,11 @@ public class ZipUtil {
      */
     public static Enumeration<?> getEntriesEnumeration(File zipFile) throws IOException {
         ZipFile zf = new ZipFile(zipFile);
-        return zf.entries();
+        try {
+            return Collections.enumeration(Collections.list(zf.entries()));
+        } finally {
+            zf.close();
+        }
     }
 
     /**
@@ -287,6 +325,7 @@ public class ZipUtil {
             if (!resFile.isDirectory()) {//如果不是目录（文件夹），即开始压缩文件
                 byte[] buffer = new byte[BUFF_SIZE];
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(resFile), BUFF_SIZE);
+                try {
                 ZipEntry zipEntry = new ZipEntry(folderString);
                 // ZipOutputStream writes one entry at a time, so each entry is opened, filled and
                 // closed before the next one starts.
@@ -295,7 +334,9 @@ public class ZipUtil {
                 while ((readLen = bis.read(buffer)) != -1) {
                     zipoutputSteam.write(buffer, 0, readLen);
                 }
-                bis.close();
+                } finally {
+                    bis.close();
+                }
                 zipoutputSteam.flush();
                 zipoutputSteam.closeEntry();
             } else {//如果是目录
