@@ -169,7 +169,11 @@ public class AppApplication extends MedicalApplication {
         filter.addAction("cn.obvolor.meeting.login");
         filter.addAction("cn.obvolor.meeting.logout");
         // Every listed action goes to the one TokenInvalidReceiver.
-        registerReceiver(tokenInvalidReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(tokenInvalidReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(tokenInvalidReceiver, filter);
+        }
 
 
         //网络变化监听接收器
