@@ -79,6 +79,7 @@ public class BindSwitchButton extends BImageView implements View.OnClickListener
     public void setOnClickListener(final onQnClickListener l) {
         // This is an overload taking the typed listener, not View.setOnClickListener.
         this.mListener = l;
+        super.setOnClickListener(this);
     }
 
     public interface onQnClickListener {
