@@ -192,7 +192,7 @@ public class BottomDatePicker extends BottomMenuWindow implements OnWheelChanged
         int oldMax = selectCal.getActualMaximum(Calendar.DAY_OF_MONTH);
         int newMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The day wheel is rebuilt only when the month length differs, e.g. 31 against 30.
-        // Otherwise it keeps its position.
+        // Otherwise it keeps its length and only moves when the day differs.
         if (oldMax != newMax) {
             dayPickerView.removeChangingListener(BottomDatePicker.this);
             dayAdapter = new StringWheelAdapter(mActivity, IwownUtil.getMonthDayArray(newMax), null);
@@ -200,6 +200,10 @@ public class BottomDatePicker extends BottomMenuWindow implements OnWheelChanged
             // Uses the day already clamped by Calendar.add, so it fits the new length.
             int dayPos = calendar.get(Calendar.DAY_OF_MONTH) - 1;
             dayPickerView.setCurrentItem(dayPos);
+            dayPickerView.addChangingListener(BottomDatePicker.this);
+        } else if (calendar.get(Calendar.DAY_OF_MONTH) != selectCal.get(Calendar.DAY_OF_MONTH)) {
+            dayPickerView.removeChangingListener(BottomDatePicker.this);
+            dayPickerView.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
             dayPickerView.addChangingListener(BottomDatePicker.this);
         }
         // This must stay last, because oldMax above reads the previous selection.
