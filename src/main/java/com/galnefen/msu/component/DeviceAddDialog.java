@@ -114,7 +114,9 @@ public class DeviceAddDialog {
                     act.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mDeviceName.setText(name);
+                            if (nubeId.equals(mEdit.getText().toString())) {
+                                mDeviceName.setText(name);
+                            }
                         }
                     });
                 }
