@@ -28,18 +28,19 @@ public class DividerVideoDetailDecoration extends RecyclerView.ItemDecoration {
         }
 
         int position = parent.getChildAdapterPosition(view);
+        int left = position == 0 ? mHeadOffset : 0;
         // The last data item is treated as the adapter's last position, so it gets the trailing
         // headOffset. Footer rows after it get no offset. With 4 items and 1 footer, position 3
         // maps to 4.
         if (adapter instanceof RecyclerArrayAdapter) {
-            int lastPosition = ((RecyclerArrayAdapter) adapter).getCount() - 1;
+            int lastPosition = ((RecyclerArrayAdapter) adapter).getHeaderCount()
+                    + ((RecyclerArrayAdapter) adapter).getCount() - 1;
             if (position == lastPosition) {
                 position = adapter.getItemCount() - 1;
             } else if (position > lastPosition) {
                 return;
             }
         }
-        int left = position == 0 ? mHeadOffset : 0;
         int right = position == adapter.getItemCount() - 1 ? mHeadOffset : mBodyOffset;
         outRect.set(left, 0, right, 0);
     }
