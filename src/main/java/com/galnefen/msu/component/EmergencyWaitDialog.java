@@ -145,6 +145,7 @@ public class EmergencyWaitDialog {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+            countDownTimer.cancel();
         }
     }
 
