@@ -109,6 +109,9 @@ public class FloatingViewContainer extends View{
 		// Dismisses the previous popup first, so each container has at most one popup. The pending
 		// auto close is then reset.
 		dismmisPopWin();
+		if(null != mFloatLayout) {
+			mFloatLayout.removeAllViews();
+		}
 		showPopWin(withUI, heightUI);
 
 		handler.removeMessages(MSG_DISMISS_DELAY);
@@ -187,13 +190,14 @@ public class FloatingViewContainer extends View{
 
 			// With TOP gravity, adds the screen Y of the content view so the offset counts from
 			// the top of the content area, not the top of the screen.
+			int y = offsetY;
 			if ((gravity & Gravity.TOP) == Gravity.TOP){
 				int[] location = new int[2];
 				v.getLocationOnScreen(location);
-				offsetY += location[1];
+				y += location[1];
 			}
 
-			popWin.showAtLocation(v, gravity, offsetX, offsetY);
+			popWin.showAtLocation(v, gravity, offsetX, y);
 		} else {
 			// 视图尚未挂到窗口上，稍后重试
 			KLog.d("v is null or token is null,not show popWin");
