@@ -227,6 +227,7 @@ public class LandscapeMenuItemView extends LinearLayout{
                         int w = tv.getWidth() - paddingLeft - paddingRight;
                         String str = (String) TextUtils.ellipsize(content, paint, w, TextUtils.TruncateAt.END);
                         tv.setText(str);
+                        tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             });
