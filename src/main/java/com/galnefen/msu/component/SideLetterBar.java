@@ -23,7 +23,8 @@ public class SideLetterBar extends View {
     private OnLetterChangedListener onLetterChangedListener;
 
     /**
-     * Index of the highlighted tag; -1 means none, and it is reset to -1 on ACTION_UP.
+     * Index of the highlighted tag; -1 means none, and it is reset to -1 on ACTION_UP or
+     * ACTION_CANCEL.
      */
     private int choose = -1;
 
@@ -131,9 +132,9 @@ public class SideLetterBar extends View {
         final float y = event.getY();
         final int oldChoose = choose;
         final OnLetterChangedListener listener = onLetterChangedListener;
-        // Maps the touch height to a row index, e.g. y 100 on a 540 px view with 27 tags gives 5.
+        // Maps the touch height to a row index, e.g. y 100 with a cell height of 20 px gives 5.
         // Touches above or below the bar give an index outside the range and are ignored.
-        final int c = (int) (y / getHeight() * mTags.length);
+        final int c = (int) (y / mSingleHeight);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -167,6 +168,7 @@ public class SideLetterBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 showBg = false;
                 choose = -1;
                 invalidate();
