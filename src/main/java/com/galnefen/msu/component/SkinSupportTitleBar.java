@@ -203,7 +203,11 @@ public class SkinSupportTitleBar {
         rightBtn.setVisibility(View.VISIBLE);
         if (txt != null) {
             rightBtn.setText(txt);
-            rightBtn.setTextColor(mActivity.getResources().getColor(getBtnColor()));
+            if (color != null) {
+                rightBtn.setTextColor(color);
+            } else {
+                rightBtn.setTextColor(mActivity.getResources().getColor(getBtnColor()));
+            }
         }
         if (l != null) {
             rightBtn.setOnClickListener(l);
