@@ -55,6 +55,7 @@ public class TabImage extends BImageView {
         // styleable index 2: on icon, index 1: off icon
         onResource = typedArray.getResourceId(2, defaultId);
         offResource = typedArray.getResourceId(1, defaultId);
+        typedArray.recycle();
         loadStateImage();
     }
 
