@@ -3,4 +3,6 @@ package wendu.dsbridge;
 
 public interface CompletionHandler<T> {
     void complete(T retValue);
+
+    void complete();
 }

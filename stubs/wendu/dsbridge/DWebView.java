@@ -124,6 +124,11 @@ public class DWebView extends WebView {
                             evaluate("window." + callback + "&&(window." + callback + "(" + toJs(value) + "),delete window." + callback + ")");
                         }
                     }
+
+                    @Override
+                    public void complete() {
+                        complete(null);
+                    }
                 } : data;
             }
             FutureTask<Object> task = new FutureTask<>(new java.util.concurrent.Callable<Object>() {

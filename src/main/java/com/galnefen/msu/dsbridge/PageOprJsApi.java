@@ -91,7 +91,7 @@ public class PageOprJsApi {
      * 获取经纬度信息
      */
     @JavascriptInterface
-    public void h5AppGetGeoLocation(final CompletionHandler<String> handler) {
+    public void h5AppGetGeoLocation(Object param, final CompletionHandler<String> handler) {
         PermissionManager.requestPermission(mContext, new PermissionManager.PermissionCallBack() {
             @Override
             public void onPositive() {
@@ -116,6 +116,8 @@ public class PageOprJsApi {
                             jsonObject.put("street", mBDLocation.getStreet());
                             jsonObject.put("streetNumber", mBDLocation.getStreetNumber());
                             handler.complete(jsonObject.toJSONString());
+                        } else if (handler != null) {
+                            handler.complete();
                         }
                         LocationHelper.getInstance(mContext).stop();
                     }
