@@ -172,6 +172,8 @@ public class InnerLinkHelper {
                 return JSON.parseObject(resultValue);
             } catch (UnsupportedEncodingException e) {
                 KLog.e("convertJsonBean get UnsupportedEncodingException");
+            } catch (JSONException e) {
+                KLog.e("convertJsonBean get JSONException");
             }
         }
         return null;
@@ -189,6 +191,8 @@ public class InnerLinkHelper {
                 return inforBean;
             } catch (UnsupportedEncodingException e) {
                 KLog.e("convertXQInforBean get UnsupportedEncodingException");
+            } catch (JSONException e) {
+                KLog.e("convertXQInforBean get JSONException");
             }
         }
         return null;
