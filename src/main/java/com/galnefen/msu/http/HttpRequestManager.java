@@ -85,8 +85,8 @@ public class HttpRequestManager extends BaseHttpRequestManager {
             return;
         }
         Properties properties = new Properties();
-        try {
-            properties.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            properties.load(in);
         } catch (IOException e) {
             KLog.e(e);
         }
