@@ -182,6 +182,20 @@ public class InteractionBean {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = activityId != null ? activityId.hashCode() : 0;
+        result = 31 * result + activityType;
+        result = 31 * result + triggerMode;
+        result = 31 * result + (beginTime != null ? beginTime.hashCode() : 0);
+        result = 31 * result + (endTime != null ? endTime.hashCode() : 0);
+        result = 31 * result + continuedTime;
+        result = 31 * result + intervalTime;
+        result = 31 * result + position;
+        result = 31 * result + state;
+        return result;
+    }
+
     /**
      * Two nulls count as equal, while null against a non-null string does not.
      */
