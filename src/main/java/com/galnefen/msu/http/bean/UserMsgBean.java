@@ -168,11 +168,12 @@ public class UserMsgBean implements Serializable{
 
     /**
      * Appends only to the cached list and leaves the replyMsgs string unchanged; a null reply is
-     * ignored. If this runs before the first getReplayMsgList call, the list is no longer null and
-     * replyMsgs is never parsed, so the replies in it are not loaded.
+     * ignored. If this runs before the first getReplayMsgList call, replyMsgs is parsed first so
+     * the replies in it are kept.
      */
     public void addReply(ReplayBean replay) {
         if(replay != null) {
+            getReplayMsgList();
             if(replyMsgList == null) {
                 replyMsgList = new ArrayList<>();
             }
@@ -184,7 +185,7 @@ public class UserMsgBean implements Serializable{
     /**
      * 留言回复
      */
-    public static class ReplayBean {
+    public static class ReplayBean implements Serializable {
         @JSONField(name = "replyerUid")
         private String replyerUid;
         @JSONField(name = "replyerNickName")
