@@ -387,7 +387,7 @@ public class MediaOfflineCacheManager {
                     }
                     List<MediaDownLoadChildEntity> children = DownLoadChildDao.getDao().queryEntityByParentId(parentContentId);
                     int fileCount = 0;
-                    int totalFileCount = 0;
+                    long totalFileCount = 0;
                     for (MediaDownLoadChildEntity child : children) {
                         fileCount += child.getProgress();
                         totalFileCount += child.getFileCount();
