@@ -42,7 +42,7 @@ public class AddRoomActivity extends BaseActivity {
     private EditText enterRemark;
     private TextView roomName;        //根据牛币自动查询名称
     /**
-     * Written on the lookup thread and read on the UI thread once the lookup has finished.
+     * Written on the UI thread when a lookup for the number currently entered has finished.
      */
     private String operateRoomName;
 
@@ -84,17 +84,20 @@ public class AddRoomActivity extends BaseActivity {
                 // other length clears the shown name, so addDevice refuses until a lookup fills it
                 // in again.
                 if (enterNubeNum.length() == 8){
+                    final String nubenum = enterNubeNum.getText().toString();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String nubenum = enterNubeNum.getText().toString();
-                            operateRoomName = AccountManager.searchAccountSync(nubenum);
+                            final String name = AccountManager.searchAccountSync(nubenum);
                             // Views may only be changed on the UI thread, so the result is posted
                             // back.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                     roomName.setText(operateRoomName);
+                                    if (nubenum.equals(enterNubeNum.getText().toString())) {
+                                        operateRoomName = name;
+                                        roomName.setText(operateRoomName);
+                                    }
                                 }
                             });
                         }
