@@ -154,6 +154,7 @@ public class OperateRoomActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     ToastUtil.showToast(this, getString(R.string.cannot_connecting), Toast.LENGTH_SHORT);
                     MedicalMeetingManage.getInstance().cancelConnectMeeting(TAG);
+                    break;
                 }
 
                 if (null != mHandler) {
@@ -190,7 +191,9 @@ public class OperateRoomActivity extends BaseActivity implements View.OnClickLis
                 String expectStartTime = mi.expectStarttime;  //会议预约开始时间
                 KLog.d(TAG, "getMeetingInfomation, onSuccess, meetingId =" + meetingId + ", meetingHost =" + meetingHost + ", meetingStatus =" + meetingStatus + ", expectStartTime =" + expectStartTime);
                 removeLoadingView();
-                AccountManager.getInstance(OperateRoomActivity.this).getAccountInfo().getNube();
+                if (AccountManager.getInstance(OperateRoomActivity.this).getAccountInfo() != null) {
+                    AccountManager.getInstance(OperateRoomActivity.this).getAccountInfo().getNube();
+                }
 
                 if (mi.meetingStatus == 3) { //会议已结束
                     String ss = getString(R.string.consultation_has_ended);
@@ -435,6 +438,11 @@ public class OperateRoomActivity extends BaseActivity implements View.OnClickLis
         if (null != mHandler) {
             mHandler.removeCallbacks(showToastRunnable);
         }
+        MedicalMeetingManage.getInstance().cancelConnectMeeting(TAG);
+        removeLoadingView();
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
     private Dialog mLoadingDialog = null;
 
@@ -458,7 +466,7 @@ public class OperateRoomActivity extends BaseActivity implements View.OnClickLis
                     // The back key calls the cancel listener even when the dialog was made
                     // non-cancelable, so every loading view can still be aborted with back.
                     // Returning false leaves the key unconsumed.
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         if (listener != null) {
                             listener.onCancel(dialog);
                         }
