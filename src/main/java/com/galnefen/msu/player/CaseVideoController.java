@@ -268,6 +268,7 @@ public class CaseVideoController extends GestureVideoController implements View.
         switch (playState) {
             case -1:
                 KLog.d("播放出错STATE_ERROR");
+                playButton.setClickable(true);
                 startPlayButton.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);
                 mIvStagePhoto.setVisibility(View.GONE);
@@ -292,6 +293,7 @@ public class CaseVideoController extends GestureVideoController implements View.
 
                 loadingProgress.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.VISIBLE);
+                playButton.setClickable(true);
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(View.GONE);
                 break;
@@ -322,7 +324,8 @@ public class CaseVideoController extends GestureVideoController implements View.
                 KLog.d("缓冲开始STATE_BUFFERING");
                 startPlayButton.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.VISIBLE);
-                // The play button stays unclickable until the buffered state (7) re-enables it.
+                // The play button stays unclickable until the buffered (7), error or idle state
+                // re-enables it.
                 // doPauseResume ignores state 6 as well.
                 playButton.setClickable(false);
                 mIvStagePhoto.setVisibility(View.GONE);
