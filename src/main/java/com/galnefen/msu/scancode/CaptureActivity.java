@@ -126,8 +126,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        Camera camera = null;
         try {
-            Camera camera = Camera.open();
+            camera = Camera.open();
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(holder);
             camera.startPreview();
@@ -140,6 +141,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             requestFrame();
         } catch (Exception e) {
             KLog.e(e);
+            if (camera != null) {
+                mCameraManager.mPreviewing = false;
+                camera.release();
+            }
             Toast.makeText(this, R.string.ui_capture_camera_failed, Toast.LENGTH_SHORT).show();
             finish();
         }
