@@ -174,6 +174,7 @@ public class GetContactRunnable implements Runnable{
         // request runs.
         hasInit = false;
         final String lastTimestamp = (String) SPUtil.get(AppApplication.getContext(), KEY_TIME_STAMP, "");
+        final String areaId = getLeagueAreaId();
         Request request = HttpRequestManager.getInstance().createGetContactsRequest();
         
         List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
@@ -214,10 +215,6 @@ public class GetContactRunnable implements Runnable{
                             return;
                         }
                         
-                        // Saved before the rows are parsed or stored, so the next request asks
-                        // only for changes after the server time of this reply.
-                        SPUtil.put(AppApplication.getContext(), KEY_TIME_STAMP, respBean.getCurrTime());//记录扫描时间
-                        
                         // Parsing, sorting and database writes run on a new thread of their own.
                         new Thread(new Runnable() {
                             @Override
@@ -250,17 +247,18 @@ public class GetContactRunnable implements Runnable{
                                             }
                                             // Each row replaces the contact with its contactsId; a row with
                                             // isDeleted 1 only removes it, as in the database below.
+                                            List<Contact> merged = new ArrayList<Contact>(memoryContactList);
                                             for (Contact row : pageContactListBean.getRows()) {
-                                                for (Iterator<Contact> it = memoryContactList.iterator(); it.hasNext(); ) {
+                                                for (Iterator<Contact> it = merged.iterator(); it.hasNext(); ) {
                                                     if (row.getContactsId().equals(it.next().getContactsId())) {
                                                         it.remove();
                                                     }
                                                 }
                                                 if (row.getIsDeleted() != 1) {
-                                                    memoryContactList.add(row);
+                                                    merged.add(row);
                                                 }
                                             }
-                                            memoryContactList = sortListData(memoryContactList);
+                                            memoryContactList = sortListData(merged);
                                         }
                                         
                                         // Posted before the database writes so listeners can
@@ -321,7 +319,7 @@ public class GetContactRunnable implements Runnable{
                                         // sync only re-sorts the current contacts, loading them
                                         // first if memory is empty.
                                         if(TextUtils.isEmpty(lastTimestamp)) {
-                                            memoryContactList.clear();
+                                            memoryContactList = new ArrayList<Contact>();
                                         } else { //增量
                                             if(memoryContactList.size() == 0) {
                                                 KLog.d(TAG, "start load contact db ---------");
@@ -329,11 +327,17 @@ public class GetContactRunnable implements Runnable{
                                                 memoryContactList = list;
                                                 KLog.d(TAG, "end load contact db ---------");
                                             }
-                                            memoryContactList = sortListData(memoryContactList);//更新排序
+                                            memoryContactList = sortListData(new ArrayList<Contact>(memoryContactList));//更新排序
                                         }
                                         EventBusHelper.postEvent(new ContactUpdateEvent(null));
                                     }
                                     KLog.d(TAG, "end insert ----");
+                                    // Saved after the rows are stored, so the next request asks
+                                    // only for changes after the server time of this reply. Skipped
+                                    // when setLeagueAreaId changed the area and cleared it meanwhile.
+                                    if (areaId.equals(getLeagueAreaId())) {
+                                        SPUtil.put(AppApplication.getContext(), KEY_TIME_STAMP, respBean.getCurrTime());//记录扫描时间
+                                    }
                                     KLog.d(TAG, "end process contact---");
                                 } 
                             }
