@@ -564,6 +564,7 @@ public abstract class BaseShareDialogBuilder {
         if (destFileDir.exists())
             return;
         FileOutputStream out = null;
+        InputStream shareFileIo = null;
         try {
             KLog.d("复制assets目录下的分享图标到sd卡");
             String tempDir = getAppDirectoryShareDir();
@@ -575,7 +576,7 @@ public abstract class BaseShareDialogBuilder {
                     return;
                 }
             }
-            InputStream shareFileIo = context.getAssets().open(LOCAL_SHARE_PIC_FILE_NAME);
+            shareFileIo = context.getAssets().open(LOCAL_SHARE_PIC_FILE_NAME);
             Bitmap shareBmp = BitmapFactory.decodeStream(shareFileIo);
 
             out = new FileOutputStream(destFileDir);
@@ -585,6 +586,21 @@ public abstract class BaseShareDialogBuilder {
             shareFileIo.close();
         } catch (Exception e) {
             KLog.d(e + "");
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                KLog.d(e + "");
+            }
+            try {
+                if (shareFileIo != null) {
+                    shareFileIo.close();
+                }
+            } catch (Exception e) {
+                KLog.d(e + "");
+            }
         }
     }
 
