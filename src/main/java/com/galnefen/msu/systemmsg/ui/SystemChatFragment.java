@@ -67,6 +67,8 @@ public class SystemChatFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mChatLayout.exitChat();
+        if (mChatLayout != null) {
+            mChatLayout.exitChat();
+        }
     }
 }
