@@ -128,11 +128,14 @@ public class SystemMessageHolder extends MessageBaseHolder {
         //MsgContent有数据时候，使用MsgContent数据
         if (!TextUtils.isEmpty(ext.getContent())) {
             msgContentTv.setText(ext.getContent());
+        } else {
+            msgContentTv.setText("");
         }
 
         final SystemMsgExt.Content content = systemMsgExt.getContent();
         final SystemMsgExt.Comment comment = systemMsgExt.getComment();
         final SystemMsgExt.FeedBack feedBack = systemMsgExt.getFeedBack();
+        originDataLl.setOnClickListener(null);
         // Only one origin block is shown, chosen in order: feedback, then comment, then content.
         // The image area is used only for content.
         if (feedBack != null) {
