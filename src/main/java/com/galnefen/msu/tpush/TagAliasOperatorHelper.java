@@ -65,7 +65,9 @@ public class TagAliasOperatorHelper {
     }
 
     public Object remove(int sequence) {
-        return this.setActionCache.get(sequence);
+        Object object = this.setActionCache.get(sequence);
+        this.setActionCache.remove(sequence);
+        return object;
     }
 
     public void put(int sequence, Object object) {
