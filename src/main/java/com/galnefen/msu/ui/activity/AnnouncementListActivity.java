@@ -165,10 +165,10 @@ public class AnnouncementListActivity extends BaseActivity implements OnRefreshL
             case 1:
                 PageAnnouncementListBean announcementPageAppBean= (PageAnnouncementListBean) msg.obj;
                 List<AnnouncementAppBean> rows = announcementPageAppBean.getRows();
-                // The refresh indicator is only closed here when rows is non-null, and the row
-                // count goes with it; an empty row list still closes it with a count of 0.
-                if (swipeToLoadLayout.isRefreshing() && rows != null) {
-                    swipeToLoadLayout.setRefreshing(false, rows.size());
+                // The refresh indicator is closed here with the row count; a null or empty row
+                // list closes it with a count of 0.
+                if (swipeToLoadLayout.isRefreshing()) {
+                    swipeToLoadLayout.setRefreshing(false, rows != null ? rows.size() : 0);
                 }
                 // A refresh replaces the whole list, so the count checked next covers only the
                 // first page.
