@@ -71,6 +71,7 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
     protected String mErrorMsg;
 
     private Request<BaseRespBean> request;
+    private Request<BaseRespBean> refreshRequest;
 
     /**
      * 数据查询类型为下拉刷新
@@ -428,6 +429,9 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
     private void queryPageData(int queryType) {
 
         request = getHttpRequest();
+        if (queryType == QUERY_TYPE_REFRESH) {
+            refreshRequest = request;
+        }
         /*添加请求参数到request*/
         HttpRequestManager.addRequestParams(request, getHttpRequestParams());
 
@@ -528,9 +532,9 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
     }
 
     protected void cancelRefreshRequest() {
-        if (request != null) {
+        if (refreshRequest != null) {
             KLog.d(TAG, "cancelRefreshRequest");
-            request.cancelBySign(QUERY_TYPE_REFRESH);
+            refreshRequest.cancelBySign(QUERY_TYPE_REFRESH);
         }
     }
 
@@ -568,6 +572,13 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
                     if (dealRespFailState(respBean.getState(), respBean.getMessage()) == false) {
                         showErrorViewOrToast(what, getErrorStatusSting(R.string.show_http_unknown_error, respBean.getState()),
                                 getErrorStatusSting(R.string.http_unknown_error, respBean.getState()));
+                    } else {
+                        if (swipeToLoadLayout.isRefreshing()) {
+                            swipeToLoadLayout.setRefreshing(false);
+                        }
+                        if (what == QUERY_TYPE_LOADMORE && mRecycleAdapter != null) {
+                            mRecycleAdapter.pauseMore(getErrorStatusSting(R.string.show_http_unknown_error, respBean.getState()));
+                        }
                     }
                 } else {
                     if(what == QUERY_TYPE_REFRESH) {
