@@ -353,13 +353,13 @@ public abstract class BaseDetailWithCommentActivity<T> extends BaseActivity
 
 	/**
 	 * The no-more view is always set. Load-more and error views are attached once, and only when
-	 * the first page holds more rows than getPageSize(), which is 20. Otherwise paging stops.
+	 * the first page holds at least getPageSize() rows, which is 20. Otherwise paging stops.
 	 */
 	private void setLoadMore(int count) {
 		if (mAdapter != null) {
 			mAdapter.setNoMore(R.layout.easyrecycle_load_no_more_view);
 
-			if (getPageSize() < count) {
+			if (getPageSize() <= count) {
 				if (!mHasSetLoadMore) {
 					mHasSetLoadMore = true;
 					mAdapter.setMore(R.layout.easyrecycle_load_more_view, this);
@@ -615,7 +615,7 @@ public abstract class BaseDetailWithCommentActivity<T> extends BaseActivity
 	}
 
 	private void handleSendMsg(BasePostRespBean body) {
-		int rc = body.getState().getRc();
+		int rc = body.getState() != null ? body.getState().getRc() : -1;
 		KLog.d(rc);
 		if (rc != 0) {
 			String errMsg = "";
@@ -627,7 +627,7 @@ public abstract class BaseDetailWithCommentActivity<T> extends BaseActivity
 			}
 			Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
 
-			submitFailed(body.getState().getRc(), errMsg);
+			submitFailed(rc, errMsg);
 
 		} else {
 			// On success the reply is merged into the cached message, added to the list, and then
