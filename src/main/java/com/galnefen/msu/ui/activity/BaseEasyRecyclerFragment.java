@@ -54,9 +54,11 @@ public abstract class BaseEasyRecyclerFragment<A extends RecyclerArrayAdapter> e
     protected A mRecycleAdapter;
 
     /**
-     * Only the most recently built request is kept; the cancel helpers act on this one object.
+     * The latest refresh request and the latest load-more request are kept apart; each cancel
+     * helper acts on its own object.
      */
     private Request<BaseRespBean> request;    //记录请求对象,退出页面需要记性取消
+    private Request<BaseRespBean> loadMoreRequest;
 
     public static final int QUERY_TYPE_REFRESH = 1;
     public static final int QUERY_TYPE_LOADMORE = 2;
@@ -238,15 +240,20 @@ public abstract class BaseEasyRecyclerFragment<A extends RecyclerArrayAdapter> e
 
 
     private void queryPageData(int type) {
-        request = getHttpRequest();
+        Request<BaseRespBean> newRequest = getHttpRequest();
+        if (type == QUERY_TYPE_LOADMORE) {
+            loadMoreRequest = newRequest;
+        } else {
+            request = newRequest;
+        }
 
         List<NameValuePair> getParasList = getHttpRequestParams();
-        HttpRequestManager.addRequestParams(request, getParasList);
-        request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
+        HttpRequestManager.addRequestParams(newRequest, getParasList);
+        newRequest.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
         // The cancel sign and the queue's what are both the query type. The response listener
         // routes on it, and cancelBySign picks the matching kind of request.
-        request.setCancelSign(type);
-        HttpRequestManager.getInstance().addToRequestQueue(type, request, responseListener);
+        newRequest.setCancelSign(type);
+        HttpRequestManager.getInstance().addToRequestQueue(type, newRequest, responseListener);
 
     }
 
@@ -311,9 +318,9 @@ public abstract class BaseEasyRecyclerFragment<A extends RecyclerArrayAdapter> e
     }
 
     protected void cancelLoadMoreRequest() {
-        if (request != null) {
+        if (loadMoreRequest != null) {
             KLog.d(TAG, "cancelLoadMoreRequest");
-            request.cancelBySign(QUERY_TYPE_LOADMORE);
+            loadMoreRequest.cancelBySign(QUERY_TYPE_LOADMORE);
         }
     }
 
@@ -374,7 +381,7 @@ public abstract class BaseEasyRecyclerFragment<A extends RecyclerArrayAdapter> e
                             // 15 show the no-more footer. A page size of 0 would enable load more
                             // on every refresh.
                             if (pageDataCnt >= getPageSize()) {
-                                if (!mHasSetLoadMore) {
+                                if (!mHasSetLoadMore && supportLoadMore()) {
                                     setLoadMore();
                                 }
 
