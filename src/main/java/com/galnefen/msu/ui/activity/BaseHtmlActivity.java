@@ -365,6 +365,10 @@ public abstract class BaseHtmlActivity extends BaseActivity
                 Uri originalUri = null;
                 if (resultCode == Activity.RESULT_OK) {
                     originalUri = data.getData();
+                    if (originalUri == null && takePhotoFile != null) {
+                        originalUri = DocumentsHelper.getImgCaptureUrl(getBaseContext(), takePhotoFile);
+                        takePhotoFile = null;
+                    }
                 }
                 if (originalUri != null) {
                     KLog.i("originalUri:" + originalUri + " | path:" + DocumentsHelper.getPath(this, originalUri));
@@ -379,7 +383,7 @@ public abstract class BaseHtmlActivity extends BaseActivity
                 //拍摄
                 Uri originalUri = null;
                 Uri[] results=null;
-                if(takePhotoFile!=null){
+                if(resultCode == Activity.RESULT_OK && takePhotoFile!=null){
                     originalUri =DocumentsHelper.getImgCaptureUrl(getBaseContext(),takePhotoFile);
                     results= new Uri[]{originalUri};
                     takePhotoFile=null;
