@@ -371,7 +371,7 @@ public abstract class BaseHtmlFragment extends BehaviorColumnFragmt {
             } else {
                 // 拍照返回时 data 为空，这时取拍出来的文件
                 Uri[] takePhotoUri = null;
-                if (takePhotoFile != null) {
+                if (takePhotoFile != null && resultCode == Activity.RESULT_OK) {
                     takePhotoUri = new Uri[1];
                     takePhotoUri[0] = DocumentsHelper.getImgCaptureUrl(getContext(), takePhotoFile);
                     takePhotoFile = null;
