@@ -380,6 +380,7 @@ public abstract class BaseSectionFragment extends BaseFragment implements SkinOb
 
     @Override
     public void onDestroy() {
+        SkinCompatManager.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
