@@ -59,6 +59,7 @@ public class CaseDetailActivity extends
 
     private CaseDetailHeadItemView mHeadItemView;
     private List<PopDialogActivity.MenuInfo> mMoreInfo;
+    private CaseBean mMoreCase;
 
     private BizCaseDetailActivity mBiz;
     private boolean mReceiveEvent = true;
@@ -275,14 +276,15 @@ public class CaseDetailActivity extends
             return;
         }
 
-        // The creator menu is built on the first call and reused afterwards. Its click handlers
-        // keep the case passed to that first call.
+        // The creator menu is built on the first call and reused afterwards. Its share handler
+        // uses the case passed to the latest call.
+        mMoreCase = caseBean;
         if (mMoreInfo == null) {
             mMoreInfo = new ArrayList<>();
             mMoreInfo.add(new PopDialogActivity.MenuInfo(R.drawable.nav_share,
                 getString(R.string.share_case), new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    showShareDialog(caseBean);
+                    showShareDialog(mMoreCase);
                 }
             }));
             mMoreInfo.add(new PopDialogActivity.MenuInfo(R.drawable.nav_edit,
