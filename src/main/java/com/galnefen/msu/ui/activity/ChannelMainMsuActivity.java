@@ -219,6 +219,12 @@ public class ChannelMainMsuActivity extends BaseActivity implements View.OnClick
 
     private void resetView(){
         bizChannelMainAct.resetData();
+        if (focusPicModuleViewHolder != null) {
+            focusPicModuleViewHolder.stopFocusPicsAutoSkip();
+            focusPicModuleViewHolder = null;
+        }
+        moduleContainer.removeAllViews();
+        viewCnt4Post = -1;
     }
 
     @Override
