@@ -143,7 +143,7 @@ public class ChannelQueryResultActivity extends BaseActivity {
         mAdapter = new ChannelQueryAdapter(getSupportFragmentManager(), clasifyNameList, searchStr);
         channelQueryEt.setText(searchStr);
         // Puts the cursor after the prefilled keyword.
-        channelQueryEt.setSelection(searchStr.length());
+        channelQueryEt.setSelection(channelQueryEt.length());
         querypager.setAdapter(mAdapter);
         tabLayout.setViewPager(querypager);
         channelQueryEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
