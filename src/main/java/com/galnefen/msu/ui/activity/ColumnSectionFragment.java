@@ -90,6 +90,16 @@ public class ColumnSectionFragment extends Base2SectionFragment implements BizMo
     }
 
     @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
+    @Override
     protected void initColumn() {
 
         // 加载进度或者错误界面，点击后重新请求
@@ -171,7 +181,9 @@ public class ColumnSectionFragment extends Base2SectionFragment implements BizMo
         // mSectionList is non-empty, and a null entry falls back to ColumnEmptyFragment.
         ColumnBean columnBean = mSectionList.get(0);
         if (columnBean != null) {
-            titleTxt.setText(columnBean.getName());//设置标题
+            if (titleTxt != null) {
+                titleTxt.setText(columnBean.getName());//设置标题
+            }
             return FragmentFactory.getInstance().createFragmentByData(mColumnBelongType,
                     false, columnBean, false);
         }
