@@ -255,6 +255,7 @@ public class ConsultationDetailActivity extends BaseActivity implements BizConsu
                             // After the user acts on the dialog, later notices no longer reopen
                             // it.
                             showRequestDialog = false;
+                            getIntent().putExtra(KEY_SHOW_REQUEST_DIALOG, false);
                         }
                     });
             mEmergencyWaitDialog.show();
@@ -277,6 +278,12 @@ public class ConsultationDetailActivity extends BaseActivity implements BizConsu
 
     @Override
     protected void onDestroy() {
+        if (mEmergencyWaitDialog != null && mEmergencyWaitDialog.isShowing()) {
+            mEmergencyWaitDialog.dismiss();
+        }
+        if (mAppointmentWaitDialog != null && mAppointmentWaitDialog.isShowing()) {
+            mAppointmentWaitDialog.dismiss();
+        }
         super.onDestroy();
         // The bound view fields are null after this point.
         mUnbinder.unbind();
