@@ -194,6 +194,9 @@ public class ContactCardActivity extends BaseActivity {
 						MedicalMeetingManage.getInstance().joinMeeting(meetingInfo.meetingId, new MedicalMeetingManage.OnJoinMeetingListener() {
 							@Override
 							public void onJoinMeeting(String meetingId, int resultCode) {
+								if (resultCode != 0) {
+									return;
+								}
 								//加入会议后邀请对方
 								ArrayList<String> invitedPhoneArray = new ArrayList<String>();
 								// The peer's nube is read from mContact when the join callback
@@ -428,7 +431,7 @@ public class ContactCardActivity extends BaseActivity {
 		case R.id.rl_contact_homepage:
 			break;
 			case R.id.tv_departmentphonenumber_detail://单位电话
-				if (!tvOfficeTel.getText().toString().isEmpty()) {
+				if (mContact != null && !TextUtils.isEmpty(mContact.getDepartmentPhone())) {
 					// ACTION_CALL needs CALL_PHONE. From API 23 on it is a runtime permission, so
 					// the call is placed only if it is already granted; otherwise the tap does
 					// nothing.
