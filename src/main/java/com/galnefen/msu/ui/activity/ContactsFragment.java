@@ -55,10 +55,7 @@ public class ContactsFragment extends MedicalBaseFragment {
     private static final String TAG = "ContactsFragment";
 
     private TextView tvSelect = null;
-    /**
-     * This field is static, so it always holds the sidebar of the most recently created view.
-     */
-    public static SideBar mSideBar;
+    public SideBar mSideBar;
 
     private ListViewAdapter contactAdapter;
     private ListView lvContact;
@@ -101,7 +98,7 @@ public class ContactsFragment extends MedicalBaseFragment {
 
     /**
      * This Handler is bound to the thread that builds the fragment. The loader thread posts
-     * MSG_UPDATAUI and MSG_TOAST_HINT here so views are only changed on that thread.
+     * its results and MSG_TOAST_HINT here so views are only changed on that thread.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -254,6 +251,7 @@ public class ContactsFragment extends MedicalBaseFragment {
                 // Text that is empty after trimming reloads the full list at once, with no
                 // debounce.
                 if (TextUtils.isEmpty(searchStr.trim())) {
+                    mHandler.removeCallbacks(searchRunnable);
                     clearIv.setVisibility(View.INVISIBLE);
                     updateDataList(false,"");
                 }else{
@@ -349,7 +347,7 @@ public class ContactsFragment extends MedicalBaseFragment {
         if(isVisibleToUser){
             updateTitle();
             initContactsInfo();
-        }else{
+        }else if(searchRl != null){
             searchRl.requestFocus();
             CommonUtil.hideSoftInputFromWindow(getActivity());
         }
@@ -523,28 +521,35 @@ public class ContactsFragment extends MedicalBaseFragment {
 
 
                         KLog.d(GetContactRunnable.TAG, "end query contact db, count = " + tmpCacheList.size());
-                        mContactSetImp = new ContactSetImp();
-                        mContactSetImp.setSrcData(tmpCacheList);
+                        final ContactSetImp newSet = new ContactSetImp();
+                        newSet.setSrcData(tmpCacheList);
 
                         KLog.d(GetContactRunnable.TAG, "after sort data ---------");
 
 
                         //总通讯录排序后数据
-                        letterInfoList = new ArrayList<LetterInfo>();
-                        if (mContactSetImp != null && mContactSetImp.getCount() > 0) {
-                            for (int i = 0; i < mContactSetImp.getCount(); i++) {
-                                Contact contact = (Contact) mContactSetImp.getItem(i);
+                        final List<LetterInfo> newLetters = new ArrayList<LetterInfo>();
+                        if (newSet != null && newSet.getCount() > 0) {
+                            for (int i = 0; i < newSet.getCount(); i++) {
+                                Contact contact = (Contact) newSet.getItem(i);
                                 if(!TextUtils.isEmpty(ListViewAdapter.getFirstName(contact))){
                                     LetterInfo letterInfo = new LetterInfo() {
                                     };
                                     letterInfo.setLetter(ListViewAdapter.getFirstName(contact));
-                                    letterInfoList.add(letterInfo);
+                                    newLetters.add(letterInfo);
                                 }
                             }
                         }
                         KLog.d(GetContactRunnable.TAG, "end load contact db ---------");
 
-                        mHandler.sendEmptyMessage(MSG_UPDATAUI);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mContactSetImp = newSet;
+                                letterInfoList = newLetters;
+                                mHandler.dispatchMessage(mHandler.obtainMessage(MSG_UPDATAUI));
+                            }
+                        });
 
                 }
             }).start();
