@@ -155,8 +155,8 @@ public class ContentRelativedFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         KLog.d("mBiz.isLoadMore: " + mBiz.isLoadMore);
-        // With no further pages, the swipe layout's loading indicator is stopped 100 ms later
-        // through message 5.
+        // With no further pages, the adapter's load-more footer and the swipe layout's loading
+        // indicator are stopped 100 ms later through message 5.
         if (!mBiz.isLoadMore) {
             mHandler.sendEmptyMessageDelayed(5, 100);
         } else {
@@ -221,6 +221,7 @@ public class ContentRelativedFragment extends BaseFragment
                 break;
             }
             case 5: {
+                mAdapter.stopMore();
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
             }
