@@ -83,6 +83,7 @@ public class EditInputFragment extends BaseFragment {
     //录音状态
     private int recordingStatus = RECORDING_STATUS_IDLE;
     private RcdRunnable rcdProgressRun = null;
+    private boolean isSendPending = false;
 
     //消息类型
     public static final int MSG_TYPE_CAMERA = 1;
@@ -491,7 +492,7 @@ public class EditInputFragment extends BaseFragment {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (initX > x && initX < x + noticeRecordCenter.getWidth() && initY > y
-                    && initY < y + noticeRecordCenter.getWidth()) {
+                    && initY < y + noticeRecordCenter.getHeight()) {
                     //执行录音操作
                     prepareRecordAudio();
                 }
@@ -508,7 +509,7 @@ public class EditInputFragment extends BaseFragment {
                 // The finger position decides what a release does. Inside the button it sends;
                 // outside it cancels, and isRecordSend is cleared.
                 if (initX >= x && initX <= x + noticeRecordCenter.getWidth() && initY >= y
-                    && initY <= y + noticeRecordCenter.getWidth()) {
+                    && initY <= y + noticeRecordCenter.getHeight()) {
                     recordTxtTip.setText(R.string.fingers_up_cancel_send);
                     noticeRecordCenter.setText(R.string.lonsen_send);
                     microPhoenImageView.setBackgroundResource(R.drawable.record_btn_playing);
@@ -624,6 +625,9 @@ public class EditInputFragment extends BaseFragment {
             CustomToast.show(MedicalApplication.getContext(), R.string.toast_aud_rcd_short, Toast.LENGTH_LONG);
             return;
         }
+        if (isSendPending) {
+            return;
+        }
 
         if (isRecordSend) {
             File recordedFile = new File(recorder.getRcdFilePath());
@@ -632,14 +636,17 @@ public class EditInputFragment extends BaseFragment {
                 KLog.i("录音文件不存在，可能是因为没有录音权限");
                 ToastUtil.showToast(getString(R.string.permission_mk_hint));
                 isRecordSend = false;
+                stopRecording();
                 resetRecordParams();
                 return;
             }
             // Stop and send wait 500 ms. The state stays ING meanwhile, so the timer keeps
             // counting.
+            isSendPending = true;
             noticeRecordLeftBtn.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    isSendPending = false;
                     stopRecording();
                     sendRecordedFile();
                     resetRecordParams();
