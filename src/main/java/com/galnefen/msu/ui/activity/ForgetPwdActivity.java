@@ -158,6 +158,12 @@ public class ForgetPwdActivity extends BaseActivity {
         mBiz.onActivityResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.img_code_clear, R.id.img_code_btn, R.id.code_clear, R.id.code_btn, R.id.password_see, R.id.submit_btn, R.id.root_view})
     public void onViewClicked(View view) {
         switch (view.getId()) {
