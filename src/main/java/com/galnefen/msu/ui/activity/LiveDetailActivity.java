@@ -1433,8 +1433,13 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    blurBmp(resource, cateyeHeadviewBgIv);
+                public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            blurBmp(resource, cateyeHeadviewBgIv);
+                        }
+                    });
                     return false;
                 }
             }).submit();
