@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class LiveDetailAllFragment extends BaseFragment implements LiveDetailAllListAdapter.Callback {
     /**
-     * The list is filled only on the first resume, so later resumes keep the adapter's current
-     * state.
+     * The list is filled only on the first resume after the view is created, so later resumes
+     * keep the adapter's current state.
      */
     private boolean hasResumed = false;
     public static final String KEY_SELECTED_VIDEO_INDEX = "selectedVideoIndex";
@@ -132,6 +132,7 @@ public class LiveDetailAllFragment extends BaseFragment implements LiveDetailAll
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.hasResumed = false;
     }
 
     private void showVideoListGrid() {
