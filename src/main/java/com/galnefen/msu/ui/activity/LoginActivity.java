@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void setEditTextState(boolean focusable) {
-        if (searchEdit.hasFocus()) {
+        if (focusable && searchEdit.hasFocus()) {
             return;
         }
         searchEdit.setFocusable(focusable);
