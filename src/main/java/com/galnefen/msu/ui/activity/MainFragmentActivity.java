@@ -314,6 +314,7 @@ public class MainFragmentActivity extends BaseActivity implements SkinObserver {
         super.onDestroy();
         KLog.d();
         biz.onActivityDestory();
+        SkinCompatManager.getInstance().deleteObserver(this);
         // Registration is requested through needRegistEventBus, so it is undone here.
         EventBus.getDefault().unregister(this);
 
@@ -434,8 +435,10 @@ public class MainFragmentActivity extends BaseActivity implements SkinObserver {
                 }
             }
             // The type comes from sectionTypeMap, which is only filled while initResume builds the
-            // tabs, so a tag from an outside intent must match a loaded section id.
-            int sectionType = sectionTypeMap.get(tagId);
+            // tabs, so a tag from an outside intent that matches no loaded section id is treated as
+            // an unknown type.
+            Integer mappedType = sectionTypeMap.get(tagId);
+            int sectionType = mappedType == null ? 0 : mappedType;
             data.putInt("param_key_section_type", sectionType);
 
             switch (sectionType) {
