@@ -79,7 +79,7 @@ public class MenuLinkFragment extends BaseFragment implements RecyclerArrayAdapt
         swipeToLoadLayout.setRefreshEnabled(false);
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeTarget.setLayoutManager(new LinearLayoutManager(getActivity()));
-        new DividerItemDecoration(getActivity(), 1, R.layout.divider_vertical_view);
+        swipeTarget.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.layout.divider_vertical_view));
         mAdapter = new MenuLinkListAdapter(mContext);
         mAdapter.setmListener(new MenuLinkListAdapter.MyItemClickListener() {
             @Override
