@@ -237,6 +237,7 @@ public class MineFragment  extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        SkinCompatManager.getInstance().deleteObserver(this);
     }
 
     @Override
