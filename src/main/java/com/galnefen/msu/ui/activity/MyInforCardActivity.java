@@ -289,6 +289,7 @@ public class MyInforCardActivity extends  UserBaseActivity implements View.OnCli
                 identifyLL.setVisibility(View.GONE);
                 return;
             }
+            identifyLL.setVisibility(View.VISIBLE);
             // Each value row reads a fixed key chain regardless of the flag and takes the first
             // non-empty value: hospital, then school, then company. For example, flag "2" with an
             // empty hospital and a stored school shows the school. Missing values show the
