@@ -914,6 +914,9 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
             }
         });
         rotationArrow(foldIv, 0);
+        if (mHideInfoAnim != null) {
+            setViewHeight(mInfoHeight);
+        }
         inforView.setVisibility(View.VISIBLE);
         setTabLayoutData();
         // The info panel collapses itself after 5 seconds, but only when menu tabs exist to take
@@ -1102,6 +1105,7 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
     private void setTabLayoutData() {
         if (mBiz.getVideoDetailBean() != null && mBiz.getVideoDetailBean().getMenus() != null && mBiz.getVideoDetailBean().getMenus().size() > 0) {
             List<ProgramMenuBean> beans = mBiz.getVideoDetailBean().getMenus();
+            menuLL.setVisibility(View.VISIBLE);
             if (meunAdapter == null) {
                 meunAdapter = new VideoDetailAdapter(this.getSupportFragmentManager());
             }
