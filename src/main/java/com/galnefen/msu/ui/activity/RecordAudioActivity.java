@@ -164,6 +164,9 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
         // Leaving the screen ends an active recording but keeps the file, so it can still be
         // committed or discarded.
         if (null != recordAudioHelper && recordAudioHelper.getRecordStatus() == 1) {
+            if (timerLength != null) {
+                timerLength.cancel();
+            }
             stopRecording(false);
         }
     }
@@ -375,7 +378,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
      * 刷新录音音频值线程
      */
     class RefreshVoiceLineRunnable implements Runnable {
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
 
         @Override
         public void run() {
@@ -396,7 +399,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
      * 录音计时线程
      */
     class CountTimeRunnable implements Runnable {
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
         public int recordTimeSec = 0;
 
         @Override
@@ -469,6 +472,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 KLog.e("选择文件失败", e);
+                Toast.makeText(RecordAudioActivity.this, "选择文件失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
