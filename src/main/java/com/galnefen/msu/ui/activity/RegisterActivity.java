@@ -237,6 +237,12 @@ public class RegisterActivity extends BaseActivity {
         mBiz.onActivityResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.back, R.id.root_view, R.id.code_btn, R.id.code_clear, R.id.img_code_btn, R.id.password_see, R.id.regist_btn, R.id.img_code_clear})
     public void onViewClicked(View view) {
         switch (view.getId()) {
