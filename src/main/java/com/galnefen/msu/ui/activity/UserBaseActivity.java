@@ -533,7 +533,7 @@ public abstract class UserBaseActivity extends BaseActivity {
      */
     private void initCroppedBg() {
         KLog.i("BEGIN:::");
-        if (null != croppedBgFile) {
+        if (null != croppedBgFile && !croppedBgFile.getAbsolutePath().equals(SPUtil.get(this, "bg", ""))) {
             if (croppedBgFile.exists()) {
                 croppedBgFile.delete();
             }
@@ -734,6 +734,9 @@ public abstract class UserBaseActivity extends BaseActivity {
      */
     private void uploadHeadFileToCDN(){
         List<String> list = new ArrayList<>();
+        if (null == croppedIconFile) {
+            initCroppedIcon();
+        }
         // Only the single cropped avatar file is uploaded, so only the first result URL is used.
         list.add(croppedIconFile.getAbsolutePath());
         SyncUploadWithProgressUIManager uploadWithProgressUIManager = new SyncUploadWithProgressUIManager(this);
