@@ -200,11 +200,13 @@ public class VideoProgramDetailInfor extends LinearLayout {
 
 	private void initUI() {
 		titleTV.setText(getTitle());
-		// The description is only ever made visible here. An empty subtitle leaves the previous
-		// text and visibility unchanged.
+		// The description is only ever made visible here. An empty subtitle clears and hides it.
 		if (!TextUtils.isEmpty(getSubTitle())) {
 			descTV.setText(getSubTitle());
 			descTV.setVisibility(VISIBLE);
+		} else {
+			descTV.setText("");
+			descTV.setVisibility(GONE);
 		}
 		lookedCountTV.setText(getViewCount());
 
