@@ -134,6 +134,7 @@ public class WebPageActivity extends BaseHtmlActivity  {
                     mProgressBar.setProgress(newProgress);
                     startDismissAnimation(mProgressBar.getProgress());
                 } else {
+                    mProgressBar.setVisibility(View.VISIBLE);
                     int currentProgress = mProgressBar.getProgress();
                     if (newProgress > currentProgress) {
                         startProgressAnimation(currentProgress, newProgress);
@@ -317,6 +318,7 @@ public class WebPageActivity extends BaseHtmlActivity  {
             public void onAnimationEnd(Animator animation) {
                 mProgressBar.setProgress(0);
                 mProgressBar.setVisibility(View.INVISIBLE);
+                mProgressBar.setAlpha(1.0f);
                 isAnimStart = false;
             }
         });
