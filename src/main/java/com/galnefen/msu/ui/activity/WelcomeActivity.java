@@ -647,7 +647,7 @@ public class WelcomeActivity extends GalnefenNoCompatActivity{
 					})
 					.submit();
 			if (curAdsPicIndex < adsPicsContentList.size() - 1) {
-				mHandler.sendEmptyMessageDelayed(MSG_SWITCH_ADS_PIC, (curAdsBean.getDuration() * 1000) / adsPicsContentList.size());
+				mHandler.sendEmptyMessageDelayed(MSG_SWITCH_ADS_PIC, ((curAdsBean.getDuration() > 0 ? curAdsBean.getDuration() : 3) * 1000) / adsPicsContentList.size());
 			}
 		}
 	}
