@@ -41,7 +41,7 @@ public class CaseDetailAdapter extends ChildAdapter<CaseAttachmentBean> {
      */
     private List<CaseDetailBaseViewHolder> mPlayList = new ArrayList<>();
     /**
-     * Maps each adapter position to the holder last bound there. gotoPreviewPic reads picture
+     * Maps each adapter position to the holder currently bound there. gotoPreviewPic reads picture
      * holders from it.
      */
     public Map<Integer, CaseDetailBaseViewHolder> mHolderMap = new HashMap<>();
@@ -149,6 +149,7 @@ public class CaseDetailAdapter extends ChildAdapter<CaseAttachmentBean> {
         if (holder instanceof CaseDetailBaseViewHolder) {
             // Only typed holders are recorded, and an entry is overwritten each time its position
             // is rebound.
+            mHolderMap.values().remove(holder);
             mHolderMap.put(position, (CaseDetailBaseViewHolder) holder);
         }
 
