@@ -92,14 +92,16 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
         try
         {
             // Runs before every draw, so itemHeight follows the latest measured height.
-            mHolder.itemView.getViewTreeObserver().addOnPreDrawListener(
-                new ViewTreeObserver.OnPreDrawListener() {
+            if (mHolder.preDrawListener == null) {
+                mHolder.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         itemHeight = mHolder.itemView.getMeasuredHeight();
                         return true;
                     }
-                });
+                };
+                mHolder.itemView.getViewTreeObserver().addOnPreDrawListener(mHolder.preDrawListener);
+            }
 
             mHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -161,7 +163,11 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
             @Override
             public void onClick(View v) {
                 // Tells the receiver whether any move has happened since the adapter was created.
-                mInterface.itemOnclick(moveSortFlag,position);
+                int currentPos = mHolder.getAdapterPosition();
+                if (currentPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mInterface.itemOnclick(moveSortFlag,currentPos);
             }
         });
 
@@ -217,6 +223,7 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
 
         public TextView textView;
         public Button isNewFlag;
+        public ViewTreeObserver.OnPreDrawListener preDrawListener;
         public MyViewHolder(View itemView) {
             super(itemView);
             textView = (TextView) itemView.findViewById(R.id.gridview_textview);

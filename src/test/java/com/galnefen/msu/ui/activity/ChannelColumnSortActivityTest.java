@@ -48,7 +48,7 @@ public class ChannelColumnSortActivityTest extends AppTestSupport {
                 ((ChannelColumnSortAdapter) grid.getAdapter()).onMove(0, 1);
             }
             await(() -> grid.getChildCount() == 2);
-            grid.getChildAt(tapped).performClick();
+            grid.findViewHolderForAdapterPosition(tapped).itemView.performClick(); // the column now in that place
             sort.pause().stop().destroy();
             shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(sort.get()).getResultIntent());
             await(() -> "直播".equals(pager.getAdapter().getPageTitle(0).toString()));
