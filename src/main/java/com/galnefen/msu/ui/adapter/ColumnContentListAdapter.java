@@ -281,7 +281,10 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter<ColumnCont
                     selectMap.put(bean.getContentId(), bean);
                 }
                 mListener.onItemSelectClick(selectMap.size());
-                notifyItemChanged(position);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(adapterPosition);
+                }
             }
         });
         // Set on every bind so recycled views show the current selection.
