@@ -83,6 +83,8 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bindImageHolder(viewHolder,position);
             }
         }else{
+            viewHolder.addView.setVisibility(View.GONE);
+            viewHolder.imageView.setVisibility(View.VISIBLE);
             bindImageHolder(viewHolder,position);
         }
     }
@@ -91,7 +93,7 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.mListener = mListener;
     }
 
-    public void bindImageHolder(ImageViewHolder viewHolder, final int position){
+    public void bindImageHolder(final ImageViewHolder viewHolder, final int position){
 
         // In the my-contributions view, images can only be viewed, not deleted.
         if(isFromMyContrbution){
@@ -114,9 +116,13 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.delView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position,getItemCount());
-                urls.remove(position);
+                int pos = viewHolder.getAdapterPosition();
+                if(pos == RecyclerView.NO_POSITION){
+                    return;
+                }
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos,getItemCount());
+                urls.remove(pos);
             }
         });
     }
