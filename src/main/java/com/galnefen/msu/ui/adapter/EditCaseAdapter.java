@@ -191,7 +191,7 @@ public class EditCaseAdapter extends RecyclerView.Adapter<EditBaseViewHolder> {
                 cutDataLimit(bean);
                 checkDataLimit();
                 notifyItemRemoved(position);
-                notifyItemChanged(position, mData.size() - position);
+                notifyItemRangeChanged(position, mData.size() - position);
             }
         }
     }
@@ -256,7 +256,7 @@ public class EditCaseAdapter extends RecyclerView.Adapter<EditBaseViewHolder> {
             int index = removeEditItem();
             if (index != -1) {
                 notifyItemRemoved(index);
-                notifyItemChanged(index, mData.size() - index);
+                notifyItemRangeChanged(index, mData.size() - index);
             }
         }
     }
@@ -310,7 +310,8 @@ public class EditCaseAdapter extends RecyclerView.Adapter<EditBaseViewHolder> {
             for (int i = 0; i < size; i++){
                 CaseAttachmentBean bean = mData.get(i);
                 if (bean != null && "93".equals(bean.getvSubType())) {
-                    EditPicViewHolder holder =  (EditPicViewHolder)mHolderMap.get(i);
+                    EditBaseViewHolder baseHolder = mHolderMap.get(i);
+                    EditPicViewHolder holder = baseHolder instanceof EditPicViewHolder ? (EditPicViewHolder) baseHolder : null;
                     if (holder != null) {
                         clsBeanList.add(holder.getImageInfo());
                         if (bean.getAttachId().equals(attachmentBean.getAttachId())) {
