@@ -166,7 +166,9 @@ public class VideoDetailAdapter extends FragmentPagerAdapter {
         if (addedFragmentTags.size() > 0) {
             for (String tagName : addedFragmentTags) {
                 Fragment f = mFragmentManager.findFragmentByTag(tagName);
-                getFragmentTransaction().remove(f);
+                if (f != null) {
+                    getFragmentTransaction().remove(f);
+                }
             }
             addedFragmentTags.clear();
         }
