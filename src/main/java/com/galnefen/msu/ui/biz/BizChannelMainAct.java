@@ -118,6 +118,8 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements
         mLandscapeMenuData = null ;
         mPageData = null ;
         mChildId = null ;
+        listModuleColumnBean.clear();
+        multiListModuleBean = null ;
     }
     /**
      * 获取频道id
@@ -320,6 +322,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements
         // from the old module's position.
         queryPageIdx = 0;
         mCurrentIdx = 0;
+        isLoadMore = true;
         //获取token
         String token = UserData.getInstance().getOauthToken();
         //获取栏目id
@@ -433,7 +436,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements
                 if(whatWhat == HTTP_REQUEST_CHANNEL_CONTENT){
                     //获取主栏目中的内容模块
                     PageColContentListBean pageBean = respBean.parseData(PageColContentListBean.class);
-                    if(null != pageBean.getRows()){
+                    if(null != pageBean && null != pageBean.getRows()){
                         //内容小于20个，不需要加载更多
                         if(pageBean.getRows().size() < PAGE_SIZE){
                             isLoadMore = false;
@@ -450,7 +453,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements
 
                     //获取主栏目中的内容模块
                     PageColContentListBean pageBean = respBean.parseData(PageColContentListBean.class);
-                    if(null != pageBean.getRows()){
+                    if(null != pageBean && null != pageBean.getRows()){
                         //内容小于20个，不需要加载更多
                         if(pageBean.getRows().size() < PAGE_SIZE){
                             isLoadMore = false;
@@ -545,6 +548,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements
      */
     public List<ColumnBean> getChnModuleData() {
         List<ColumnBean> columnlist = new ArrayList<ColumnBean>();
+        listModuleColumnBean.clear();
         if (null != channelBean && null != channelBean.getChannelModules()) {
 
             List<ColumnBean> moduleList = channelBean.getChannelModules();
@@ -573,8 +577,8 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements
                         if(moduleBean.getType() == 8){
                             multiListModuleBean = moduleBean ;
                         } else if(moduleBean.getType() == 4){
-                            // This adds to a field rather than to the local list. The field is not
-                            // emptied here, so calling the method again appends again.
+                            // This adds to a field rather than to the local list. The field is
+                            // emptied at the start of this method.
                             listModuleColumnBean.add(moduleBean);
                         } else if(moduleBean.getType() == 1
                                 || moduleBean.getType() == 2
