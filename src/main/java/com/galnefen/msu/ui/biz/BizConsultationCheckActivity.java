@@ -262,9 +262,9 @@ public class BizConsultationCheckActivity extends BaseActivityBiz {
 					public void onSucceed(int what, Response<BaseRespBean> response) {
 						BaseRespBean respBean = response.get();
 						if (respBean == null) {
-							// Returns without sending any message, so the caller gets neither
-							// success nor failure.
+							// Sends the failure message, so the caller still gets a result.
 							KLog.e("respBean == null");
+							setFailedMsg();
 							return;
 						}
 						KLog.d("TAG_CONSUL_HTTP", "创建"+((mode == 1)?"急诊：":"预约："   )+"|result:" + respBean.getMessage() + "|state:" +
