@@ -91,8 +91,9 @@ public class BizControlDefaultPage {
                 errorMsg.setText(msg);
                 return;
             }
+        } else {
+            showStatus = STATUS_DATA;
         }
-        showStatus = STATUS_DATA;
         showToast(toastMsg);
     }
 
