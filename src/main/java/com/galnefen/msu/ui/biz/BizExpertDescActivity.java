@@ -86,10 +86,13 @@ public class BizExpertDescActivity extends BaseActivityBiz {
                     public void onSucceed(int what, Response<BaseRespBean> response) {
                         KLog.i("接口调用成功 <<<<<<< http request succeed:what=" + what);
                         BaseRespBean respBean = response.get();
-                        // A null body ends the callback with no message, so the handler receives
-                        // neither success nor failure.
+                        // A null body is reported to the handler as a failure.
                         if (respBean == null) {
                             KLog.d("respBean == null");
+                            Message msg = new Message();
+                            msg.what = MSG_EXPERT_DESC_FAIL;
+                            msg.obj = "接口调用异常，请重试";
+                            mHandler.handleMessage(msg);
                             return;
                         }
                         KLog.d("接口返回state：" + respBean.getState() + "|message："
