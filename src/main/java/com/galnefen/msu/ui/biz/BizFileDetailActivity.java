@@ -82,7 +82,7 @@ public class BizFileDetailActivity extends BaseActivityBiz{
             @Override
             public void onSucceed(int what, Response<BaseRespBean> response) {
 
-                if (response == null) {
+                if (response == null || response.get() == null) {
                     sendFailedMsg(AppApplication.getApp().getString(R.string.http_unknown_error));
                     return;
                 }
