@@ -516,7 +516,7 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements ContentUserOp
                 if (resp.isSuccess()) {
                     programBean = resp.parseData(ProgramBean.class);
                     UserData.getInstance().setServerCurTime(resp.getCurrTime());
-                    KLog.d("ProgramBean---" + programBean.getProgramName() + "--" + programBean.getMenus());
+                    KLog.d("ProgramBean---" + (null != programBean ? programBean.getProgramName() + "--" + programBean.getMenus() : null));
                     handleProgramBean(resp.getCurrTime(), programBean, true);
                 } else {
                     if (resp.getState() == 2016) {
@@ -588,7 +588,7 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements ContentUserOp
                 if (resp.isSuccess()) {
                     programBean = resp.parseData(ProgramBean.class);
                     UserData.getInstance().setServerCurTime(resp.getCurrTime());
-                    KLog.d("ProgramBean---" + programBean.getProgramName() + "--" + programBean.getMenus());
+                    KLog.d("ProgramBean---" + (null != programBean ? programBean.getProgramName() + "--" + programBean.getMenus() : null));
                     handleProgramBean(resp.getCurrTime(), programBean, false);
                 } else {
                     // State 2016 ends the screen through MSG_INVIDPROGRAM_FINISH and skips
@@ -657,7 +657,7 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements ContentUserOp
                 BaseRespBean resp = response.get();
                 if (resp.isSuccess()) {
                     programBean = resp.parseData(ProgramBean.class);
-                    KLog.d("refreshProgromInfo ProgramBean---" + programBean.getProgramName() + "--" + programBean.getMenus());
+                    KLog.d("refreshProgromInfo ProgramBean---" + (null != programBean ? programBean.getProgramName() + "--" + programBean.getMenus() : null));
                     switchProgramInfo(programBean);
                 } else {
                     if (resp.getState() == 2016) {
