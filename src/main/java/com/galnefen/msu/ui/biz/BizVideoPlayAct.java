@@ -521,9 +521,12 @@ public class BizVideoPlayAct extends BizBaseIPlayerAct implements ContentUserOpr
 
     /**切换回看视频*/
     public void switchIssueVideo(int idx, VideoBean vBean) {
-        // The end time is cleared, the status check removed and the loading box shown even when
-        // vBean has no play URL.
+        // Without a play URL nothing changes. Otherwise the end time is cleared, the status check
+        // removed and the loading box shown.
         KLog.d();
+        if (TextUtils.isEmpty(vBean.getPlayUrl())) {
+            return;
+        }
         setEndTime("");
         removeStatusCheck();
         // 显示加载框
