@@ -29,6 +29,7 @@ public class RecordAudioHelper {
         // exception the status returns to 0 and false is returned.
         KLog.d("RecordAudioHelper start");
         try {
+            releaseRecorder();
             deleteRecordedFile();
             mRecorder = new MediaRecorder();
             mRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
@@ -59,6 +60,7 @@ public class RecordAudioHelper {
             recordStatus = 1;
         } catch (Exception e) {
             KLog.e(e);
+            releaseRecorder();
             recordStatus = 0;
             return false;
         }
@@ -131,5 +133,13 @@ public class RecordAudioHelper {
             }
         }
 
+    }
+
+    private void releaseRecorder() {
+        if (mRecorder != null) {
+            mRecorder.reset();
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 }
