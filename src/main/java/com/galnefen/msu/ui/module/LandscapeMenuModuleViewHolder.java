@@ -152,13 +152,13 @@ public class LandscapeMenuModuleViewHolder extends BaseModuleViewHolder {
             int count = rows.size();
             int totalItemCount;
             int columnNum;
-            if (mModuleStyleBean.getColumnNumber() == 0) {
+            if (mModuleStyleBean == null || mModuleStyleBean.getColumnNumber() == 0) {
                 columnNum = DEF_GRID_COLUMN_CNT;
             } else {
                 columnNum = mModuleStyleBean.getColumnNumber();
             }
             int rowNum;
-            if (mModuleStyleBean.getRowNumber() == 0) {
+            if (mModuleStyleBean == null || mModuleStyleBean.getRowNumber() == 0) {
                 rowNum = DEF_SINGLE_PAGE_ROW;
             } else {
                 rowNum = mModuleStyleBean.getRowNumber();
