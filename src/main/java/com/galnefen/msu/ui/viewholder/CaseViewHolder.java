@@ -166,9 +166,9 @@ public class CaseViewHolder extends BaseViewHolder<CaseBean> {
                     // Only attachments whose sub type is "93" are collected as pictures.
                     if ("93".equals(bean.getvSubType())) {
                         KLog.d(i  + " | " + bean.getContent());
-                        // The index counts every attachment, not just matches. Picture attachments
-                        // beyond the first three positions are therefore never used.
-                        if (i >= 3)
+                        // Collection stops once three pictures have been gathered, whatever their
+                        // positions in the attachment list.
+                        if (urlList.size() >= 3)
                             break;
                         urlList.add(bean.getContent());
                     }
