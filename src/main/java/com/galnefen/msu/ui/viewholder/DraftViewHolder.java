@@ -105,10 +105,9 @@ public class DraftViewHolder extends BaseViewHolder<CaseBean> {
                 // "93" marks a picture attachment
                 if (attach != null && "93".equals(attach.getvSubType())) {
                     KLog.d(i + " | " + attach.getContent());
-                    // i counts all attachments, not only pictures. Only pictures among the first
-                    // three attachments are shown, and a picture found at index 3 or later ends
-                    // the scan.
-                    if (i >= 3) {
+                    // Only the first three pictures are shown, and a further picture ends the
+                    // scan.
+                    if (picUrls.size() >= 3) {
                         break;
                     }
                     picUrls.add(attach.getContent());
