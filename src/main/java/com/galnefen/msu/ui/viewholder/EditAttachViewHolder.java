@@ -168,17 +168,23 @@ public abstract class EditAttachViewHolder extends EditBaseViewHolder {
 
 	protected void onFileUploadSuccess(CaseAttachmentBean data){
 		data.setIsUpload(0);
-		showUploadSuccessView();
+		if (data == mData) {
+			showUploadSuccessView();
+		}
 	}
 
 	protected void onFileUploadFailed(CaseAttachmentBean data){
 		data.setIsUpload(3);
-		showUploadFailedView();
+		if (data == mData) {
+			showUploadFailedView();
+		}
 	}
 
 	protected void onFileUploadProgress(int progress, CaseAttachmentBean data){
 		data.setIsUpload(1);
-		showUploadProgressView(progress);
+		if (data == mData) {
+			showUploadProgressView(progress);
+		}
 	}
 
 	/**
