@@ -44,6 +44,7 @@ public class EditPicViewHolder extends EditAttachViewHolder {
 
     @Override
     public void setData(CaseAttachmentBean data) {
+        mWidth = CommonUtil.getDeviceSize(getContext()).x - CommonUtil.dp2px(getContext(), 30.0F);
         // Missing data or a non-positive size falls back to 16:9 at the current width. For
         // example, 990 gives 990 * 9 / 16 = 556 after integer division.
         if (data == null || data.getWidth() <= 0 || data.getHeight() <= 0) {
