@@ -109,10 +109,9 @@ public class PublishedViewHolder extends BaseViewHolder<CaseBean> {
                     // "93" is the picture attachment sub type
                     if (attachmentBean != null && "93".equals(attachmentBean.getvSubType())){
                         KLog.d(i + " | " + attachmentBean.getContent());
-                        // This tests the index in the attachment list, not how many pictures were
-                        // found. A picture at index three or later ends the loop even if fewer
-                        // than three were collected.
-                        if (i<3) {
+                        // This tests how many pictures were found. The loop ends once three
+                        // pictures were collected.
+                        if (attachImgList.size()<3) {
                             attachImgList.add(attachmentBean.getContent());
                         } else {
                             break;
