@@ -84,6 +84,8 @@ public class RcmdLiveViewSingleImgHolder extends BaseViewHolder<ColumnContentBea
             } else if (programBean.getStatus() == 3) { // 回看
                 mStateView.setVisibility(View.VISIBLE);
                 mStateView.setImageResource(R.drawable.reviewbtn);
+            } else {
+                mStateView.setVisibility(View.GONE);
             }
         } else {
             mImgView.setVisibility(View.GONE);
