@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -281,7 +282,8 @@ public class ViewHolderHelper {
      */
     public static String GetFormatTime(int time) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        // The int is taken as milliseconds and formatted in the default time zone. Minutes wrap
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // The int is taken as milliseconds and formatted in UTC, so no zone offset applies. Minutes wrap
         // every hour. Example: 3725000 ms gives "02:05".
         String str = sdf.format(time);
         return str;
