@@ -445,7 +445,7 @@ public class UploadManager {
 	}
 	
 	public void deleteNormalFileUpload(String recordKey){
-		// Reaches only uploaders registered by putNormalFile, putAttachFile or addNormalUploader.
+		// Reaches only uploaders registered by putNormalFile, putAttachFile, addNormalUploader or restartNormalFile.
 		NormalResumeUploader uploader = this.getNormalResumeUpload(recordKey);
 		if(uploader != null){
 			uploader.delete();
@@ -490,10 +490,15 @@ public class UploadManager {
 		}
 		String recordStr = new String(recordData);
 		NormalFileRecordBean recordBean = JSON.parseObject(recordStr, NormalFileRecordBean.class);
+		if (recordBean == null) {
+			KLog.d("return -1");
+			return -1;
+		}
 		
-		// This uploader is started but not put into mNormalUploadMap. getNormalResumeUpload and
-		// deleteNormalFileUpload will not find it.
+		// This uploader is put into mNormalUploadMap, so getNormalResumeUpload and
+		// deleteNormalFileUpload can find it.
 		NormalResumeUploader resumeUploader = new NormalResumeUploader(client, config, new File(recordBean.getFilepath()), recordKey);
+		mNormalUploadMap.put(recordKey, resumeUploader);
 		AsyncRun.run(resumeUploader);
 		KLog.d("return 0");
 		return 0;
