@@ -50,6 +50,10 @@ public class NormalResumeUploader implements Runnable, UpCompletionHandler {
 
     @Override
     public void run() {
+        if (sliceUploader == null) {
+            finish(-2, "file missing");
+            return;
+        }
         sliceUploader.run();
     }
 
