@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.Map;
 
 public class KSYMediaPlayer implements IMediaPlayer {
-    public enum KSYDecodeMode { KSY_DECODE_MODE_HARDWARE }
+    public enum KSYDecodeMode { KSY_DECODE_MODE_SOFTWARE, KSY_DECODE_MODE_HARDWARE }
 
     public enum KSYDeinterlaceMode { KSY_Deinterlace_Open }
 

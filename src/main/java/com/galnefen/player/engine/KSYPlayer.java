@@ -112,7 +112,11 @@ public class KSYPlayer extends AbstractPlayer {
                 Uri uri = Uri.parse(path);
                 if (uri.getScheme().equals(ContentResolver.SCHEME_ANDROID_RESOURCE)) {
                     AssetFileDescriptor afd = mAppContext.getContentResolver().openAssetFileDescriptor(uri, "r");
-                    mMediaPlayer.setDataSource(afd.getFileDescriptor());
+                    try {
+                        mMediaPlayer.setDataSource(afd.getFileDescriptor());
+                    } finally {
+                        afd.close();
+                    }
                 } else {
                     // The caller's header map is changed in place, and any User-Agent it already
                     // held is replaced.
@@ -354,7 +358,8 @@ public class KSYPlayer extends AbstractPlayer {
     @Override
     public void setEnableMediaCodec(boolean isEnable) {
         isEnableMediaCodec = isEnable;
-        mMediaPlayer.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_HARDWARE);
+        mMediaPlayer.setDecodeMode(isEnable ? KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_HARDWARE
+                : KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_SOFTWARE);
     }
 
     @Override
