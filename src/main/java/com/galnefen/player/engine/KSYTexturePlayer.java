@@ -86,7 +86,11 @@ public class KSYTexturePlayer extends AbstractPlayer {
             Uri uri = Uri.parse(path);
             if ("android.resource".equals(uri.getScheme())) {
                 AssetFileDescriptor afd = mAppContext.getContentResolver().openAssetFileDescriptor(uri, "r");
-                mMediaPlayer.setDataSource(afd.getFileDescriptor());
+                try {
+                    mMediaPlayer.setDataSource(afd.getFileDescriptor());
+                } finally {
+                    afd.close();
+                }
             } else {
                 Map<String, String> config = headers;
                 if (config == null) {
@@ -228,7 +232,8 @@ public class KSYTexturePlayer extends AbstractPlayer {
     @Override
     public void setEnableMediaCodec(boolean isEnable) {
         isEnableMediaCodec = isEnable;
-        mMediaPlayer.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_HARDWARE);
+        mMediaPlayer.setDecodeMode(isEnable ? KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_HARDWARE
+                : KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_SOFTWARE);
     }
 
     @Override
