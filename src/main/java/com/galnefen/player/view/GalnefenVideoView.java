@@ -105,11 +105,14 @@ public class GalnefenVideoView extends BaseVideoView {
     }
 
     /**
-     * Replaces any earlier texture view. mSurfaceTexture is cleared so the first availability
+     * Replaces any earlier texture view. mSurfaceTexture is released and cleared so the first availability
      * callback binds the new texture to the player.
      */
     private void addTextureView() {
         playerContainer.removeView(mTextureView);
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         mSurfaceTexture = null;
         mTextureView = new ResizeTextureView(getContext());
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -408,9 +411,10 @@ public class GalnefenVideoView extends BaseVideoView {
 
     public void setDefinitionVideos(LinkedHashMap<String, String> definMap) {
         mDefinitionMap = definMap;
-        // The first entry in insertion order becomes the URL to play. mCurrentDefinition is not
-        // set here.
+        // The first entry in insertion order becomes the URL to play and the current definition.
         mCurrentUrl = getValueFromLinkedMap(definMap, 0);
+        Iterator<String> keys = definMap.keySet().iterator();
+        mCurrentDefinition = keys.hasNext() ? keys.next() : null;
     }
 
     /**
