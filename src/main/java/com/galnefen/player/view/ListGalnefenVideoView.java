@@ -112,7 +112,9 @@ public class ListGalnefenVideoView extends GalnefenVideoView implements ListMedi
         mModelPosition = 0;
         mPlayUrlPosition = 0;
         isReplaceController = true;
-        playNext();
+        if (videoModes != null && videoModes.size() > 0) {
+            playNext();
+        }
     }
 
     public void resumeVideos(List<VideoModel> videoModels) {
@@ -180,7 +182,7 @@ public class ListGalnefenVideoView extends GalnefenVideoView implements ListMedi
     @Override
     public boolean skipToNext() {
         KLog.d(TAG, "播放下一条视频");
-        if (mVideoModels != null && mVideoModels.size() > 0) {
+        if (mVideoModels != null && mVideoModels.size() > mModelPosition) {
             List<String> mPlayUrlList = mVideoModels.get(mModelPosition).getPlayUrlList();
             // Past the group's end it moves to the next group. With a null or empty URL list the
             // increment is undone.
@@ -217,7 +219,7 @@ public class ListGalnefenVideoView extends GalnefenVideoView implements ListMedi
     public boolean isLastPlayUrl() {
         // With zero or one group this follows only isGroupLastPlayUrl for a single group, and
         // returns true when there are no groups.
-        if (mVideoModels != null && mVideoModels.size() > 1) {
+        if (mVideoModels != null && mVideoModels.size() > 0) {
             if (mModelPosition == mVideoModels.size() - 1) {
                 return isGroupLastPlayUrl();
             }
