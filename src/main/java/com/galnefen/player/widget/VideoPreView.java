@@ -19,6 +19,7 @@ import com.galnefen.player.R;
 public class VideoPreView extends LinearLayout {
     private final ImageView mImage;
     private final TextView mTime;
+    private CustomTarget<Bitmap> mTarget;
 
     public VideoPreView(Context context) {
         this(context, null);
@@ -37,7 +38,8 @@ public class VideoPreView extends LinearLayout {
 
     public void showPreData(String url, final int subIndex, String rightTxt, String currTime) {
         mTime.setText(currTime + "/" + rightTxt);
-        Glide.with(getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        Glide.with(getContext()).clear(mTarget);
+        mTarget = Glide.with(getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap sprite, Transition<? super Bitmap> transition) {
                 int w = sprite.getWidth() / 10;
