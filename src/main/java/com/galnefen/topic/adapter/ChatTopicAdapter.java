@@ -54,11 +54,12 @@ public class ChatTopicAdapter extends BaseTopicAdapter {
     @Override
     public void insertTopicData(MsgBean bean) {
         // New messages go at the end, below everything already loaded.
-        if (getCount() > 0) {
+        if (contentType == ContentType.DATA && getCount() > 0) {
             insert(bean, getCount());
         } else {
             //说明加载的时候是空的
             contentType = ContentType.DATA;
+            clear();
             add(bean);
         }
     }
