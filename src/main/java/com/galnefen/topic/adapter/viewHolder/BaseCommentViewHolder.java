@@ -104,6 +104,7 @@ public class BaseCommentViewHolder extends BaseTopicViewHolder {
             ll_commentNum.setVisibility(View.VISIBLE);
 
             tv_commentNum.setText(String.valueOf(msgBody.getSubcount()));
+            tv_commentNum.setVisibility(View.VISIBLE);
             // hideNumbers keeps the reply row's container but hides its count and the praise row.
             // The chat binding uses this.
             if (hideNumbers) {
@@ -156,6 +157,8 @@ public class BaseCommentViewHolder extends BaseTopicViewHolder {
                 if (!TextUtils.isEmpty(tempStr1)) {
                     tv_child_one.setVisibility(View.VISIBLE);
                     tv_child_one.setText(tempStr1);
+                } else {
+                    tv_child_one.setVisibility(View.GONE);
                 }
 
                 // Only the first accessory of a sub comment is shown, as a single image.
