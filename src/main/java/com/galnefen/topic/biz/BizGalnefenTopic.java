@@ -93,9 +93,8 @@ public class BizGalnefenTopic {
                 case CODE_OPERATEMSG_PRAISE:
                     if (bean.isSuccess()) {
                         sendMessage(what, bean);
-                        // mIsPraise holds the optType of the latest operateMsg call, hiss
-                        // included, so the praise callback fires only for adding a praise, not
-                        // cancelling one.
+                        // mIsPraise holds the optType of the latest praise request, so the
+                        // praise callback fires only for adding a praise, not cancelling one.
                         if (mIsPraise) {
                             new TopicCallbackUtil().onPraiseComment();
                         }
@@ -276,7 +275,9 @@ public class BizGalnefenTopic {
     private void operateMsg(String topicId, String msgId, String opt, boolean optType, int requestCode) {
         KLog.d(String.format(Locale.getDefault(), "topicId:%s,msgId:%s,opt:%s,optType:%b", topicId, msgId, opt, optType));
         // Set before the request is queued so the success handler can read it.
-        mIsPraise = optType;
+        if (requestCode == CODE_OPERATEMSG_PRAISE) {
+            mIsPraise = optType;
+        }
         Request<BasePostRespBean> request = TopicHttpRequestManager.getInstance().createOperateRequest();
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("topicid", topicId));
