@@ -81,7 +81,11 @@ public class SyncUploadWithProgressUIManager {
     public void continueUpload(int uploadIndex) {
         if (uploadIndex < getFileCount()) {
             beanList.remove(uploadIndex);
-            resumeUpload();
+            if (countNeedUploadNum() > 0) {
+                resumeUpload();
+            } else if (callBack != null) {
+                callBack.onComplete();
+            }
         } else {
 
             if (callBack != null) {
