@@ -159,6 +159,9 @@ public class TopicImgTxtDialogView extends BaseDialogView {
             newAttachAdapter.setAttachClickListener(attachClickListener);
             recyclerView.setAdapter(newAttachAdapter);
             newAttachAdapter.showAddTag();
+            if (uploadFileBeanList.size() > 0) {
+                newAttachAdapter.setData(uploadFileBeanList);
+            }
         }
     }
 
@@ -185,6 +188,7 @@ public class TopicImgTxtDialogView extends BaseDialogView {
             // position.
             imageList.remove(position);
             uploadFileBeanList.remove(position);
+            uploadWithProgressUIManager = null;
 
             if (uploadFileBeanList.size() == 0) {
                 newAttachAdapter.showAddTag();
@@ -215,8 +219,12 @@ public class TopicImgTxtDialogView extends BaseDialogView {
                     if (requestCode == 10607) {//接收图片选择结果
                         ((GalnefenActivity)mContext).setActivityResuleCallBack(null);
                         if(data!=null){
-                            // The picker result replaces imageList entirely and may be null.
+                            // The picker result replaces imageList entirely; a missing list counts as empty.
                             imageList = data.getStringArrayListExtra("data");
+                            if (imageList == null) {
+                                imageList = new ArrayList<>();
+                            }
+                            uploadWithProgressUIManager = null;
                             if (imageList != null && imageList.size() > 0) {
                                 // Beans for paths already present are reused, keeping their upload
                                 // status. Only new paths get fresh IMAGE beans.
