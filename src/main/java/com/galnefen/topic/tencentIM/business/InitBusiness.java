@@ -66,7 +66,7 @@ public class InitBusiness {
 
         //输出控制台日志
         config.enableLogPrint(true)
-                .setLogLevel(3);
+                .setLogLevel(logLevel);
 
         //初始化imsdk
         return TIMManager.getInstance().init(context, config);
