@@ -1143,9 +1143,8 @@ public abstract class BaseGalnefenTopicFragment extends GalnefenFragment
           + BaseHttpResponseHandler.getResponseLog(response));
       String msgData =
           BaseHttpResponseHandler.dealOnFailWithoutToast(response);
-      // A network failure shows the error view for every query type, even when data is already
-      // shown.
-      showError(msgData);
+      // A network failure is handled like any other failed query.
+      handleQueryFailed(what, msgData);
     }
 
     @Override
