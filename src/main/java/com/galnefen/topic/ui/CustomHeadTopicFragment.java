@@ -223,7 +223,10 @@ public class CustomHeadTopicFragment extends BaseGalnefenTopicFragment implement
     }
 
     private void initEmptyView() {
-        removeErrorView();
+        if (null != mErrorItem) {
+            commentTopicAdapter.removeHeader(mErrorItem);
+            mErrorItem = null;
+        }
         mEmptyItem = new CustomEmptyItemView(getActivity(), this);
         commentTopicAdapter.addHeader(mEmptyItem);
     }
@@ -251,7 +254,10 @@ public class CustomHeadTopicFragment extends BaseGalnefenTopicFragment implement
     }
 
     private void initErrorView(String errorMsg) {
-        removeEmptyView();
+        if (null != mEmptyItem) {
+            commentTopicAdapter.removeHeader(mEmptyItem);
+            mEmptyItem = null;
+        }
         mErrorItem = new CustomErrorItemView(getActivity(), this, errorMsg);
         commentTopicAdapter.addHeader(mErrorItem);
     }
