@@ -4962,6 +4962,7 @@ public class GalnefenOpenSDK {
 
         if (mRet != 0) {
             CustomLog.i(TAG, "重新加入会议失败 : -1");
+            mMeetingControlOperation = 0;
             return -1;
         }
         CustomLog.i(TAG, "重新加入会议操作请求成功，等待服务器返回！");
