@@ -8782,6 +8782,8 @@ public class GalnefenOpenSDK {
                 renderVideoTimerTask.cancel();
                 renderVideoTimerTask = null;
             }
+
+            mInitStatus = InitStatus.NULL;
             
             // 释放轮询控制
             releasePollAndPushControl();
