@@ -2068,6 +2068,10 @@ public class MeetingControl {
                 CustomLog.d(TAG, "服务器通知屏幕分享用户断开<仅发给断开者自己>");
                 mOperation = MeetingControlOperation.NULL;
                 break;
+            case 8112:
+                CustomLog.d(TAG, "主持人设置主讲人回应");
+                mOperation = MeetingControlOperation.NULL;
+                break;
             case 8118:
                 CustomLog.d(TAG, "收到发布流或者取消发布流回应");
                 mOperation = MeetingControlOperation.NULL;
