@@ -1,6 +1,7 @@
 package cn.obvolor.butelopensdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,22 @@ public class GalnefenOpenSDKTest {
         assertEquals(1, a.sdk.exitMeeting());
         await(() -> b.note(1) != null);
         assertEquals("1001", ((Cmd) b.note(1)).getAccountId());
+    }
+
+    @Test
+    public void aRefusedSecondJoinKeepsTheMemberInTheMeeting() {
+        assertEquals(-1, a.sdk.joinMeeting(a.op("join again"), "token-1001", ""));
+        assertEquals(0, b.sdk.sendMeetingChatMessage(5, "hello", "", null));
+        await(() -> a.note(103) != null);
+    }
+
+    @Test
+    public void speakCanBeAskedAgainAfterItsRequestWasRefused() {
+        assertEquals(0, a.sdk.masterOpenOrCloseMessage(a.op("chat"), 2));
+        assertEquals(-1, a.sdk.askForSpeak(a.op("speak refused"), ""));
+        await(() -> a.results.contains("chat ok"));
+        assertEquals(0, a.sdk.askForSpeak(a.op("speak"), ""));
+        await(() -> a.results.contains("speak ok"));
+        assertFalse(a.results.contains("speak refused ok"));
     }
 }
