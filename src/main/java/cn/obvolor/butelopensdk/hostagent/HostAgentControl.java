@@ -125,7 +125,9 @@ public class HostAgentControl {
                     }
                 } else {//透传消息
                     CustomLog.d(TAG, "OnRecvData 透传消息");
-                    mP2PConnectListener.onReceiveData(accountid, data);
+                    if (mP2PConnectListener != null) {
+                        mP2PConnectListener.onReceiveData(accountid, data);
+                    }
                 }
             }
 
