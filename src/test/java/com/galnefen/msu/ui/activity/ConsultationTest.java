@@ -218,4 +218,17 @@ public class ConsultationTest extends ScreenTestSupport {
         tap(mine.findViewById(R.id.today_btn));
         await(() -> asked.getCount() == 0);
     }
+
+    @Test
+    public void appointmentWithoutAnEndTimeShowsItsStart() throws Exception {
+        ConsultationBean booked = new ConsultationBean();
+        booked.setMode(2);
+        booked.setName("会诊");
+        booked.setOrderStartTime("20240501090000");
+        booked.setOrderEndTime("");
+        GotoActivityHelper.gotoConsultationDetailActivity(host(), booked);
+        ConsultationDetailActivity detail = next(ConsultationDetailActivity.class);
+        assertEquals("05月01日", text(detail, R.id.date));
+        assertEquals("09:00", text(detail, R.id.time));
+    }
 }
