@@ -75,4 +75,16 @@ public class ListViewAdapterTest {
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 30, 0));
         assertEquals(2, jumped[0]);
     }
+
+    @Test
+    public void contactWithoutPinyinJoinsTheHashGroup() {
+        ContactSetImp set = new ContactSetImp();
+        set.setSrcData(Arrays.asList(contact("Li", "1li"), contact("Wu", "")));
+        ListView list = new ListView(Robolectric.setupActivity(Activity.class));
+        ListViewAdapter adapter = new ListViewAdapter(MedicalApplication.getContext());
+        adapter.addDataSet(set);
+        list.setAdapter(adapter);
+        assertEquals("#", ((TextView) adapter.getView(0, null, list).findViewById(R.id.indexTv)).getText().toString());
+        assertEquals(View.GONE, adapter.getView(1, null, list).findViewById(R.id.indexitem).getVisibility());
+    }
 }
