@@ -69,4 +69,18 @@ public class OperateCenterActivityTest extends ScreenTestSupport {
         toasted(add.getString(R.string.querry_device_name_failed));
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void theNameOfAnEarlierNumberIsNotShown() throws Exception {
+        startPlatform();
+        login(PHONE);
+        GotoActivityHelper.gotoRemoteDeviceActivity(host());
+        next(OperateCenterActivity.class).findViewById(R.id.right_btn).performClick();
+        AddRoomActivity add = next(AddRoomActivity.class);
+        EditText number = add.findViewById(R.id.enter_nubenum);
+        number.setText("80000003");
+        number.setText("8000000");
+        pause(2000);
+        assertEquals("", ((TextView) add.findViewById(R.id.operate_room_name)).getText().toString());
+    }
 }
