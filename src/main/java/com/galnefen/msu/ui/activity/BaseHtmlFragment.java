@@ -376,6 +376,10 @@ public abstract class BaseHtmlFragment extends BehaviorColumnFragmt {
                     return;
                 }
                 Uri result = resultCode != Activity.RESULT_OK ? null : data.getData();
+                if (result == null && resultCode == Activity.RESULT_OK && takePhotoFile != null) {
+                    result = DocumentsHelper.getImgCaptureUrl(getContext(), takePhotoFile);
+                    takePhotoFile = null;
+                }
 
                 if (result != null) {
                     KLog.i("originalUri:" + result + " | path:" + DocumentsHelper.getPath(getContext(), result));
