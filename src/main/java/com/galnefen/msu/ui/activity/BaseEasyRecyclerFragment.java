@@ -358,6 +358,8 @@ public abstract class BaseEasyRecyclerFragment<A extends RecyclerArrayAdapter> e
                             showErrorViewOrToast(what, getErrorStatusSting(R.string.show_http_unknown_error, respBean.getState()), getErrorStatusSting(R.string.http_unknown_error, respBean.getState()));
                         }
 
+                    } else if (what == QUERY_TYPE_LOADMORE && mRecycleAdapter != null) {
+                        mRecycleAdapter.pauseMore(getErrorStatusSting(R.string.show_http_unknown_error, respBean.getState()));
                     }
                 } else {
                     if (what == QUERY_TYPE_REFRESH) {
