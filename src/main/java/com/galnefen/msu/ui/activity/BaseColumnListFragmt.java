@@ -465,7 +465,7 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
             // mHasSetLoadMore keeps the footers from being installed twice.
             if (pageBean != null && (pageBean.isMore() || pageBean.getTotalCount() > getPageSize())) {
                 KLog.d(pageBean.isMore() + " | " + pageBean.getTotalCount() + " | " + getPageSize());
-                if (!mHasSetLoadMore) {
+                if (!mHasSetLoadMore && supportLoadMore()) {
                     setLoadMore();
                 }
             } else {
