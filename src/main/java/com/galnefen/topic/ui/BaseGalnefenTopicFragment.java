@@ -482,7 +482,7 @@ public abstract class BaseGalnefenTopicFragment extends GalnefenFragment
   }
 
   private void handleSendMsg(BasePostRespBean respBean) {
-    int retCode = respBean.getState().getRc();
+    int retCode = respBean.getState() != null ? respBean.getState().getRc() : -1;
     KLog.d(retCode);
     if (retCode != 0) {
       String retMsg = "";
@@ -493,7 +493,7 @@ public abstract class BaseGalnefenTopicFragment extends GalnefenFragment
         retMsg = getResources().getString(R.string.topic_submit_failed);
       }
       Toast.makeText(getContext(), retMsg, Toast.LENGTH_SHORT).show();
-      submitFailed(respBean.getState().getRc(), retMsg);
+      submitFailed(retCode, retMsg);
     } else {
       SendMsgBean msgBean = respBean.parseData(SendMsgBean.class);
       MsgBean sentMsgBean = mBiz.completeCacheData(msgBean);
