@@ -54,6 +54,18 @@ public class MainFragmentActivityTest extends AppTestSupport {
         assertTrue(fm.findFragmentByTag("s1").isHidden());
     }
 
+    /** A tab id that arrives before the tabs are built is selected once they are. */
+    @Test
+    public void tabIdBeforeTabsAreBuilt() throws Exception {
+        login(PHONE);
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).create();
+        c.newIntent(new Intent().putExtra(MainFragmentActivity.TAB_INDICATOR_TAGID, "s7"));
+        c.start().resume();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        await(() -> fm.findFragmentByTag("s7") != null);
+        assertTrue(fm.findFragmentByTag("s7") instanceof ConsultationSectionFragment);
+    }
+
     /** Back twice within two seconds leaves the app; without sections the frame says so and closes. */
     @Test
     public void backTwiceAndNoSections() throws Exception {
