@@ -299,6 +299,8 @@ public class ChannelMainMsuActivity extends BaseActivity implements View.OnClick
         // A single list module hides the tab strip, but the pager is still filled.
         if(!bizChannelMainAct.hasMultiListModule()){
             tabLl.setVisibility(View.GONE);
+        }else{
+            tabLl.setVisibility(View.VISIBLE);
         }
 
         SectionAdapter adapter = new SectionAdapter(getSupportFragmentManager());
