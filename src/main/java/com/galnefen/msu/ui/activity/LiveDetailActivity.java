@@ -1625,6 +1625,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
             menuLL.setVisibility(View.INVISIBLE);
             return;
         }
+        menuLL.setVisibility(View.VISIBLE);
 
         List<ProgramMenuBean> menus = mBiz.getProgramBean().getMenus();
         meunAdapter = new LiveDetailAdapter(getSupportFragmentManager());
