@@ -3,8 +3,12 @@ package com.galnefen.msu.ui.activity;
 import static com.galnefen.msu.ui.activity.ColumnContentListFragmentTest.find;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galnefen.msu.AppTestSupport;
 import com.galnefen.msu.R;
@@ -12,6 +16,7 @@ import com.galnefen.msu.helper.GotoActivityHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,5 +45,20 @@ public class ChannelMainMsuActivityTest extends AppTestSupport {
         ChannelMainMsuActivity channel = next(ChannelMainMsuActivity.class);
         await(channel::isFinishing);
         assertEquals("频道不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logging in while the channel's page is left reloads it with its one list of programmes, not a second copy. */
+    @Test
+    public void loginReloadKeepsOneProgrammeList() throws Exception {
+        Intent intent = new Intent(app, ChannelMainMsuActivity.class).putExtra("channelId", "ch1");
+        ActivityController<ChannelMainMsuActivity> channel = Robolectric.buildActivity(ChannelMainMsuActivity.class, intent).setup();
+        ViewPager pager = channel.get().findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null);
+        channel.pause();
+        login(PHONE);
+        PagerAdapter first = pager.getAdapter();
+        channel.resume();
+        await(() -> pager.getAdapter() != first);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }
