@@ -2,6 +2,7 @@ package com.galnefen.msu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,6 +20,8 @@ import com.galnefen.player.view.ListGalnefenVideoView;
 import com.galnefen.topic.ui.CustomHeadTopicFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -62,6 +65,21 @@ public class PlayVedioActivityTest extends DetailTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_ok).performClick(); // 去支付
         assertEquals(api.getUrl() + "/h5/app/pay.html?channelId=ch1&contentId=v1&contentType=5",
                 next(WebPageActivity.class).getIntent().getStringExtra("web_page_url"));
+    }
+
+    /** A video opened over one whose details folded away shows its own details. */
+    @Test
+    public void nextVideoShowsItsDetailsAfterTheLastFoldedAway() throws Exception {
+        media("/vod/v1.mp4");
+        GotoActivityHelper.gotoPlayVideoActivity(host, "v1");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<PlayVedioActivity> video = Robolectric.buildActivity(PlayVedioActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View info = video.get().findViewById(R.id.inforView);
+        await(() -> info.getVisibility() == View.GONE); // folded away by itself after five seconds
+        GotoActivityHelper.gotoPlayVideoActivity(host, "v2");
+        video.newIntent(shadowOf(app).getNextStartedActivity());
+        await(() -> text(info, "高血压管理会议回顾") != null && info.getVisibility() == View.VISIBLE);
+        assertTrue(info.getLayoutParams().height != 0);
     }
 
     static Fragment fragment(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
