@@ -149,7 +149,9 @@ public class EditVodViewHolder extends EditAttachViewHolder implements View.OnCl
                         }
                         // 0 marks the item finished, which enables play and preview.
                         data.setIsUpload(0);
-                        showUploadSuccessView();
+                        if (data == mData) {
+                            showUploadSuccessView();
+                        }
                     }
 
                 }
