@@ -112,6 +112,19 @@ public class GalnefenVideoViewTest {
     }
 
     @Test
+    public void replayingTheDefinitionPlaysTheFirstDefinition() {
+        LinkedHashMap<String, String> definitions = new LinkedHashMap<>();
+        definitions.put("标清", URL_SD);
+        definitions.put("高清", URL_HD);
+        view.setDefinitionVideos(definitions);
+        view.start();
+        idle(1000);
+        view.goBackPlayDefinUrl();
+        idle(100);
+        assertEquals(URL_SD, view.getPlayUrl());
+    }
+
+    @Test
     public void mobileNetworkDoesNotPlayUnlessAllowed() {
         ConnectivityManager cm = (ConnectivityManager) view.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
