@@ -4131,7 +4131,7 @@ public class GalnefenOpenSDK {
     public void personJoinMeetingCloseUserLoudSpeaker() {
         CustomLog.d(TAG, "personJoinMeetingCloseUserLoudSpeaker");
         for (int i = 0; i < mMeetingInfo.getSpeakers().size(); i++) {
-            SpeakerInfo info = (SpeakerInfo) mMeetingInfo.getSpeakers().get(i);
+            SpeakerInfo info = mMeetingInfo.getSpeakers().get(i);
             String userId = info.getAccountId();
             CustomLog.e(TAG, "userId=" + userId + "mMeetingInfo.accountId=" + mMeetingInfo.accountId);
             // Own entry is skipped; getAccountId() must not be null or equals() throws.
@@ -4185,7 +4185,7 @@ public class GalnefenOpenSDK {
         // outcome comes first (79 on close or success, 80 on failure) is the only one reported.
         boolean flag = false;
         for (int i = 0; i < mMeetingInfo.getSpeakers().size(); i++) {
-            SpeakerInfo info = (SpeakerInfo) mMeetingInfo.getSpeakers().get(i);
+            SpeakerInfo info = mMeetingInfo.getSpeakers().get(i);
             String userId = info.getAccountId();
             CustomLog.e(TAG, "userId=" + userId + "mMeetingInfo.accountId=" + mMeetingInfo.accountId);
             if (userId.equals(mMeetingInfo.accountId)) {
@@ -5085,7 +5085,7 @@ public class GalnefenOpenSDK {
             for (int i = 0; i < mMeetingInfo.getSpeakers().size(); i++) {
                 // Only other speakers' audio subscriptions are dropped. If there are no other
                 // speakers, the loudspeaker status is left unchanged.
-                SpeakerInfo speakerInfo = (SpeakerInfo) mMeetingInfo.getSpeakers().get(i);
+                SpeakerInfo speakerInfo = mMeetingInfo.getSpeakers().get(i);
 
                 String userId = speakerInfo.getAccountId();
                 CustomLog.e(TAG, "userId=" + userId + "mMeetingInfo.accountId=" + mMeetingInfo.accountId);
@@ -5195,7 +5195,7 @@ public class GalnefenOpenSDK {
              // 循环订阅
             for (int i = 0; i < mMeetingInfo.getSpeakers().size(); i++) {
                  // 获取发言者
-                SpeakerInfo speakerInfo = (SpeakerInfo) mMeetingInfo.getSpeakers().get(i);
+                SpeakerInfo speakerInfo = mMeetingInfo.getSpeakers().get(i);
 
                 String userId = speakerInfo.getAccountId();
 
@@ -5664,7 +5664,7 @@ public class GalnefenOpenSDK {
 	{
 		CustomLog.i(TAG,"GalnefenOpenSDK::subscribeStreams() 解析所有流信息订阅流");
 		for (int i = 0; i < mMeetingInfo.getSpeakers().size(); i++){
-			SpeakerInfo speaker = (SpeakerInfo)mMeetingInfo.getSpeakers().get(i);
+			SpeakerInfo speaker = mMeetingInfo.getSpeakers().get(i);
 			String userId = speaker.getAccountId();
 
 			CustomLog.e(TAG, "userId="+userId +"mMeetingInfo.accountId="+mMeetingInfo.accountId);
@@ -6398,9 +6398,9 @@ public class GalnefenOpenSDK {
           List<Integer> cleanResourcesIds = new ArrayList<Integer>();
           for (Map.Entry<Integer, StreamInfo> entry : info1.getmStreamsInfo().entrySet()) {
             boolean bRet = false;
-            int resourcesId = ((Integer)entry.getKey()).intValue();
+            int resourcesId = entry.getKey().intValue();
             for (Iterator<Integer> iterator = curResourceIds.iterator(); iterator.hasNext();) {
-              int res = ((Integer)iterator.next()).intValue();
+              int res = iterator.next().intValue();
               if (res == resourcesId) {
                 bRet = true;
                 break;
@@ -6412,7 +6412,7 @@ public class GalnefenOpenSDK {
             } 
           } 
           for (j = 0; j < cleanResourcesIds.size(); j++) {
-            int resourcesId = ((Integer)cleanResourcesIds.get(j)).intValue();
+            int resourcesId = cleanResourcesIds.get(j).intValue();
             this.mSMSDKControl.unSucscribe(info1.getStreamIdByResource(resourcesId));
             if (info1.getStreamInfo(resourcesId).getMediaType() == 1) {
               CustomLog.d(this.TAG, "GalnefenOpenSDK::updateSpeakerInfo() 取消发布视频流，将摄像头置为关闭状态");

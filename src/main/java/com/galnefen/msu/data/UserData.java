@@ -175,7 +175,7 @@ public class UserData {
             // A HashSet drops duplicate area ids.
             Set<String> tagList = new HashSet<>();
             for (int i = 0; i < size; i++) {
-                tagList.add(((SpecialBean) userBean.getJoinedLeagueAreaList().get(i)).getId());
+                tagList.add(userBean.getJoinedLeagueAreaList().get(i).getId());
             }
             TagAliasOperatorHelper.addTags(AppApplication.getContext(), tagList);
         }

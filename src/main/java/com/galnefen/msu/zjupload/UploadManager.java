@@ -92,7 +92,7 @@ public class UploadManager {
 			};
 			// If FileRecorder throws IOException, config and client both stay null, and every
 			// method here that reads config depends on them.
-			config = (Configuration) initConfig(recorder, keyGen);
+			config = initConfig(recorder, keyGen);
 			
 			// The token and hosts are read only once, when the singleton is built. Later changes
 			// to these settings do not reach this client.

@@ -221,7 +221,7 @@ public class MeetingRoomActivity extends BaseActivity implements OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				meetingidInputEdit.setText(middleList.get(position));
 				// Places the cursor at the end of the chosen id.
-				Editable etext = (Editable) meetingidInputEdit.getText();
+				Editable etext = meetingidInputEdit.getText();
 		        Selection.setSelection(etext,etext.length());
 		        historyLv.setVisibility(View.INVISIBLE);
 			}

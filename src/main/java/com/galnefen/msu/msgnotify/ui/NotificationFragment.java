@@ -105,7 +105,7 @@ public class NotificationFragment extends BaseEasyRecyclerFragment<NotificationA
     protected int cacheAndRefreshFirstPageData(BaseRespBean respBean) {
         List<PushMsgBean> rows = respBean.parseData(PushMsgListBean.class).getRows();
         if(rows != null){
-            ((NotificationAdapter)mRecycleAdapter).setData(rows);
+            mRecycleAdapter.setData(rows);
             // Only a non-empty page clears the new-message tag. The first row's push time is saved
             // as the latest notify timestamp.
             if(rows.size() > 0){
@@ -125,7 +125,7 @@ public class NotificationFragment extends BaseEasyRecyclerFragment<NotificationA
     protected int mergeNextPageData(BaseRespBean respBean) {
                 List<PushMsgBean> rows = respBean.parseData(PushMsgListBean.class).getRows();
                 if(rows != null){
-                    ((NotificationAdapter)mRecycleAdapter).appendData(rows);
+                    mRecycleAdapter.appendData(rows);
 
                     return rows.size();
                 }

@@ -218,7 +218,7 @@ public class ConsultationColumnFragment extends DefaultLoadMoreListFragment<Cons
                 break;
             case R.id.consultation_type:
                 // The category menu opens only once the type list has been loaded.
-                if (mBaseBiz != null && ((BizConsultationColumnFragment) mBaseBiz).getTypeList() != null) {
+                if (mBaseBiz != null && mBaseBiz.getTypeList() != null) {
                     showTypeSelectorDialog();
                 }
                 break;
@@ -231,7 +231,7 @@ public class ConsultationColumnFragment extends DefaultLoadMoreListFragment<Cons
         if (typeMenuWindow == null) {
             typeMenuWindow = new ConsultationTypeMenuWindow(getActivity());
         }
-        typeMenuWindow.setData(mBaseBiz.getCurtypeBean(), ((BizConsultationColumnFragment) mBaseBiz).getTypeList(), this)
+        typeMenuWindow.setData(mBaseBiz.getCurtypeBean(), mBaseBiz.getTypeList(), this)
                 .show();
     }
 

@@ -233,9 +233,9 @@ public class ContactCardActivity extends BaseActivity {
 		rlDepartmentPhoneNumber = (RelativeLayout) findViewById(R.id.rl_contact_departmentphonenumber);
 		rlContactHomepage=(RelativeLayout)findViewById(R.id.rl_contact_homepage);
 		rlSptline = (RelativeLayout) findViewById(R.id.rl_spt_line);
-		vBelowDepartmenTel = (View) findViewById(R.id.v_below_department_tel);
-		vBelowPositionalTitle = (View) findViewById(R.id.v_line_positionaltitle_bottom);
-		vBelowDepartment = (View) findViewById(R.id.v_line_department_bottom);
+		vBelowDepartmenTel = findViewById(R.id.v_below_department_tel);
+		vBelowPositionalTitle = findViewById(R.id.v_line_positionaltitle_bottom);
+		vBelowDepartment = findViewById(R.id.v_line_department_bottom);
 		rlJoinMeeting = (RelativeLayout) findViewById(R.id.rlendcontent);
 		iamgeHead = (RoundCornerImageView) findViewById(R.id.iamgehead);
 		tvMeetingRoom = (TextView) findViewById(R.id.tvmeetingroom);

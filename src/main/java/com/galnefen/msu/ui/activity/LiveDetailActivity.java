@@ -942,7 +942,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 // Counts down the difference in seconds between the program start time and the
                 // current operate time. Both are read as yyyyMMddHHmmss. When the countdown ends,
                 // loading restarts through onActivityCreate.
-                int mIntervalTime = (int) DateUtil.getDiffSecTime(mBiz.getProgramBean().getStartTime(),
+                int mIntervalTime = DateUtil.getDiffSecTime(mBiz.getProgramBean().getStartTime(),
                         "yyyyMMddHHmmss", DateUtil.getDBOperateTime(),
                         "yyyyMMddHHmmss");
                 mGalnefenLiveController.showCountdownView(mIntervalTime, new CountdownView.OnCountDownFinishListener() {

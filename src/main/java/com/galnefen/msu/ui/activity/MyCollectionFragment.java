@@ -175,7 +175,7 @@ public class MyCollectionFragment extends BaseEasyRecyclerFragment<ColumnContent
             // Counts are reported after setData so the title bar reflects the new list.
             doTitleChannged(mRecycleAdapter.isShowCheck(),mRecycleAdapter.getSelectMap().size(),mRecycleAdapter.getCount());
 
-            totalCount = (int) mRecycleAdapter.getItemCount();
+            totalCount = mRecycleAdapter.getItemCount();
         }
         return totalCount;
     }
@@ -223,7 +223,7 @@ public class MyCollectionFragment extends BaseEasyRecyclerFragment<ColumnContent
             KLog.d("快速点击");
             return;
         }
-        Map<String,ColumnContentBean> select = ((ColumnContentListAdapter) mRecycleAdapter).getSelectMap();
+        Map<String,ColumnContentBean> select = mRecycleAdapter.getSelectMap();
         showDeleteDialog(select);
     }
 
@@ -274,10 +274,10 @@ public class MyCollectionFragment extends BaseEasyRecyclerFragment<ColumnContent
      */
     private void deleteSuccess() {
         //删除成功、重新设置数据
-        List<ColumnContentBean> columnContentBeenList=((ColumnContentListAdapter) mRecycleAdapter).getAllData();
+        List<ColumnContentBean> columnContentBeenList=mRecycleAdapter.getAllData();
 
         //获取列表  选中数据、进行删除操作、
-        Collection<ColumnContentBean> columnContentBeanSelects=((ColumnContentListAdapter) mRecycleAdapter).getSelectMap().values();
+        Collection<ColumnContentBean> columnContentBeanSelects=mRecycleAdapter.getSelectMap().values();
 
         Iterator<ColumnContentBean> columnContentBeanIterator=columnContentBeanSelects.iterator();
         while(columnContentBeanIterator.hasNext()){
@@ -286,7 +286,7 @@ public class MyCollectionFragment extends BaseEasyRecyclerFragment<ColumnContent
         }
 
         //重新设置数据
-        ((ColumnContentListAdapter) mRecycleAdapter).setData(columnContentBeenList);
+        mRecycleAdapter.setData(columnContentBeenList);
         //执行退出编辑程序
         editProgram(false);
     }

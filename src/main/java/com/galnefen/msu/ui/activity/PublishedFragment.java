@@ -63,7 +63,7 @@ public class PublishedFragment extends DefaultLoadMoreListFragment<PublishedAdap
         super.onItemClick(position);
         // Only positions inside the current data list open a detail page, so a click index left
         // over from a delete or a refresh is ignored instead of reaching getItem.
-        if (mAdapter != null && ((PublishedAdapter) mAdapter).getAllData() != null && ((PublishedAdapter) mAdapter).getAllData().size() > position) {
+        if (mAdapter != null && mAdapter.getAllData() != null && mAdapter.getAllData().size() > position) {
             CaseBean bean = mAdapter.getItem(position);
             GotoActivityHelper.gotoCaseDetailActivity(mContext, bean.getCaseId());
         }

@@ -751,7 +751,7 @@ public abstract class UserBaseActivity extends BaseActivity {
                 String picUrl = "";
                 if (uploadWithProgressUIManager.getResultUrlList() != null
                         && uploadWithProgressUIManager.getResultUrlList().size() > 0) {
-                    picUrl = (String) uploadWithProgressUIManager.getResultUrlList().get(0);
+                    picUrl = uploadWithProgressUIManager.getResultUrlList().get(0);
                 }
                 if (!TextUtils.isEmpty(picUrl)) {
                     // The URL is kept in the field because the server response in onSucceed does

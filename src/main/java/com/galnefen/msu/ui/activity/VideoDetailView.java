@@ -373,7 +373,7 @@ public class VideoDetailView extends LinearLayout {
             public void onItemClick(int position) {
                 // A position outside the data is ignored.
                 if (mIssueAdapter.getAllData() != null && mIssueAdapter.getAllData().size() > position) {
-                    VideoBean video = (VideoBean) mIssueAdapter.getItem(position);
+                    VideoBean video = mIssueAdapter.getItem(position);
                     String playUrl = video.getPlayUrl();
                     // An empty URL, or the issue already playing, is ignored so playback does not
                     // restart.
@@ -395,7 +395,7 @@ public class VideoDetailView extends LinearLayout {
             @Override
             public void onItemClick(int position) {
                 if (mProgramAdapter.getAllData() != null && mProgramAdapter.getAllData().size() > position) {
-                    VideoBean video = (VideoBean) mProgramAdapter.getItem(position);
+                    VideoBean video = mProgramAdapter.getItem(position);
                     GotoActivityHelper.gotoPlayVideoActivityFromDetailRelative(getContext(), video.getId(), video.getViewingRights());
                 }
             }

@@ -167,7 +167,7 @@ public class BizEditCaseActivity extends BaseActivityBiz {
             return;
         }
         for (Iterator<CaseBean> iterator = caseList.iterator(); iterator.hasNext(); ) {
-            CaseBean caseBean = (CaseBean) iterator.next();
+            CaseBean caseBean = iterator.next();
             KLog.d(
                     caseBean.isTemp() + " | " + caseBean.getCreateTime() + " | " + caseBean
                             .getCaseId());

@@ -42,7 +42,7 @@ public class CaseDetailAudItemView extends CaseDetailBaseViewHolder implements
     public void setData(CaseAttachmentBean data) {
         super.setData(data);
         // The duration is truncated to int.
-        mController.setDuration((int) (data.getDuration()));
+        mController.setDuration(data.getDuration());
         // Releasing before setUrl drops whatever a reused holder was playing for its previous
         // item.
         player.release();

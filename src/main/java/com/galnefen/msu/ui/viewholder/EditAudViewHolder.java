@@ -56,7 +56,7 @@ public class EditAudViewHolder extends EditAttachViewHolder implements VideoList
 
 		// The player is released before setting the new URL, so a recycled holder does not keep
 		// playing the previous item's audio.
-		mController.setDuration((int) data.getDuration());
+		mController.setDuration(data.getDuration());
 		mPlayer.release();
 		mPlayer.setUrl(data.getContent());
 	}
