@@ -386,8 +386,7 @@ public class AbstractBusinessDataAuth<T> {
 			}
 		};
 		httpPost.setURL(urlPrefix);
-		int ret = httpPost.postUrlEncodeContent(content);
-		return ret;
+		return httpPost.postUrlEncodeContent(content);
 	}
 
 	// 取消操作

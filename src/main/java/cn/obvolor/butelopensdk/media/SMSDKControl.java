@@ -1530,8 +1530,7 @@ public class SMSDKControl {
             return -1;
         }
 
-        int iRet = SmSdkJNI.SM_SDK_PauseRecv(streamId);
-        return iRet;
+        return SmSdkJNI.SM_SDK_PauseRecv(streamId);
     }
 
     /**
@@ -1609,8 +1608,7 @@ public class SMSDKControl {
             return "";
         }
 
-        String resultJson = SmSdkJNI.GetStreamQosInfo();
-        return resultJson;
+        return SmSdkJNI.GetStreamQosInfo();
     }
 
     /**

@@ -124,8 +124,7 @@ public class ListViewAdapter extends DataAdapter {
 		if(user == null || TextUtils.isEmpty(user.getPinyin())){
 			return "";
 		}
-		String upperCase = user.getPinyin().substring(0, 1).toUpperCase();
-		return upperCase;
+		return user.getPinyin().substring(0, 1).toUpperCase();
 	}
 	/**
 	 * Falls back from name to nickname to nube. A null contact gives "".

@@ -67,8 +67,7 @@ public class FloatingViewContainer extends View{
 	 * Builds a new instance on every call; no instance is shared.
 	 */
 	public static FloatingViewContainer getInstance(Activity context){
-		FloatingViewContainer instance = new FloatingViewContainer(context);
-		return instance;
+		return new FloatingViewContainer(context);
 	}
 	
 	public void setContentView(View content,RelativeLayout.LayoutParams params) {

@@ -168,8 +168,7 @@ public class LandscapeMenuItemView extends LinearLayout{
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.comn_chn_item, parent, false);
-            MenuViewHolder viewHolder = new MenuViewHolder(view, mInitBig, mItemHeight);
-            return viewHolder;
+            return new MenuViewHolder(view, mInitBig, mItemHeight);
         }
 
         @Override

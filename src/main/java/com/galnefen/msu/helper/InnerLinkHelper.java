@@ -187,8 +187,7 @@ public class InnerLinkHelper {
         if (!TextUtils.isEmpty(params)) {
             try {
                 String resultValue = URLDecoder.decode(params, "UTF-8");
-                XQInforBean inforBean = JSON.parseObject(resultValue, XQInforBean.class);
-                return inforBean;
+                return JSON.parseObject(resultValue, XQInforBean.class);
             } catch (UnsupportedEncodingException e) {
                 KLog.e("convertXQInforBean get UnsupportedEncodingException");
             } catch (JSONException e) {

@@ -57,8 +57,7 @@ public class ImgVerifyBean {
             try {
                 byte[] bitmapArray = Base64.decode(imageStr.split(",")[1], Base64.DEFAULT);
                 // This gives null when the bytes are not a decodable image.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
             } catch (Exception e) {
                 KLog.e(e);
             }

@@ -81,8 +81,7 @@ public class NotificationFragment extends BaseEasyRecyclerFragment<NotificationA
 
     @Override
     protected NotificationAdapter initadapter() {
-        NotificationAdapter adapter = new NotificationAdapter(getContext());
-        return adapter;
+        return new NotificationAdapter(getContext());
     }
 
     /**

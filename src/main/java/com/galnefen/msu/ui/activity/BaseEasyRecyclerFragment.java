@@ -460,8 +460,7 @@ public abstract class BaseEasyRecyclerFragment<A extends RecyclerArrayAdapter> e
     protected boolean dealRespFailState(int respCode, String extInfo) {
         // The default handling only treats an invalid token as handled; any other code falls
         // through to the generic message.
-        boolean ret = BizLogin.isTokenInvalid(getActivity(), respCode);
-        return ret;
+        return BizLogin.isTokenInvalid(getActivity(), respCode);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class DepartmentListFragment extends Base2SectionFragment{
     @Override
     protected Fragment createColumnFragment() {
         // Unlike DepartmentFragment, this column gets no arguments and no area bean.
-        ColumnDepartmentListFragment columnFragment = new ColumnDepartmentListFragment();
-        return columnFragment;
+        return new ColumnDepartmentListFragment();
     }
 
     @Override

@@ -87,8 +87,7 @@ public class ChannelQueryAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // The title is the enum's toString(). The list must be non-null here.
-        String s = claifyNameList.get(position).toString();
-        return s;
+        return claifyNameList.get(position).toString();
     }
 
     public void clearFragments() {

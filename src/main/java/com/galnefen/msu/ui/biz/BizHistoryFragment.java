@@ -21,8 +21,7 @@ public class BizHistoryFragment extends BaseFragmentBiz {
 	 * Reads history only from the local database through HistoryDao; no network request is made.
 	 */
 	public List<ColumnContentBean> getLocalData(String locate, int pageNo) {
-		List<ColumnContentBean> list = HistoryDao.getDao().getHistoryList(locate, pageNo);
-		return list;
+		return HistoryDao.getDao().getHistoryList(locate, pageNo);
 	}
 
 	public void initFragmt(Intent intent) {

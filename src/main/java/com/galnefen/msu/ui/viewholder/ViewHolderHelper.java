@@ -285,8 +285,7 @@ public class ViewHolderHelper {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The int is taken as milliseconds and formatted in UTC, so no zone offset applies. Minutes wrap
         // every hour. Example: 3725000 ms gives "02:05".
-        String str = sdf.format(time);
-        return str;
+        return sdf.format(time);
     }
 
     /**

@@ -89,8 +89,7 @@ public class TopicViewHolderHelper {
      * @return string
      */
     public static String getHeadFormatDate(long timestamp) {
-        String dateStr = DateUtil.getDateTimeByFormatAndMs(timestamp, "yyyy-MM-dd HH:mm");
-        return dateStr;
+        return DateUtil.getDateTimeByFormatAndMs(timestamp, "yyyy-MM-dd HH:mm");
     }
 
     /**
