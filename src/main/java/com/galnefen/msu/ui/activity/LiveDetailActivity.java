@@ -1870,10 +1870,10 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
      * The address is resolved through definitionPlayUrl. The remaining arguments are passed on
      * unchanged.
      */
-    public void switchLiveVideo(ProgramLiveVideoBean bean, int position, String a, String b, String c, String d){
+    public void switchLiveVideo(ProgramLiveVideoBean bean, int isRecord, String liveName, String coverUrl, String programVideoId, String interactiveNumber){
         if(mBiz != null){
             String playUrl = mBiz.definitionPlayUrl(bean);
-            mBiz.switchLiveVideo(playUrl, position, a, b, c, d);
+            mBiz.switchLiveVideo(playUrl, isRecord, liveName, coverUrl, programVideoId, interactiveNumber);
         }
     }
 
