@@ -62,7 +62,7 @@ public class CaseViewHolder extends BaseViewHolder<CaseBean> {
     @BindView(R.id.comment)
     TextView comment;
 
-    private String mStr;
+    private String mQuery;
     private int mImgWidth;
     private int mImgHeight;
 
@@ -70,10 +70,10 @@ public class CaseViewHolder extends BaseViewHolder<CaseBean> {
         this(itemView, "");
     }
 
-    public CaseViewHolder(View itemView, String str) {
+    public CaseViewHolder(View itemView, String query) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        this.mStr = str;
+        this.mQuery = query;
 
         // Three thumbnails share the screen width minus 36dp. For example, at 1080px and density
         // 3: (1080 - 108) / 3 = 324px each.

@@ -26,7 +26,7 @@ public class InfoBigImgViewHolder extends BaseViewHolder<ColumnContentBean> {
 	private VariableSizeTextView mTitle;
 	private TextView mDesc;
 	private BImageView mRightIcon;
-	private String mStr;
+	private String mQuery;
 
 	/**
 	 * An empty search string means setData never highlights the title.
@@ -35,9 +35,9 @@ public class InfoBigImgViewHolder extends BaseViewHolder<ColumnContentBean> {
 		this(itemView, "");
 	}
 
-	public InfoBigImgViewHolder(View itemView, String str) {
+	public InfoBigImgViewHolder(View itemView, String query) {
 		super(itemView);
-		mStr = str;
+		mQuery = query;
 		mImg = (GlideImageView) itemView.findViewById(R.id.img_iv);
 		mTitle = (VariableSizeTextView) itemView.findViewById(R.id.title);
 		mDesc = (TextView) itemView.findViewById(R.id.desc);
@@ -77,8 +77,8 @@ public class InfoBigImgViewHolder extends BaseViewHolder<ColumnContentBean> {
 		}
 
 		mTitle.setText(bean.getTitle());
-		if (!TextUtils.isEmpty(mStr)) {
-			ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+		if (!TextUtils.isEmpty(mQuery)) {
+			ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
 		}
 
 		ViewHolderHelper.setTextViewTxt(mDesc, bean.getCaptions());

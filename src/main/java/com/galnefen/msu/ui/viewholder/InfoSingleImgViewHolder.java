@@ -24,16 +24,16 @@ public class InfoSingleImgViewHolder extends BaseViewHolder<ColumnContentBean> {
 	private VariableSizeTextView mTitle;
 	private TextView mDesc;
 	private BImageView mRightIcon;
-	private String mStr;
+	private String mQuery;
 
 	public InfoSingleImgViewHolder(View itemView) {
 		// An empty search string means setData never highlights the title.
 		this(itemView, "");
 	}
 
-	public InfoSingleImgViewHolder(View itemView, String str) {
+	public InfoSingleImgViewHolder(View itemView, String query) {
 		super(itemView);
-		mStr = str;
+		mQuery = query;
 		mImg = (GlideImageView) itemView.findViewById(R.id.img_iv);
 		mTitle = (VariableSizeTextView) itemView.findViewById(R.id.info_title);
 		mDesc = (TextView) itemView.findViewById(R.id.desc);
@@ -65,8 +65,8 @@ public class InfoSingleImgViewHolder extends BaseViewHolder<ColumnContentBean> {
 		}
 
 		mTitle.setText(bean.getTitle());
-		if (!TextUtils.isEmpty(mStr)) {
-			ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+		if (!TextUtils.isEmpty(mQuery)) {
+			ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
 		}
 
 		ViewHolderHelper.setTextViewTxt(mDesc, bean.getCaptions());

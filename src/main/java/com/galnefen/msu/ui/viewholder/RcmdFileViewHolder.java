@@ -31,15 +31,15 @@ public class RcmdFileViewHolder extends BaseViewHolder<ColumnContentBean> {
     private TextView mSize;
     private TextView mTime;
     private BImageView mRightIcon;
-    private String mStr = "";
+    private String mQuery = "";
 
     public RcmdFileViewHolder(View itemView) {
         this(itemView, "");
     }
 
-    public RcmdFileViewHolder(View itemView, String str) {
+    public RcmdFileViewHolder(View itemView, String query) {
         super(itemView);
-        this.mStr = str;
+        this.mQuery = query;
         mIcon = (BImageView) itemView.findViewById(R.id.file_icon);
         mName = (VariableSizeTextView) itemView.findViewById(R.id.name);
         mSize = (TextView) itemView.findViewById(R.id.size);
@@ -72,8 +72,8 @@ public class RcmdFileViewHolder extends BaseViewHolder<ColumnContentBean> {
 
         // Highlighting runs only for search results. The one-argument constructor passes an empty
         // string, which turns it off.
-        if (!TextUtils.isEmpty(mStr)) {
-            ViewHolderHelper.setSearchTextColor(mName, mStr);
+        if (!TextUtils.isEmpty(mQuery)) {
+            ViewHolderHelper.setSearchTextColor(mName, mQuery);
         }
 
         mSize.setText(FileUtil.FormetFileSize(bean.getvSize()));

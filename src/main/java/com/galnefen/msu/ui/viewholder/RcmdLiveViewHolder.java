@@ -38,16 +38,16 @@ public class RcmdLiveViewHolder extends BaseViewHolder<ColumnContentBean> {
 
     private BImageView mRightIcon;
 
-    private String mStr = "";
+    private String mQuery = "";
 
     public RcmdLiveViewHolder(View itemView) {
         this(itemView, "");
     }
 
-    public RcmdLiveViewHolder(View itemView, String str) {
+    public RcmdLiveViewHolder(View itemView, String query) {
         super(itemView);
 
-        this.mStr = str;
+        this.mQuery = query;
         mTitle = (VariableSizeTextView) itemView.findViewById(R.id.title);
         mCoverView = (RelativeLayout) itemView.findViewById(R.id.cover_rl);
         mCover = (GlideImageView) itemView.findViewById(R.id.cover_iv);
@@ -111,8 +111,8 @@ public class RcmdLiveViewHolder extends BaseViewHolder<ColumnContentBean> {
         mTitle.setText(bean.getProgramName());
         // Highlighting runs after setText so it applies to this program's title, and only when a
         // search string was given.
-        if (!TextUtils.isEmpty(mStr)) {
-            ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+        if (!TextUtils.isEmpty(mQuery)) {
+            ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
         }
         ViewHolderHelper.setTextViewTxt(mDesc, bean.getCaptions());
         mRightIcon.setVisibility(bean.getViewingRights() == 0 ? View.GONE : View.VISIBLE);

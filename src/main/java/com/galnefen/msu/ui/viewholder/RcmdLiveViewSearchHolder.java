@@ -33,16 +33,16 @@ public class RcmdLiveViewSearchHolder extends BaseViewHolder<ColumnContentBean> 
     private TextView mLookNum;
 
     private BImageView mRightIcon;
-    private String mStr = "";
+    private String mQuery = "";
 
     public RcmdLiveViewSearchHolder(View itemView) {
         this(itemView, "");
     }
 
-    public RcmdLiveViewSearchHolder(View itemView, String str) {
+    public RcmdLiveViewSearchHolder(View itemView, String query) {
         super(itemView);
 
-        this.mStr = str;
+        this.mQuery = query;
 
         mCoverView = (RelativeLayout) itemView.findViewById(R.id.cover_rl);
         mCover = (GlideImageView) itemView.findViewById(R.id.cover_iv);
@@ -83,8 +83,8 @@ public class RcmdLiveViewSearchHolder extends BaseViewHolder<ColumnContentBean> 
         mTime.setText(DateUtil.getNewFormatDateString(bean.getStartTime(), "yyyyMMddHHmmss", "MM-dd HH:mm"));
         mTitle.setText(bean.getProgramName());
         // Search highlighting runs after setText, only when a search string was given.
-        if (!TextUtils.isEmpty(mStr)) {
-            ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+        if (!TextUtils.isEmpty(mQuery)) {
+            ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
         }
         mRightIcon.setVisibility(bean.getViewingRights() == 0 ? View.GONE : View.VISIBLE);
 

@@ -33,17 +33,17 @@ public class RcmdLiveViewSingleImgHolder extends BaseViewHolder<ColumnContentBea
 
     private TextView mDesc;
     private BImageView mRightIcon;
-    private String mStr = "";
+    private String mQuery = "";
     private ImageView playIv;
 
     public RcmdLiveViewSingleImgHolder(View itemView) {
         this(itemView, "");
     }
 
-    public RcmdLiveViewSingleImgHolder(View itemView, String str) {
+    public RcmdLiveViewSingleImgHolder(View itemView, String query) {
         super(itemView);
 
-        this.mStr = str;
+        this.mQuery = query;
         mImgView = (RelativeLayout) itemView.findViewById(R.id.img_view);
         mCover = (GlideImageView) itemView.findViewById(R.id.cover_iv);
         mStateView = (BImageView) itemView.findViewById(R.id.program_status_icon);
@@ -92,8 +92,8 @@ public class RcmdLiveViewSingleImgHolder extends BaseViewHolder<ColumnContentBea
         }
 
         mTitle.setText(programBean.getProgramName());
-        if (!TextUtils.isEmpty(mStr)) {
-            ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+        if (!TextUtils.isEmpty(mQuery)) {
+            ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
         }
         ViewHolderHelper.setTextViewTxt(mDesc, programBean.getCaptions());
         // Any non-zero viewing rights shows the marker. The same value goes to the detail screen.

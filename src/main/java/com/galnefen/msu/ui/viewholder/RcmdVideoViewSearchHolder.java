@@ -34,15 +34,15 @@ public class RcmdVideoViewSearchHolder extends BaseViewHolder<ColumnContentBean>
     private TextView mLookNum;
 
     private BImageView mRightIcon;
-    private String mStr = "";
+    private String mQuery = "";
 
     public RcmdVideoViewSearchHolder(View itemView) {
         this(itemView, "");
     }
 
-    public RcmdVideoViewSearchHolder(View itemView, String str) {
+    public RcmdVideoViewSearchHolder(View itemView, String query) {
         super(itemView);
-        this.mStr = str;
+        this.mQuery = query;
 
         mCoverView = (RelativeLayout) itemView.findViewById(R.id.cover_rl);
         mCover = (GlideImageView) itemView.findViewById(R.id.cover_iv);
@@ -86,8 +86,8 @@ public class RcmdVideoViewSearchHolder extends BaseViewHolder<ColumnContentBean>
         mLookNum.setText("播放" + bean.getViewCount() + "次");
         mTitle.setText(bean.getName());
         // Search highlighting runs after setText, only when a search string was given.
-        if (!TextUtils.isEmpty(mStr)) {
-            ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+        if (!TextUtils.isEmpty(mQuery)) {
+            ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
         }
         mRightIcon.setVisibility(bean.getViewingRights() == 0 ? View.GONE : View.VISIBLE);
 

@@ -30,16 +30,16 @@ public class RcmdVideoViewSingleImgHolder extends BaseViewHolder<ColumnContentBe
     private GlideImageView mCover;
     private TextView mDesc;
     private BImageView mRightIcon;
-    private String mStr = "";
+    private String mQuery = "";
 
     public RcmdVideoViewSingleImgHolder(View itemView) {
         this(itemView, "");
     }
 
-    public RcmdVideoViewSingleImgHolder(View itemView, String str) {
+    public RcmdVideoViewSingleImgHolder(View itemView, String query) {
         super(itemView);
 
-        this.mStr = str;
+        this.mQuery = query;
         mImgView = (RelativeLayout) itemView.findViewById(R.id.img_view);
         mCover = (GlideImageView) itemView.findViewById(R.id.cover_iv);
         mTitle = (VariableSizeTextView) itemView.findViewById(R.id.title);
@@ -66,8 +66,8 @@ public class RcmdVideoViewSingleImgHolder extends BaseViewHolder<ColumnContentBe
             mImgView.setVisibility(View.GONE);
         }
         mTitle.setText(videoBean.getName());
-        if (!TextUtils.isEmpty(mStr)) {
-            ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+        if (!TextUtils.isEmpty(mQuery)) {
+            ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
         }
         ViewHolderHelper.setTextViewTxt(mDesc, videoBean.getCaptions());
         // Any non-zero viewing rights shows the marker. The same value goes to the player on

@@ -36,7 +36,7 @@ import com.galnefen.player.view.PlayerConfig;
 public class RcmdVideoWithPlayerViewHolder extends BaseViewHolder<ColumnContentBean> implements View.OnClickListener, VideoListener {
     private VariableSizeTextView mTitle;
     private TextView mDesc;
-    private String mStr;
+    private String mQuery;
     private BImageView mRightIcon;
     private int videoWidth = 0;
     private GalnefenVideoView galnefenVideoView;
@@ -54,9 +54,9 @@ public class RcmdVideoWithPlayerViewHolder extends BaseViewHolder<ColumnContentB
         this(view, "");
     }
 
-    public RcmdVideoWithPlayerViewHolder(View view, String str) {
+    public RcmdVideoWithPlayerViewHolder(View view, String query) {
         super(view);
-        this.mStr = str;
+        this.mQuery = query;
         mTitle = view.findViewById(R.id.title);
         galnefenVideoView = view.findViewById(R.id.galnefen_video_view);
         mPlayerView = view.findViewById(R.id.player_view);
@@ -118,8 +118,8 @@ public class RcmdVideoWithPlayerViewHolder extends BaseViewHolder<ColumnContentB
         galnefenVideoView.setUrl(mVideoBean.getPlayUrl());
         mTitle.setText(mVideoBean.getName());
 
-        if (!TextUtils.isEmpty(mStr)) {
-            ViewHolderHelper.setSearchTextColor(mTitle, mStr);
+        if (!TextUtils.isEmpty(mQuery)) {
+            ViewHolderHelper.setSearchTextColor(mTitle, mQuery);
         }
         ViewHolderHelper.setTextViewTxt(mDesc, mVideoBean.getCaptions());
         // Any nonzero viewing rights value shows the right icon.
