@@ -1067,9 +1067,9 @@ public class SMSDKControl {
             }
 
             @Override
-            public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3, int streamid) {
+            public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height, int streamid) {
                 CustomLog.d(TAG, "SMSDKControl startRenderLocalVedioSoft::onSurfaceChanged() format: "
-                        + i + " | width: " + i2 + " | height:" + i3);
+                        + format + " | width: " + width + " | height:" + height);
             }
 
             @Override
@@ -1159,9 +1159,9 @@ public class SMSDKControl {
                 }
 
                 @Override
-                public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3, int streamid) {
+                public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height, int streamid) {
                     CustomLog.d(TAG, "SMSDKControl startRenderLocalVedioHard::onSurfaceChanged() format: "
-                            + i + " | width: " + i2 + " | height:" + i3);
+                            + format + " | width: " + width + " | height:" + height);
 
                 }
 
@@ -3128,9 +3128,9 @@ public class SMSDKControl {
             }
 
             @Override
-            public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3, int streamId) {
+            public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height, int streamId) {
                 CustomLog.d(TAG, "setMySurfaceView onSurfaceChanged() format: "
-                        + i + " | width: " + i2 + " | height:" + i3);
+                        + format + " | width: " + width + " | height:" + height);
             }
 
             @Override

@@ -47,8 +47,8 @@ public class SideLetterBar extends View {
         super(context, attributeSet);
     }
 
-    public SideLetterBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SideLetterBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public void setOverlay(TextView overlay) {

@@ -627,23 +627,23 @@ public abstract class BaseShareDialogBuilder {
      */
     private PlatformActionListener listener = new PlatformActionListener() {
         @Override
-        public void onCancel(Platform platform, int i) {
-            KLog.d("onCancel:" + platform.getName() + " | " + i);
+        public void onCancel(Platform platform, int action) {
+            KLog.d("onCancel:" + platform.getName() + " | " + action);
             // Cancel has no default handling, so the listener's return value makes no difference
             // here.
             if (shareActionListener != null) {
-                if (shareActionListener.onShareCancel(platform, i))
+                if (shareActionListener.onShareCancel(platform, action))
                     return;
             }
         }
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-            KLog.d("onComplete:" + platform.getName() + " | " + i);
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+            KLog.d("onComplete:" + platform.getName() + " | " + action);
             // Returning true from onShareComplete skips the credits task, the statistics report
             // and the success behavior report.
             if (shareActionListener != null) {
-                if (shareActionListener.onShareComplete(platform, i, hashMap))
+                if (shareActionListener.onShareComplete(platform, action, hashMap))
                     return;
             }
 
@@ -655,12 +655,12 @@ public abstract class BaseShareDialogBuilder {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
-            KLog.d("onError:" + platform.getName() + " | " + i + " | " + throwable.getLocalizedMessage());
+        public void onError(Platform platform, int action, Throwable throwable) {
+            KLog.d("onError:" + platform.getName() + " | " + action + " | " + throwable.getLocalizedMessage());
             // Returning true from onShareError skips the failure toast and the failure behavior
             // report.
             if (shareActionListener != null) {
-                if (shareActionListener.onShareError(platform, i, throwable))
+                if (shareActionListener.onShareError(platform, action, throwable))
                     return;
             }
             showToast(mContext.getResources().getString(R.string.share_failed));

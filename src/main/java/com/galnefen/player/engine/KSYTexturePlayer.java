@@ -318,9 +318,9 @@ public class KSYTexturePlayer extends AbstractPlayer {
     };
     private IMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-            KLog.d("onBufferingUpdate：" + i);
-            mBufferedPercent = i;
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+            KLog.d("onBufferingUpdate：" + percent);
+            mBufferedPercent = percent;
         }
     };
     /**

@@ -242,9 +242,9 @@ public class SyncUploadWithProgressUIManager {
                 }
 
                 @Override
-                public void onProgress(int i, int i1) {
+                public void onProgress(int what, int progress) {
                     // Forwards the second argument to the dialog as the progress value.
-                    updateUploadProgress(i1);
+                    updateUploadProgress(progress);
                 }
 
                 @Override

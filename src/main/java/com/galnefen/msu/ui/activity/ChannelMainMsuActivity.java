@@ -143,11 +143,11 @@ public class ChannelMainMsuActivity extends BaseActivity implements View.OnClick
         viewPager = (ScrollableViewPager)findViewById(R.id.view_pager);
         channelDetailApplayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // This is the fraction of the collapse: the absolute offset divided by the total
                 // scroll range. For example, an offset of -150 with a range of 300 gives 0.5.
-                float percent = Float.valueOf(Math.abs(i)) / Float.valueOf(appBarLayout.getTotalScrollRange());
-                KLog.d(TAG, "percent is " + percent + " verticalOffset is " + i + " appBarLayout.getTotalScrollRange() is " + appBarLayout.getTotalScrollRange());
+                float percent = Float.valueOf(Math.abs(verticalOffset)) / Float.valueOf(appBarLayout.getTotalScrollRange());
+                KLog.d(TAG, "percent is " + percent + " verticalOffset is " + verticalOffset + " appBarLayout.getTotalScrollRange() is " + appBarLayout.getTotalScrollRange());
                 if(mTitle != null) {
                     // Only the exact ends get the fixed states, fully transparent or fully solid.
                     // Everything in between is blended.

@@ -723,8 +723,8 @@ public class WelcomeActivity extends GalnefenNoCompatActivity{
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 						@Override
-						public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-							if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+						public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+							if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 								videoView.setBackgroundColor(0);
 							}
 							return true;

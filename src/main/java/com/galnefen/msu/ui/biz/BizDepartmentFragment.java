@@ -76,9 +76,9 @@ public class BizDepartmentFragment extends BaseFragmentBiz {
                     }
 
                     @Override
-                    public void onFailed(int i,
+                    public void onFailed(int what,
                             Response<BaseRespBean> response) {
-                        super.onFailed(i, response);
+                        super.onFailed(what, response);
                         // Transport failures are turned into a user-facing string. State 1 selects
                         // the network-error text, 2 the timeout text, and any other state keeps
                         // the unknown-error text.

@@ -131,8 +131,8 @@ public class BizEditCaseActivity extends BaseActivityBiz {
             }
 
             @Override
-            public void onFailed(int i, Response<BaseRespBean> response) {
-                super.onFailed(i, response);
+            public void onFailed(int what, Response<BaseRespBean> response) {
+                super.onFailed(what, response);
                 KLog.d("get lable failed");
             }
         });
@@ -340,8 +340,8 @@ public class BizEditCaseActivity extends BaseActivityBiz {
             }
 
             @Override
-            public void onFailed(int i, Response<BaseRespBean> response) {
-                super.onFailed(i, response);
+            public void onFailed(int what, Response<BaseRespBean> response) {
+                super.onFailed(what, response);
                 KLog.d("publishCase failed");
                 int errState = BaseHttpResponseHandler.getErrorState(response);
                 String errMsg = CommonUtil.getResourceString(R.string.http_unknown_error);
@@ -356,8 +356,8 @@ public class BizEditCaseActivity extends BaseActivityBiz {
             }
 
             @Override
-            public void onFinish(int i) {
-                super.onFinish(i);
+            public void onFinish(int what) {
+                super.onFinish(what);
                 mIsPublish = false;
             }
         });

@@ -111,15 +111,15 @@ public class BizSetting extends BaseActivityBiz implements UpdateIfNewVersionCal
 
 		listener = new OnResponseListener<BaseRespBean>() {
 			@Override
-			public void onStart(int i) {
-				KLog.d("start http request:"+i);
+			public void onStart(int what) {
+				KLog.d("start http request:"+what);
 				//设置正在检测版本的状态
 				isChecking = true;
 			}
 
 			@Override
-			public void onSucceed(int i, Response<BaseRespBean> response) {
-				KLog.d("http request succeed:what="+i+"\nresponse="+response);
+			public void onSucceed(int what, Response<BaseRespBean> response) {
+				KLog.d("http request succeed:what="+what+"\nresponse="+response);
 				BaseRespBean body = response.get();
 				// A null body returns before completeInterface, so even a manual check shows no
 				// result toast. onFinish still clears isChecking.
@@ -147,7 +147,7 @@ public class BizSetting extends BaseActivityBiz implements UpdateIfNewVersionCal
 			}
 
 			@Override
-			public void onFailed(int i, Response<BaseRespBean> response) {
+			public void onFailed(int what, Response<BaseRespBean> response) {
 				response.getException();
 				KLog.d("http request failed, "+ HttpResponseHandler.getResponseLog(response));
 				//页面状态回复
@@ -155,8 +155,8 @@ public class BizSetting extends BaseActivityBiz implements UpdateIfNewVersionCal
 			}
 
 			@Override
-			public void onFinish(int i) {
-				KLog.d("finish http request:"+i);
+			public void onFinish(int what) {
+				KLog.d("finish http request:"+what);
 				//设置检测完成的状态
 				isChecking = false;
 			}

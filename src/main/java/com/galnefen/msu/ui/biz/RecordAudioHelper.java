@@ -34,14 +34,14 @@ public class RecordAudioHelper {
             mRecorder = new MediaRecorder();
             mRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
-                public void onError(MediaRecorder mediaRecorder, int i, int i1) {
-                    KLog.d("RecordAudioHelper mediarecorder onerror:" + i + "|" + i1);
+                public void onError(MediaRecorder mediaRecorder, int what, int extra) {
+                    KLog.d("RecordAudioHelper mediarecorder onerror:" + what + "|" + extra);
                 }
             });
             mRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
-                public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
-                    KLog.d("RecordAudioHelper mediarecorder onInfo:" + i + "|" + i1);
+                public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
+                    KLog.d("RecordAudioHelper mediarecorder onInfo:" + what + "|" + extra);
                 }
             });
             // MediaRecorder requires source, then format, then encoder and its settings, all set
