@@ -360,7 +360,7 @@ public class GalnefenOpenSDK {
 	/**
 	 * 文档视频参数更新后，在主线程通知监听者（事件 64）
 	 *
-	 * 6666 must match the what set by the timer task in setRenderVideoTimeTask; any other
+	 * VIDEO_PARAM_UPDATE must match the what set by the timer task in setRenderVideoTimeTask; any other
 	 *
 	 * message is ignored.
 	 */
@@ -3786,7 +3786,7 @@ public class GalnefenOpenSDK {
                 // gives null, result stays -1 and nothing is posted.
                 if (result == 1) {
                     Message renderVideoMessage = new Message();
-                    renderVideoMessage.what = 6666;
+                    renderVideoMessage.what = VIDEO_PARAM_UPDATE;
                     renderVideoMessage.obj = accountId;
                     videoParamUpdateHandler.sendMessage(renderVideoMessage);
                 }

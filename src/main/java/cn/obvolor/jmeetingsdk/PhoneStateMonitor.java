@@ -190,12 +190,12 @@ public class PhoneStateMonitor extends PhoneStateListener
 
         // For network type 2 this returns the Wi-Fi RSSI in dBm. For types 3 and 4 it returns the
         // GSM strength, whose scale differs. Any other type returns -1.
-        if (NetConnectHelper.getNetWorkType(mContext) == 2)
+        if (NetConnectHelper.getNetWorkType(mContext) == NetConnectHelper.NETWORK_WIFI)
         {
             return mRSSI;
         }
-        else if (NetConnectHelper.getNetWorkType(mContext) == 3
-            || NetConnectHelper.getNetWorkType(mContext) == 4)
+        else if (NetConnectHelper.getNetWorkType(mContext) == NetConnectHelper.NETWORK_3G
+            || NetConnectHelper.getNetWorkType(mContext) == NetConnectHelper.NETWORK_4G)
         {
             return mSignalStrength;
         }
@@ -211,7 +211,7 @@ public class PhoneStateMonitor extends PhoneStateListener
 
         // The Wi-Fi link speed from WifiInfo, in Mbps. It is 0 for every network type other than
         // 2.
-        if (NetConnectHelper.getNetWorkType(mContext) == 2)
+        if (NetConnectHelper.getNetWorkType(mContext) == NetConnectHelper.NETWORK_WIFI)
         {
             return mLinkSpeed;
         }

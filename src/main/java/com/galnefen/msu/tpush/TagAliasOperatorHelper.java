@@ -85,14 +85,14 @@ public class TagAliasOperatorHelper {
             Logger.w("TagAliasHelper", "tagAliasBean was null");
         } else {
             this.put(sequence, aliasBean);
-            // isAliasAction decides how the code is read. Here 2 and 3 mean bind and delete
+            // isAliasAction decides how the code is read. Here ACTION_SET and ACTION_DELETE mean bind and delete
             // account; below, the same codes mean add and delete tags.
             if (aliasBean.isAliasAction) {
                 switch (aliasBean.action) {
-                    case 2:
+                    case ACTION_SET:
                         this.bindAccount(context, aliasBean.alias);
                         break;
-                    case 3:
+                    case ACTION_DELETE:
                         this.delAccount(context, aliasBean.alias);
                         break;
                     default:
@@ -100,25 +100,25 @@ public class TagAliasOperatorHelper {
                 }
             } else {
                 switch (aliasBean.action) {
-                    case 1:
+                    case ACTION_ADD:
                         this.addTags(context, aliasBean.tags);
                         break;
-                    case 2:
+                    case ACTION_SET:
                         // Set uses the same add call as ACTION_ADD. Existing tags are not removed
                         // first.
                         this.addTags(context, aliasBean.tags);
                         break;
-                    case 3:
+                    case ACTION_DELETE:
                         this.deleteTags(context, aliasBean.tags);
                         break;
-                    case 4:
+                    case ACTION_CLEAN:
                         // With a tag set only those tags are deleted. The one-argument
                         // cleanTag(Context) calls cleanTags instead.
                         this.cleanTag(context, aliasBean.tags);
                         break;
-                    case 5:
+                    case ACTION_GET:
                     // Get and check have no implementation and only log.
-                    case 6:
+                    case ACTION_CHECK:
                     default:
                         Logger.w("TagAliasHelper", "unsupport tag action type");
                 }
@@ -212,17 +212,17 @@ public class TagAliasOperatorHelper {
 
     private String getActionStr(int action) {
         switch(action) {
-            case 1:
+            case ACTION_ADD:
                 return "add";
-            case 2:
+            case ACTION_SET:
                 return "set";
-            case 3:
+            case ACTION_DELETE:
                 return "delete";
-            case 4:
+            case ACTION_CLEAN:
                 return "clean";
-            case 5:
+            case ACTION_GET:
                 return "get";
-            case 6:
+            case ACTION_CHECK:
                 return "check";
             default:
                 return "unkonw operation";

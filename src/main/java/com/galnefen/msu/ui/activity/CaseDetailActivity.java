@@ -191,7 +191,7 @@ public class CaseDetailActivity extends
                 }
                 break;
             }
-            case 1: //获取病例详情成功
+            case BizCaseDetailActivity.MSG_GET_CASE_INFO_SUCCESS: //获取病例详情成功
 
                 if (mAdapter != null) {
                     final CaseBean caseInfo = (CaseBean) msg.obj;
@@ -218,11 +218,11 @@ public class CaseDetailActivity extends
                     mBizTopic.getTopicMsgCount(caseInfo.getTopicid());
                 }
                 break;
-            case 2: //刷新病例信息失败
+            case BizCaseDetailActivity.MSG_GET_CASE_INFO_FAILED: //刷新病例信息失败
                 mErrorMsg = (String) msg.obj;
                 mRecycler.showError();
                 break;
-            case 3: //删除病例成功
+            case BizCaseDetailActivity.MSG_DELETE_CASE_INFO_SUCCESS: //删除病例成功
 
                 ToastUtil.showToast("删除成功");
                 // Turned off before posting, so this page ignores its own refresh event and does
@@ -231,10 +231,10 @@ public class CaseDetailActivity extends
                 EventBus.getDefault().post(new CaseRefreshEvent(1));
                 finish();
                 break;
-            case 4: //删除病例失败
+            case BizCaseDetailActivity.MSG_DELETE_CASE_INFO_FAILED: //删除病例失败
                 ToastUtil.showToast((String) msg.obj);
                 break;
-            case 5: //撤回成功
+            case BizCaseDetailActivity.MSG_WITHDRAW_CASE_INFO_SUCCESS: //撤回成功
                 ToastUtil.showToast("撤回成功");
                 // As with delete, this stops the page from reloading the case it has just
                 // withdrawn.
@@ -242,10 +242,10 @@ public class CaseDetailActivity extends
                 EventBus.getDefault().post(new CaseRefreshEvent(3));
                 finish();
                 break;
-            case 6: //撤回失败
+            case BizCaseDetailActivity.MSG_WITHDRAW_CASE_INFO_FAILED: //撤回失败
                 ToastUtil.showToast((String) msg.obj);
                 break;
-            case 7: //获取浏览量成功
+            case BizCaseDetailActivity.MSG_UPDATE_CASE_INFO_BROWSE: //获取浏览量成功
                 if (mHeadItemView != null) {
                     mHeadItemView.updateBrowseCount((BrowseBean) msg.obj);
                 }

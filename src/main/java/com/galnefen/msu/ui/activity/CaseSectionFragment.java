@@ -74,16 +74,16 @@ public class CaseSectionFragment extends Base2SectionFragment {
         super.handleFragmentMessage(msg);
         // 1 builds the column and shows the list, 2 shows an error, and 3 shows the empty view.
         switch (msg.what) {
-            case 1:
+            case BizCaseSectionFragment.MSG_REQUEST_INFO_SUCCESS:
                 super.initColumn();
                 mLoadingLayout.showListView();
                 break;
-            case 2:
+            case BizCaseSectionFragment.MSG_REQUEST_INFO_FAILED:
                 // For message 2, obj must be a String; any other type fails this cast.
                 String errMsg = (String) msg.obj;
                 mLoadingLayout.showErrorViewOrToastError(errMsg, errMsg, mShowBack);
                 break;
-            case 3:
+            case BizCaseSectionFragment.MSG_REQUEST_INFO_EMPTY:
                 mLoadingLayout.showNoDateView(mShowBack);
                 break;
             default:

@@ -225,7 +225,7 @@ public class ContentRelativedFragment extends BaseFragment
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
             }
-            case 6: {
+            case BizContentRelativedFragment.MSG_QUERY_EMPTY: {
                 contentRecyclerView.showEmpty();
                 break;
             }

@@ -141,7 +141,7 @@ public class DepartmentFragment extends Base2SectionFragment {
         // Message codes: 0 means the details request finished, 1 means an error with its text in
         // obj, and 3 means text in obj. Any other code is only logged.
         switch (msg.what) {
-            case 0:
+            case BizDepartmentFragment.MSG_REQUEST_INFO_SUCCESS:
                 // No bean came back, so the fragment shows the no-data view, which offers the
                 // retry action.
                 if (null == mBiz.getSpecialBean()) {
@@ -157,11 +157,11 @@ public class DepartmentFragment extends Base2SectionFragment {
                     mLoadingLayout.showListView();
                 }
                 break;
-            case 1:
+            case BizDepartmentFragment.MSG_REQUEST_INFO_FAILED:
                 String errorText = (String) msg.obj;
                 mLoadingLayout.showErrorViewOrToastError(errorText, errorText, mShowBack);
                 break;
-            case 3:
+            case BizDepartmentFragment.MSG_SPECIAL_DELETE:
                 String toastText = (String) msg.obj;
                 // If the area list is already loaded, the user falls back to its first entry.
                 // Otherwise there is nothing to switch to, so the error view is shown instead.

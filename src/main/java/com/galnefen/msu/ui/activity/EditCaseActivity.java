@@ -494,7 +494,7 @@ public class EditCaseActivity extends BaseActivity implements EditBaseViewHolder
 	protected void handleActMessage(Message msg) {
 		super.handleActMessage(msg);
 		switch (msg.what) {
-			case 3:
+			case BizEditCaseActivity.MSG_PUSH_CASE_SUCCESS:
 				if (mBiz != null) {
 					mBiz.clearCache();
 					mCopyHandler.removeCallbacks(mCopyRunable);
@@ -502,7 +502,7 @@ public class EditCaseActivity extends BaseActivity implements EditBaseViewHolder
 				EventBus.getDefault().post(new CaseRefreshEvent(3));
 				finish();
 				break;
-			case 4:
+			case BizEditCaseActivity.MSG_PUSH_CASE_FAILED:
 				String error = (String) msg.obj;
 				ToastUtil.showToast(error);
 				break;

@@ -290,12 +290,12 @@ public class FileDetailActivity extends BaseActivity implements FileOfflineCache
     switch (msg.what) {
       // what 0 carries the FileBean in msg.obj. what 1 carries an error text and closes the
       // screen.
-      case 0:
+      case BizFileDetailActivity.MSG_REQUEST_FILE_INFO_SUCCESS:
         initView((FileBean) msg.obj);
         // The loading layout switches to the content only after the views are filled.
         mLoadingLayout.showListView();
         break;
-      case 1:
+      case BizFileDetailActivity.MSG_REQUEST_FILE_INFO_FAILED:
         showToast((String) msg.obj);
         finish();
         break;

@@ -273,12 +273,12 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 0:
+            case BizForgetPwd.MSG_OPTION_SUCCESS:
                 dismissWaitingDlg();
                 // Result 0 ends the flow and closes the screen.
                 this.finish();
                 break;
-            case 1:
+            case BizForgetPwd.MSG_OPTION_FAILED:
                 // Result 1 keeps the form open so the user can retry.
                 dismissWaitingDlg();
                 break;

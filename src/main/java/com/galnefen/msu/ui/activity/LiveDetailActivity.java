@@ -1074,7 +1074,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 mGalnefenLiveController.handleTimeShiftWhenGasket();
                 break;
 
-            case 64:
+            case BizLiveDetailAct.MSG_START_PLAY_GASKET:
                 // State 1 shows the image gasket, and 2 or 3 reset gasket address switching. Any
                 // other state is ignored.
                 int gasketState = (Integer) msg.obj;
@@ -1085,7 +1085,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
 
-            case 65:
+            case BizLiveDetailAct.MSG_END_PLAY_GASKET:
                 KLog.d("gasket: end playgasket" + videoUrl);
                 // Ends a gasket. The steps taken to start it are undone for its type, it is marked
                 // invalid, and its check is removed. If a live address is known, play returns to
@@ -1111,7 +1111,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 mBiz.setPlayGasketDelay();
                 break;
 
-            case 66:
+            case BizLiveDetailAct.MSG_CLEAR_GASKET:
                 // Undoes the gasket the same way as case 65, but does not restart the live
                 // address, and it drops all gaskets instead of just the current one.
                 if (mBiz.isImageGasketType()) {
@@ -1132,7 +1132,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                     mBizAdPlayHelper.setTimeDeltaMs(deltaMs);
                 }
                 break;
-            case 68:
+            case BizLiveDetailAct.MSG_SET_DEFINITION:
                 boolean isDefinitionShow = mBiz.isDefinitionPattern();
                 LinkedHashMap<String, String> mTransUrlsList = mBiz.getTransUrlsList();
                 mGalnefenLiveController.setMultiRateMode(isDefinitionShow);

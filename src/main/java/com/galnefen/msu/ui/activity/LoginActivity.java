@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-        case 40960:
+        case BizLogin.MSG_LOGIN_SUCCESS:
             KLog.d("登录成功");
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
             dismissWaitingDlg();
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
             GotoActivityHelper.goToMainFragmentActivity(this);
             finish();
             break;
-        case 40961:
+        case BizLogin.MSG_LOGIN_FAILED:
             dismissWaitingDlg();
             KLog.d("登录失败");
             break;
@@ -105,12 +105,12 @@ public class LoginActivity extends BaseActivity {
             dismissWaitingDlg();
             BizForgetPwd.startActivity(this);
             break;
-        case 40979:
+        case BizLogin.MSG_SEARCH_UNION_SUCCESS:
             PageUnionListBean data = (PageUnionListBean)msg.obj;
             mAdapter.setData(data.getRows());
             recycle.setVisibility(View.VISIBLE);
             break;
-        case 40980:
+        case BizLogin.MSG_SEARCH_UNION_FAILED:
             mErrorMsg = (String)msg.obj;
             recycle.showError();
             recycle.setVisibility(View.VISIBLE);

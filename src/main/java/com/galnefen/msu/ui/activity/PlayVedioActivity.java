@@ -560,12 +560,12 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
                 mGalnefenVideoController.setTitle(bean.getName());
                 break;
             }
-            case 35: {
+            case BizVideoPlayAct.MSG_QUERY_VEDIODETAIL_LOADING: {
                 loadingLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
                 break;
             }
-            case 36: {
+            case BizVideoPlayAct.MSG_QUERY_VEDIODETAIL_SUCCESS: {
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 dataViewLy.setVisibility(View.VISIBLE);
@@ -574,14 +574,14 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
             }
             // The error view replaces only a visible loading view. A failure after data is shown
             // leaves the data on screen.
-            case 37: {
+            case BizVideoPlayAct.MSG_QUERY_VEDIODETAIL_FAIL: {
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             }
-            case 39: {
+            case BizVideoPlayAct.MSG_INVIDVIDEO_FINISH: {
                 onBackPressed();
                 break;
             }

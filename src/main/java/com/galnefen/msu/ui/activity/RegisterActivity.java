@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseActivity {
         super.handleActMessage(msg);
         switch (msg.what) {
             // registration succeeded and the user is logged in
-            case 0:
+            case BizRegister.MSG_REGISTER_SUCCESS:
                 dismissWaitingDlg();
                 BizLogin.dealLoginSucceed(this);
                 CreditsTaskHelper.doTask(TaskType.band_phone);
@@ -349,7 +349,7 @@ public class RegisterActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
-            case 1:
+            case BizRegister.MSG_REGISTER_FAILED:
                 dismissWaitingDlg();
                 break;
             // image verification code loaded

@@ -228,21 +228,21 @@ public class SpecialIntroduceActivity extends BaseActivity {
         // The message codes are produced by BizSpecialIntroduceActivity. Codes 1, 2 and 3 expect a
         // String in msg.obj.
         switch (msg.what) {
-            case 0:
+            case BizSpecialIntroduceActivity.MSG_REQUEST_INFO_SUCCESS:
                 // 获取数据成功
                 initSpecialView();
                 mLoadingLayout.showListView();
                 break;
-            case 1:
+            case BizSpecialIntroduceActivity.MSG_REQUEST_INFO_FAILED:
                 String errorMsg = (String) msg.obj;
                 // The same text is passed for both the error view and the toast.
                 mLoadingLayout.showErrorViewOrToastError(errorMsg, errorMsg);
                 break;
-            case 3:
+            case BizSpecialIntroduceActivity.MSG_JOIN_SPECIAL_FAILED:
                 String tipFail = (String) msg.obj;
                 ToastUtil.showToast(tipFail);
                 break;
-            case 4:
+            case BizSpecialIntroduceActivity.MSG_JOIN_SPECIAL_SUCCESS:
                 // 加入申请成功
                 if (mBiz.getSpecilaBean().getJoinType() == 2) {
                     // 加入申请成功之后按钮状态改为“进入”
@@ -263,7 +263,7 @@ public class SpecialIntroduceActivity extends BaseActivity {
                     stateBtn.setText(R.string.introduce_applying);
                 }
                 break;
-            case 2:
+            case BizSpecialIntroduceActivity.MSG_SPECIAL_DELETE:
                 String msgBelongd = (String) msg.obj;
                 showToast(msgBelongd);
                 // After showing the message, code 2 closes this page.
