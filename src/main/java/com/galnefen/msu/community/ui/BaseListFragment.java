@@ -174,9 +174,9 @@ public abstract class BaseListFragment<A extends BaseListAdapter, B extends BizB
     @Override
     public void onStateErrorCallBack(int what, int status, String msg) {
         // The status is appended in brackets, e.g. the resource text followed by "(500)".
-        String showToastMsg = getErrorStatusSting(R.string.show_http_unknown_error, status);
-        String errorViewMsg = getErrorStatusSting(R.string.http_unknown_error, status);
-        showErrorViewOrToast(what, showToastMsg, errorViewMsg);
+        String errorMsg = getErrorStatusSting(R.string.show_http_unknown_error, status);
+        String toastMsg = getErrorStatusSting(R.string.http_unknown_error, status);
+        showErrorViewOrToast(what, errorMsg, toastMsg);
     }
 
     private String getErrorStatusSting(int resId, int status) {
@@ -190,17 +190,17 @@ public abstract class BaseListFragment<A extends BaseListAdapter, B extends BizB
 
     @Override
     public void onFailedCallBack(int what, int errorType) {
-        String showToastMsg = CommonUtil.getResourceString(R.string.show_http_unknown_error);
-        String errorViewMsg = CommonUtil.getResourceString(R.string.http_unknown_error);
+        String errorMsg = CommonUtil.getResourceString(R.string.show_http_unknown_error);
+        String toastMsg = CommonUtil.getResourceString(R.string.http_unknown_error);
         // 1：网络错误，2：超时
         if (errorType == 1) {
-            showToastMsg = CommonUtil.getResourceString(R.string.show_http_network_error);
-            errorViewMsg = CommonUtil.getResourceString(R.string.http_network_error);
+            errorMsg = CommonUtil.getResourceString(R.string.show_http_network_error);
+            toastMsg = CommonUtil.getResourceString(R.string.http_network_error);
         } else if (errorType == 2) {
-            showToastMsg = CommonUtil.getResourceString(R.string.show_http_timeout_error);
-            errorViewMsg = CommonUtil.getResourceString(R.string.http_timeout_error);
+            errorMsg = CommonUtil.getResourceString(R.string.show_http_timeout_error);
+            toastMsg = CommonUtil.getResourceString(R.string.http_timeout_error);
         }
-        showErrorViewOrToast(what, showToastMsg, errorViewMsg);
+        showErrorViewOrToast(what, errorMsg, toastMsg);
     }
 
 
