@@ -17,6 +17,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import cn.obvolor.authentication.server.AuthManager;
 import cn.obvolor.authentication.server.AuthenticateInfo;
 import cn.obvolor.authentication.server.RealAuthManager;
@@ -812,7 +814,7 @@ public abstract class AuthenticationAgent {
 		try {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(AUTH_INFO_CHANGED);
-			context.registerReceiver(mAuthInfoChangedBroadcastReceiver,intentFilter);
+			ContextCompat.registerReceiver(context, mAuthInfoChangedBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		} catch (Exception e) {
 			CustomLog.d(TAG, "registerBroadcastReceiver exception"+e);
 		}

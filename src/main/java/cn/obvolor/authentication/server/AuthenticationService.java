@@ -430,6 +430,7 @@ public class AuthenticationService extends Service
         Bundle data = new Bundle();
         Intent intent = new Intent();
         intent.setAction(AUTH_INFO_CHANGED);
+        intent.setPackage(getPackageName());
         data.putInt("result", result);
         data.putParcelable("authinfo", mAuthInfo);
         intent.putExtras(data);
