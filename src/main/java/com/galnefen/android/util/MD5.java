@@ -36,14 +36,14 @@ public class MD5 {
 		return strMd5Second;
 	}
 
-	public static String computeThree(String strUser, String strPassword, String strUri) {
+	public static String computeThree(String strUser, String strPassword, String strUri, String strNonce) {
 		// Hashes the three colon-joined parts, hashes "REGISTER:" plus the URI, then hashes both
-		// hex results joined around the fixed middle field.
+		// hex results joined around the nonce of the server's challenge.
 		String strMD5Once = strUser + ":" + "ChannelSoft" + ":" + strPassword;
 		strMD5Once = computeOnce(strMD5Once);
 		String strMd5Second = "REGISTER:" + strUri;
 		strMd5Second = computeOnce(strMd5Second);
-		String strMd5Result = strMD5Once + ":1234567890:" + strMd5Second;
+		String strMd5Result = strMD5Once + ":" + strNonce + ":" + strMd5Second;
 		strMd5Result = computeOnce(strMd5Result);
 		return strMd5Result;
 	}
