@@ -1,11 +1,13 @@
 package com.galnefen.msu.offlinecache;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galnefen.android.andPermission.PermissionManager;
+import com.galnefen.android.helper.AppDirectoryHelper;
 import com.galnefen.android.http.GalnefenJsonRequest;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.task.BackgroudTaskManager;
@@ -59,6 +61,7 @@ public class MediaOfflineCacheManager {
     private MediaOfflineCacheManager() {
         // One worker thread, so child files download one at a time in the order they are added.
         sDownloadQueueInstance = NoHttp.newDownloadQueue(1);
+        downloadDir = AppDirectoryHelper.getPublicDirByType(Environment.DIRECTORY_DOWNLOADS, "offlineCache");
         // Every request in the queue shares this single listener.
         downloadListener = getDownloadListener();
     }
@@ -244,8 +247,8 @@ public class MediaOfflineCacheManager {
         if (!NetWorkUtil.checkNetworkConnected(AppApplication.getApp())) {
             return false;
         }
-        // downloadDir is only set here. downLoad and the merge in onFinish build their paths from
-        // it.
+        // The caller's folder replaces the one set in the constructor. downLoad and the merge in
+        // onFinish build their paths from it.
         this.downloadDir = downloadDir;
         DownLoadDao.getDao().add2DownLoad(contentId, vodType, url, name, picUrl, totalFize);
         requestDownloadUrl(contentId, url);
