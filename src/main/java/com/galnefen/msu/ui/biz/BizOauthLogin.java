@@ -194,8 +194,8 @@ public class BizOauthLogin implements PlatformActionListener{
             @Override
             protected void onSuccess(int what, BaseRespBean respBean) {
                 super.onSuccess(what, respBean);
-                Object data = respBean.getData();
-                UserData.getInstance().getValueByKey("KEY_THIRD_PART_BIND_INFO", data);
+                String data = respBean.getData();
+                UserData.getInstance().saveUserInfo("KEY_THIRD_PART_BIND_INFO", data);
             }
         });
     }
