@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,9 +44,9 @@ public class ZipUtil {
             for (DirFileFilter dirFileFilter : dirFileFilters) {
                 zipFile(dirFileFilter.dir, zos, "", dirFileFilter.fileFilter);
             }
-            // A file that fails inside zipFile is logged there and left out, so it doesn't turn
-            // this result false; false comes from failures outside zipFile, such as opening
-            // destFile.
+            // A file that can't be opened, or a folder that can't be listed, is logged inside
+            // zipFile and left out; a failed read or write, here or on close, makes this false.
+            zos.close();
             return true;
         }catch (Exception e){
             KLog.e(e);
@@ -76,6 +77,7 @@ public class ZipUtil {
             for (File file : files) {
                 zipFile(file, zos, "");
             }
+            zos.close();
             return true;
         }catch (Exception e){
             KLog.e(e);
@@ -305,7 +307,7 @@ public class ZipUtil {
      * @param zipoutputSteam zip压缩输出流
      * @param folder       目录名称
      */
-    private static void zipFile(File resFile, ZipOutputStream zipoutputSteam, String folder) {
+    private static void zipFile(File resFile, ZipOutputStream zipoutputSteam, String folder) throws IOException {
         zipFile(resFile, zipoutputSteam, folder, null);
     }
 
@@ -316,7 +318,7 @@ public class ZipUtil {
      * @param zipoutputSteam zip压缩输出流
      * @param folder       压缩后的文件夹层级
      */
-    private static void zipFile(File resFile, ZipOutputStream zipoutputSteam, String folder, FileFilter fileFilter) {
+    private static void zipFile(File resFile, ZipOutputStream zipoutputSteam, String folder, FileFilter fileFilter) throws IOException {
         try {
             // The entry path joins the parent path and this file's name with File.separator; a
             // blank folder means the archive root, e.g. "" and "a" give "a", then "a" and "b" give
@@ -351,7 +353,7 @@ public class ZipUtil {
                     zipFile(file, zipoutputSteam, folderString);//压缩当前文件夹下的所有文件
                 }
             }
-        } catch (Exception e) {
+        } catch (FileNotFoundException | NullPointerException e) {
             KLog.e(e);
         }
     }
