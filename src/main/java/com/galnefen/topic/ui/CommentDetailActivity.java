@@ -187,6 +187,7 @@ public class CommentDetailActivity extends GalnefenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TopicHttpRequestManager.getInstance().cancelRequest(TAG);
     }
     /**
      * The back key goes through dofinish like the back button, so the reply list is still
@@ -249,6 +250,7 @@ public class CommentDetailActivity extends GalnefenActivity {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new NameValuePair("id", msgId));
         TopicHttpRequestManager.addGetRequestParams(msgRequest, nameValuePairs);
+        msgRequest.setCancelSign(TAG);
 
         // Request id 0 is only echoed into the log lines below.
         TopicHttpRequestManager.getInstance().addToRequestQueue( 0, msgRequest, new OnResponseListener<BaseGetRespBean>() {

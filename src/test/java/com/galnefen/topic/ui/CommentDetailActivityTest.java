@@ -1,12 +1,14 @@
 package com.galnefen.topic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,5 +87,22 @@ public class CommentDetailActivityTest extends TopicTestSupport {
         ChatActivity chatActivity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         await(() -> showsText(chatActivity.getWindow().getDecorView(), "u1: just for you"));
         assertEquals(1, fragment.getChildComments().size());
+    }
+
+    @Test
+    public void leavingBeforeTheMessageArrivesDropsTheLateAnswer() throws Exception {
+        seed("t7", null, "the comment");
+        Intent intent = new Intent().putExtra(CommentDetailActivity.KEY_MSGID, "m1");
+        ActivityController<CommentDetailActivity> controller;
+        synchronized (server) { // the server answers only once the screen is gone
+            controller = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup();
+            activity = controller.get();
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            controller.pause().stop().destroy();
+        }
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TopicDetailFragment"));
     }
 }
