@@ -62,6 +62,10 @@ public class BizGalnefenTopic {
         public void onSucceed(int what, Response<BasePostRespBean> response) {
             KLog.d("http request succeed" + ":" + what);
             BasePostRespBean bean = response.get();
+            // A praise that did not succeed frees the slot here; after a success the caller does.
+            if (what == CODE_OPERATEMSG_PRAISE && (bean == null || !bean.isSuccess())) {
+                clearCurPraiseMsgId();
+            }
             if (bean == null) {
                 return;
             }
@@ -108,6 +112,9 @@ public class BizGalnefenTopic {
         @Override
         public void onFailed(int what, Response<BasePostRespBean> response) {
             KLog.d("http request failed, " + BaseHttpResponseHandler.getResponseLog(response));
+            if (what == CODE_OPERATEMSG_PRAISE) {
+                clearCurPraiseMsgId();
+            }
         }
 
         @Override
@@ -245,8 +252,8 @@ public class BizGalnefenTopic {
      * @param optType
      */
     public void praiseOperate(String topicId, String msgId, boolean optType) {
-        // Only one praise request is accepted at a time. Nothing here clears the id, not even on
-        // failure, so the caller must call clearCurPraiseMsgId or later praises are ignored.
+        // Only one praise request is accepted at a time. A failed praise clears the id here; after
+        // a success the caller must call clearCurPraiseMsgId or later praises are ignored.
         if (TextUtils.isEmpty(curPraiseMsgId)) {
             curPraiseMsgId = msgId;
             operateMsg(topicId, msgId, "praise", optType, CODE_OPERATEMSG_PRAISE);

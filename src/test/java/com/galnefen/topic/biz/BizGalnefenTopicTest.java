@@ -1,8 +1,10 @@
 package com.galnefen.topic.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.topic.TopicTestSupport;
@@ -33,5 +35,23 @@ public class BizGalnefenTopicTest extends TopicTestSupport {
         biz.clearCurPraiseMsgId();
         biz.praiseOperate("t8", "m2", true);
         await(() -> praised[0] == 2);
+    }
+
+    @Test
+    public void aFailedPraiseLetsTheNextOneThrough() throws Exception {
+        seed("t8", null, "a");
+        final int[] praised = new int[1];
+        BizGalnefenTopic biz = new BizGalnefenTopic(new BaseHandler(this, new BaseHandler.HandleMsgCallback() {
+            @Override
+            public void handleMessage(Message msg) {
+                praised[0]++;
+            }
+        }));
+
+        biz.praiseOperate("t8", "m9", true); // no such message: the server answers with an error
+        await(() -> TextUtils.isEmpty(biz.getCurPraiseMsgId()));
+        biz.praiseOperate("t8", "m1", true);
+        await(() -> praised[0] == 1);
+        assertTrue(call("getmsg?topicid=t8").contains("\"uid\":\"u1\""));
     }
 }
