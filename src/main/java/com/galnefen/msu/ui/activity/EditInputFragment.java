@@ -63,6 +63,10 @@ public class EditInputFragment extends BaseFragment {
     private LinearLayout moreSelctLayout;
     private GridView noticeGridView = null;
     private boolean isRecordSend = false;
+    /**
+     * True from a press on the record button until its gesture ends (released or cancelled).
+     */
+    private boolean isRecordPressed = false;
     private RecordAudioHelper recorder = null;
     private int rcdSeconds = 0;
     /**
@@ -494,6 +498,7 @@ public class EditInputFragment extends BaseFragment {
                 if (initX > x && initX < x + noticeRecordCenter.getWidth() && initY > y
                     && initY < y + noticeRecordCenter.getHeight()) {
                     //执行录音操作
+                    isRecordPressed = true;
                     prepareRecordAudio();
                 }
                 break;
@@ -532,6 +537,15 @@ public class EditInputFragment extends BaseFragment {
                 break;
 
             case MotionEvent.ACTION_UP:
+                isRecordPressed = false;
+                noticeRecordCenter.setText(R.string.press_on_speak);
+                stopRecord();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends the recording unsent, as a release outside the button does.
+                isRecordPressed = false;
+                isRecordSend = false;
                 noticeRecordCenter.setText(R.string.press_on_speak);
                 stopRecord();
                 break;
@@ -564,9 +578,9 @@ public class EditInputFragment extends BaseFragment {
     public void doPrepareRecordAudio() {
         KLog.i("prepareRecordAudio()");
         noticeRecordCenter.setText(R.string.lonsen_send);
-        // Only starts when the record button is showing, so a late permission grant after leaving
-        // record mode does nothing.
-        if (noticeRecordCenter.getVisibility() == View.VISIBLE) {
+        // Only starts when the record button is showing and still pressed, so a late permission
+        // grant after leaving record mode or after the press ended does nothing.
+        if (isRecordPressed && noticeRecordCenter.getVisibility() == View.VISIBLE) {
             mCallback.onAudioRecStart();
             startRecord();
         }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -221,5 +224,27 @@ public class CasesTest extends ScreenTestSupport {
         confirm(R.id.custom_right_bt);
         assertEquals("A case being written", ((EditText) again.findViewById(R.id.case_edit_title)).getText().toString());
         assertTrue(LitePal.findAll(CaseBean.class).isEmpty());
+    }
+
+    @Test
+    public void recordPressCancelledBySystemStopsTheRecordingUnsent() throws Exception {
+        login(PHONE);
+        tabs = section("s6");
+        tabs.getView().findViewById(R.id.edit_case).performClick();
+        EditCaseActivity edit = next(EditCaseActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.notice_record_leftbtn).performClick();
+        View record = edit.findViewById(R.id.notice_record_btncenter);
+        await(() -> record.getWidth() > 0);
+        int[] at = new int[2];
+        record.getLocationInWindow(at);
+        float x = at[0] + record.getWidth() / 2f, y = at[1] + record.getHeight() / 2f;
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pause(300); // past the 100 ms before the recorder starts
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
+        pause(800); // past the 500 ms a send waits
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing()); // the recording popup is gone: nothing records on
     }
 }
