@@ -536,16 +536,12 @@ public class EditInputFragment extends BaseFragment {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends the recording unsent, as a release outside the button
+                // does; the rest is the release below.
+                isRecordSend = false;
             case MotionEvent.ACTION_UP:
                 isRecordPressed = false;
-                noticeRecordCenter.setText(R.string.press_on_speak);
-                stopRecord();
-                break;
-
-            case MotionEvent.ACTION_CANCEL:
-                // A cancelled gesture ends the recording unsent, as a release outside the button does.
-                isRecordPressed = false;
-                isRecordSend = false;
                 noticeRecordCenter.setText(R.string.press_on_speak);
                 stopRecord();
                 break;
@@ -577,10 +573,10 @@ public class EditInputFragment extends BaseFragment {
 
     public void doPrepareRecordAudio() {
         KLog.i("prepareRecordAudio()");
-        noticeRecordCenter.setText(R.string.lonsen_send);
         // Only starts when the record button is showing and still pressed, so a late permission
         // grant after leaving record mode or after the press ended does nothing.
         if (isRecordPressed && noticeRecordCenter.getVisibility() == View.VISIBLE) {
+            noticeRecordCenter.setText(R.string.lonsen_send);
             mCallback.onAudioRecStart();
             startRecord();
         }
